@@ -1,0 +1,10 @@
+package com.melratro.foundationws.licenseserver;
+
+import javax.ejb.Local;
+
+@Local
+public interface LsPropertiesLocal {
+
+	public abstract boolean isLSConfigured();
+
+}

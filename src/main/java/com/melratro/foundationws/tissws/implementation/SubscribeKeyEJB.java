@@ -1,0 +1,100 @@
+package com.melratro.foundationws.tissws.implementation;
+
+import com.melratro.foundationws.tissws.SubscribeKeyLocal;
+import com.welmeren.foundation.radartiss.entity.SubscribeKey;
+
+import java.util.List;
+
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.jboss.annotation.ejb.LocalBinding;
+
+/**
+ * Implementação da Interface SubscribeKeyLocal (EJB)
+ */
+@Stateless(name = "ejb3/SubscribeKeyEJB")
+@LocalBinding(jndiBinding = "ejb3/SubscribeKeyEJB")
+public class SubscribeKeyEJB implements SubscribeKeyLocal {
+
+  @PersistenceContext(name = "DSFoundationAutorizadorEJB")
+  private EntityManager em;
+
+  /**
+   * Inserts when findByKey returns null and merges otherwise. System properties are refreshed in
+   * both cases.
+   */
+  public SubscribeKey createProperty(SubscribeKey entity) {
+    if (findByKey(entity.getKey()) == null) {
+      em.persist(entity);
+    }
+    else {
+      em.merge(entity);
+    }
+
+    setPropertiesConfiguration();
+    return entity;
+  }
+
+  public void RemoveSubscribeKey(SubscribeKey entity) {
+    em.remove(em.getReference(SubscribeKey.class, entity.getKey()));
+    setPropertiesConfiguration();
+  }
+
+  @SuppressWarnings("unchecked")
+  public List<SubscribeKey> findAll() {
+    List<SubscribeKey> result = em.createQuery("SELECT t FROM SubscribeKey t").getResultList();
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public List<SubscribeKey> findPartOfName(String key) {
+    try {
+      List<SubscribeKey> entity =
+          em.createQuery("SELECT t FROM SubscribeKey t WHERE t.key LIKE :key").setParameter("key", "%" + key + "%").getResultList();
+      return entity;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  /**
+   * Matches key as a substring. Returns null on any exception, which getSingleResult raises for
+   * zero or several rows.
+   */
+  public SubscribeKey findByKey(String key) {
+    try {
+      SubscribeKey entity =
+          (SubscribeKey) em.createQuery("SELECT t FROM SubscribeKey t WHERE t.key LIKE :key").setParameter("key", "%" + key + "%").getSingleResult();
+      return entity;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  /**
+   * Copies every stored key and value into JVM system properties. Nothing here clears a property,
+   * so a removed key keeps its old value. Any exception, such as a null key or value, ends the
+   * loop and leaves later entries unset.
+   */
+  public void setPropertiesConfiguration() {
+    try {
+      List<SubscribeKey> subscribeKeyList = this.findAll();
+      if ((subscribeKeyList != null) && (subscribeKeyList.size() > 0)) {
+        for (SubscribeKey subscribeKey : subscribeKeyList) {
+          if (subscribeKey != null) { // valida sua existência
+            System.setProperty(subscribeKey.getKey(), subscribeKey.getValue());
+          }
+        }
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package com.melratro.foundationws.tissws.implementation.v30301;
+
+import br.gov.vellavo.tissnet.ws.v30301.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30301.SituacaoProtocoloWS;
+
+/**
+ * Converts protocol-status replies, which travel operator to provider, between the service message
+ * and the TISS root message.
+ */
+public class ProtocolStatusConverter
+    extends VersionedMessageConverter<SituacaoProtocoloWS>
+{
+
+    @Override
+    protected Class<? extends SituacaoProtocoloWS> getServiceClass()
+    {
+        return SituacaoProtocoloWS.class;
+    }
+
+    @Override
+    public MensagemTISS toRootMessage( SituacaoProtocoloWS sourceMsg , String transactionType , String version )
+    {
+        MensagemTISS result = this.commonRootConvert( tissFactory.createMensagemTISS() , sourceMsg , transactionType , version );
+
+        result.setOperadoraParaPrestador( tissFactory.createMensagemTISS().getOperadoraParaPrestador() );
+
+        // An error message takes precedence. When one is present the status is never copied, and
+        // the error itself is copied only if it carries a glosa code.
+        if ( sourceMsg.getSituacaoProtocolo().getMensagemErro() != null )
+        {
+            if ( sourceMsg.getSituacaoProtocolo().getMensagemErro().getCodigoGlosa() != null )
+            {
+                result.getOperadoraParaPrestador().getSituacaoProtocolo()
+                    .setMensagemErro( sourceMsg.getSituacaoProtocolo().getMensagemErro() );
+            }
+        }
+        else if ( sourceMsg.getSituacaoProtocolo() != null && sourceMsg.getSituacaoProtocolo().getSituacaoDoProtocolo() != null )
+        {
+            result.getOperadoraParaPrestador().getSituacaoProtocolo()
+                .setSituacaoDoProtocolo( sourceMsg.getSituacaoProtocolo().getSituacaoDoProtocolo() );
+        }
+
+        return result;
+    }
+
+    @Override
+    public SituacaoProtocoloWS toServiceMessage( MensagemTISS rootMessage , String transactionType , String version )
+    {
+        SituacaoProtocoloWS result = this.commonServiceConvert( new SituacaoProtocoloWS() , rootMessage , transactionType , version );
+
+        // Expects a root message whose epilogo and operadoraParaPrestador are both set; either one
+        // missing throws a NullPointerException.
+        result.setCabecalho( rootMessage.getCabecalho() );
+        result.setHash( rootMessage.getEpilogo().getHash() );
+        result.setSituacaoProtocolo( rootMessage.getOperadoraParaPrestador().getSituacaoProtocolo() );
+
+        return result;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.melratro.foundationws.tissws.implementation.v30303;
+
+import br.gov.vellavo.tissnet.ws.v30303.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30303.ProtocoloRecebimentoWS;
+
+/**
+ * Converts the receipt-protocol service message, moving only protocoloRecebimento between the two
+ * recebimentoLote branches.
+ */
+public class ReceiptProtocolConverter extends VersionedMessageConverter<ProtocoloRecebimentoWS> {
+	
+	@Override
+	protected Class<? extends ProtocoloRecebimentoWS> getServiceClass() {
+		return ProtocoloRecebimentoWS.class;
+	}
+
+	@Override
+	public MensagemTISS toRootMessage(ProtocoloRecebimentoWS sourceMsg, String transactionType, String version) {
+		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
+		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// The source recebimentoLote must be non-null here, because this direction checks nothing
+		// for null.
+		result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+		
+		return result;
+	}
+
+	@Override
+	public ProtocoloRecebimentoWS toServiceMessage(MensagemTISS rootMessage, String transactionType, String version) {
+		ProtocoloRecebimentoWS result = commonServiceConvert(new ProtocoloRecebimentoWS(), rootMessage, transactionType, version);
+		// getRecebimentoLote() itself is not checked, so an operadoraParaPrestador that is present
+		// must carry one.
+		if (rootMessage != null && rootMessage.getOperadoraParaPrestador() != null && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+			result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
+		}
+		return result;
+	}
+
+}

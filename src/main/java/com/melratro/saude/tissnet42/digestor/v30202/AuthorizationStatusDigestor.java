@@ -1,0 +1,43 @@
+package com.melratro.saude.tissnet42.digestor.v30202;
+
+import br.gov.vellavo.tiss.digestores.Digestor;
+import br.gov.vellavo.tiss.nucleo.MensagemTiss;
+
+import com.melratro.exception.MessagesDelegateException;
+import com.melratro.foundationws.tissws.messages.TISSMessage;
+import com.melratro.saude.digestor.MelratroMedicalDigestor;
+import com.melratro.saude.entity.MessagesParametersWrapper;
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Only the TISSMessage overload delegates. Both MensagemTiss overloads always return null, and
+ * validaEntrada always returns 0 whatever the input.
+ */
+public class AuthorizationStatusDigestor extends MelratroMedicalDigestor implements Digestor {
+
+	@Override
+	public Object digereMensagem(MensagemTiss pMensagem) throws Exception {
+		return null;
+	}
+
+	@Override
+	public Object digereMensagem(MensagemTiss pMensagem, String periodoFat) throws Exception {
+		return null;
+	}
+
+	@Override
+	public int validaEntrada(MensagemTiss pMensagem) {
+		return 0;
+	}
+
+	/**
+	 * Forwards just the builder to enviaMensagemSolStatusAutorizacao. Neither the XML content nor
+	 * parameters is used.
+	 */
+	@Override
+	public MensagemTissBuilder<?> digereMensagem(TISSMessage message, MessagesParametersWrapper parameters)
+			throws MessagesDelegateException {
+		return this.getDelegate().enviaMensagemSolStatusAutorizacao(message.getMessageTissBuilder());
+	}
+
+}

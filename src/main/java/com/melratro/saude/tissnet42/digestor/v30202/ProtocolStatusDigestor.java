@@ -1,0 +1,43 @@
+package com.melratro.saude.tissnet42.digestor.v30202;
+
+import br.gov.vellavo.tiss.digestores.Digestor;
+import br.gov.vellavo.tiss.nucleo.MensagemTiss;
+
+import com.melratro.exception.MessagesDelegateException;
+import com.melratro.foundationws.tissws.messages.TISSMessage;
+import com.melratro.saude.digestor.MelratroMedicalDigestor;
+import com.melratro.saude.entity.MessagesParametersWrapper;
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Of the Digestor methods, only the TISSMessage overload returns a builder. The others always
+ * return null or 0.
+ */
+public class ProtocolStatusDigestor extends MelratroMedicalDigestor implements Digestor {
+
+	@Override
+	public Object digereMensagem(MensagemTiss pMensagem) throws Exception {
+		return null;
+	}
+
+	@Override
+	public Object digereMensagem(MensagemTiss pMensagem, String periodoFat) throws Exception {
+		return null;
+	}
+
+	@Override
+	public int validaEntrada(MensagemTiss pMensagem) {
+		return 0;
+	}
+
+	/**
+	 * Passes just the message's builder to enviaMensagemSolStatusProtocolo and returns the
+	 * delegate's builder.
+	 */
+	@Override
+	public MensagemTissBuilder<?> digereMensagem(TISSMessage message, MessagesParametersWrapper parameters)
+			throws MessagesDelegateException {
+		return this.getDelegate().enviaMensagemSolStatusProtocolo(message.getMessageTissBuilder());
+	}
+
+}

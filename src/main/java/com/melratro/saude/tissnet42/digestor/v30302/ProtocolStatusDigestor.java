@@ -1,0 +1,41 @@
+package com.melratro.saude.tissnet42.digestor.v30302;
+
+import br.gov.vellavo.tiss.digestores.Digestor;
+import br.gov.vellavo.tiss.nucleo.MensagemTiss;
+
+import com.melratro.exception.MessagesDelegateException;
+import com.melratro.foundationws.tissws.messages.TISSMessage;
+import com.melratro.saude.digestor.MelratroMedicalDigestor;
+import com.melratro.saude.entity.MessagesParametersWrapper;
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * The legacy MensagemTiss entry points return null, and validaEntrada returns 0. The protocol
+ * status request goes through the TISSMessage overload only.
+ */
+public class ProtocolStatusDigestor extends MelratroMedicalDigestor implements Digestor {
+
+	public Object digereMensagem(MensagemTiss pMensagem) throws Exception {
+		///Do nothing
+		return null;
+	}
+
+	public Object digereMensagem(MensagemTiss pMensagem, String periodoFat)
+			throws Exception {
+		///Do nothing
+		return null;
+	}
+
+	public int validaEntrada(MensagemTiss pMensagem) {
+		///Do nothing
+		return 0;
+	}
+
+	@Override
+	public MensagemTissBuilder<?> digereMensagem(TISSMessage message, MessagesParametersWrapper parameters) throws MessagesDelegateException {
+		// A null message throws before the delegate is called. Delegate failures surface as
+		// MessagesDelegateException.
+		return this.getDelegate().enviaMensagemSolStatusProtocolo(message.getMessageTissBuilder());
+	}
+	
+}
