@@ -717,7 +717,7 @@ public class JaxbUtil {
 		// the expression match only elements in no namespace.
 		NamespaceContext ctx = new NamespaceContext() {
 			@Override
-			public Iterator<?> getPrefixes(String namespaceURI) {
+			public Iterator<String> getPrefixes(String namespaceURI) {
 				return null;
 			}
 

@@ -75,8 +75,7 @@ import org.apache.log4j.Logger;
 import org.jboss.annotation.ejb.LocalBinding;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Stateless(name = "ejb3/TISSCommunicationEJB")
 @LocalBinding(jndiBinding = "ejb3/TISSCommunicationEJB")
@@ -704,10 +703,10 @@ public class TISSCommunicationEJB implements TISSCommunication,
 				String passwordXml = tissMessage.getProviderPassword();
 
 				// Converto a senha informada no xml para SHA-256 utilizando Base64
-				BASE64Encoder encoderBase64 = new BASE64Encoder();
+				Base64.Encoder encoderBase64 = Base64.getMimeEncoder(76, System.getProperty("line.separator").getBytes());
 				MessageDigest digest = null;
 				
-				String result = encoderBase64.encode(DatatypeConverter.parseHexBinary(passwordXml));
+				String result = encoderBase64.encodeToString(DatatypeConverter.parseHexBinary(passwordXml));
 				try {
 					digest = MessageDigest.getInstance("SHA-256");
 				} catch (NoSuchAlgorithmException e) {
@@ -715,7 +714,7 @@ public class TISSCommunicationEJB implements TISSCommunication,
 
 				}
 				digest.update(result.getBytes());
-				passwordXml = encoderBase64.encode(digest.digest());
+				passwordXml = encoderBase64.encodeToString(digest.digest());
 
 				// Senha definida no banco:
 				String passwordBase = systemUser.getPassword();
@@ -1155,8 +1154,8 @@ public class TISSCommunicationEJB implements TISSCommunication,
 	// Decodifica o valor em Base64 e devolve os bytes em hexadecimal.
 	private String decodeBASE64(String baseCODE){
 		try{
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] decodedBytes = decoder.decodeBuffer(baseCODE);
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			byte[] decodedBytes = decoder.decode(baseCODE);
 			StringBuffer sb_bytes = new StringBuffer();
 
 			for (byte b : decodedBytes) {

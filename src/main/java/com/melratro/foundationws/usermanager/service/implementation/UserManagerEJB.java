@@ -25,7 +25,7 @@ import javax.persistence.Query;
 
 import org.jboss.annotation.ejb.LocalBinding;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Implementation class for bean UserManagerEJB
@@ -80,8 +80,8 @@ public class UserManagerEJB implements UserManager, UserManagerRemote {
 			e.printStackTrace();
 		}
 		digest.update(password.getBytes());
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(digest.digest());
+		Base64.Encoder encoder = Base64.getEncoder();
+		return encoder.encodeToString(digest.digest());
 	}
 
 	@Override

@@ -1,0 +1,17 @@
+#!/bin/bash
+# Configures the unpacked WildFly ($1) for the program, once: configure.cli, then system.properties.
+set -e
+home="$1"; here="$(cd "$(dirname "$0")" && pwd)"
+[ -f "$home/standalone/configuration/.htzfoundation" ] && exit 0
+cli="$(mktemp)"
+cat "$here/configure.cli" > "$cli"
+{
+  echo "embed-server --server-config=standalone-full.xml --std-out=discard"
+  grep -v '^\s*#' "$here/system.properties" | grep '=' | while IFS='=' read -r key value; do
+    echo "/system-property=$key:add(value=\"${value//\"/\\\"}\")"
+  done
+  echo "stop-embedded-server"
+} >> "$cli"
+JAVA_OPTS="-Djboss.server.log.dir=$home/standalone/log" "$home/bin/jboss-cli.sh" --file="$cli"
+rm -f "$cli"
+touch "$home/standalone/configuration/.htzfoundation"
