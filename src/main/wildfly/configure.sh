@@ -1,7 +1,10 @@
 #!/bin/bash
-# Configures the unpacked WildFly ($1) for the program, once: configure.cli, then system.properties.
+# Configures the unpacked WildFly ($1) for the program: the TISS schemas, then once configure.cli and system.properties.
 set -e
 home="$1"; here="$(cd "$(dirname "$0")" && pwd)"
+# the TISS message schemas, where TISSParser validates against them
+mkdir -p "$home/standalone/conf/wsdl"
+cp "$here"/../wsdl/*/*.xsd "$home/standalone/conf/wsdl/" 2>/dev/null || true
 [ -f "$home/standalone/configuration/.htzfoundation" ] && exit 0
 cli="$(mktemp)"
 cat "$here/configure.cli" > "$cli"
