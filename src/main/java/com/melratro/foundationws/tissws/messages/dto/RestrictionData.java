@@ -1,8 +1,0 @@
-package com.melratro.foundationws.tissws.messages.dto;
-
-/**
- * Has no fields, so every instance carries the same empty state.
- */
-public class RestrictionData
-{
-}
