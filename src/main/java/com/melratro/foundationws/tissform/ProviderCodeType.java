@@ -1,12 +1,9 @@
 package com.melratro.foundationws.tissform;
 
 /**
- * Kind of the code that identifies a provider: its code at the insurer, CNPJ, CPF or professional
- * id. The order is read through ordinal() (ReturnDemonstrativeSolicitationBean).
+ * Tipo da identificação do prestador: código na operadora, CNPJ, CPF ou registro profissional.
+ * A ordem conta: a posição (ordinal) é gravada e comparada pelos chamadores.
  */
 public enum ProviderCodeType {
-	INSURANCECOMPANY,
-	COMPANYFEDERALID,
-	PERSONFEDERALID,
-	PROFESSIONALID
+	INSURANCECOMPANY, COMPANYFEDERALID, PERSONFEDERALID, PROFESSIONALID
 }
