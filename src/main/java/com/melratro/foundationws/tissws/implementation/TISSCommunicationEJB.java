@@ -10,7 +10,7 @@ import br.gov.vellavo.tissnet.ws.v20103.VersaoInvalida;
 import com.melratro.common.util.UtilityException;
 import com.melratro.common.util.Utils;
 import com.melratro.common.util.xml.JaxbUtil;
-import com.melratro.foundationws.licenseserver.service.implementation.LicenseServerManagerEJB;
+import com.melratro.foundationws.licenseserver.service.LicenseServerManager;
 import com.melratro.foundationws.tissform.ProviderCodeType;
 import com.melratro.foundationws.tissws.LogContext;
 import com.melratro.foundationws.tissws.TISSCommunication;
@@ -84,7 +84,8 @@ public class TISSCommunicationEJB implements TISSCommunication,
 
 	private static Logger log = Logger.getLogger(TISSCommunicationEJB.class);
 
-	private LicenseServerManagerEJB licenseServerManager = new LicenseServerManagerEJB();
+	@EJB
+	private LicenseServerManager licenseServerManager;
 
 	@EJB
 	private WebServiceSupport logService;

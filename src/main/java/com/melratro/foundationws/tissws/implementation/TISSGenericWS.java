@@ -25,10 +25,10 @@ import javax.xml.ws.handler.MessageContext;
 public abstract class TISSGenericWS {
 
   @EJB(name = "htzfoundation/LicenseServerKeyManagerEJB/local")
-  private static LicenseServerKeyManager licenseServerKey;
+  private LicenseServerKeyManager licenseServerKey;
   
   @EJB(name = "htzfoundation/LsPropertiesLocal/local")
-  private static LsPropertiesLocal       lsPropertiesLocal;
+  private LsPropertiesLocal       lsPropertiesLocal;
 
   @EJB
   protected LicenseServerPropertyManager licenseServerProperty2;

@@ -5,10 +5,12 @@ import com.melratro.foundationws.licenseserver.LsProperties;
 import com.melratro.foundationws.licenseserver.LsPropertiesLocal;
 import com.melratro.foundationws.licenseserver.LsSessionManager;
 import com.melratro.foundationws.licenseserver.entity.LicenseServerKey;
+import com.melratro.foundationws.licenseserver.service.LicenseServerKeyManager;
 import com.melratro.foundationws.licenseserver.service.LicenseServerManager;
 import com.welmeren.license.exception.LicenseServerException;
 
 import javax.ejb.EJB;
+import javax.ejb.Stateless;
 
 import org.apache.log4j.Logger;
 
@@ -17,6 +19,7 @@ import org.apache.log4j.Logger;
  * 
  * 
  */
+@Stateless
 public class LicenseServerManagerEJB implements LicenseServerManager {
 
 	private static Logger log = Logger.getLogger(LicenseServerManagerEJB.class);
@@ -25,7 +28,7 @@ public class LicenseServerManagerEJB implements LicenseServerManager {
 	private LsPropertiesLocal lsPropertiesLocal;
 
 	@EJB
-	private LicenseServerKeyManagerEJB licenseServerKey;
+	private LicenseServerKeyManager licenseServerKey;
 
 	/*
 	 * (non-Javadoc)
