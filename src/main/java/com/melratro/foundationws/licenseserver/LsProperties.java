@@ -208,6 +208,13 @@ public class LsProperties extends Properties implements LsPropertiesLocal {
 
 	public static void persist() throws PersistenceException, LicenseServerException {
 		LsProperties thisInstance = LsProperties.getInstance();
+		if (licenseServerProperty == null) {
+			try {
+				licenseServerProperty = (LicenseServerPropertyManager) ServiceLocator.getInstance().getService("ejb3/LicenseServerPropertyManagerLocal");
+			} catch (NamingException e) {
+				throw new LicenseServerException(e);
+			}
+		}
 		Set<String> propertiesKeySet = thisInstance.stringPropertyNames();
 		for (String propertyKey : propertiesKeySet) {
 			if (thisInstance.ppeMap.containsKey(propertyKey)) {
@@ -348,7 +355,7 @@ public class LsProperties extends Properties implements LsPropertiesLocal {
 		} catch (InvalidKeySpecException e) {
 			e.printStackTrace();
 			result = null;
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | NumberFormatException e) {
 			e.printStackTrace();
 			result = null;
 		}
