@@ -97,6 +97,58 @@ public class MensagemTiss {
 		}
 	}
 
+	public br.gov.vellavo.tissnet.ws.v20103.MensagemTISS toObjetoEsquemaTISSV20103() {
+		return converte(br.gov.vellavo.tissnet.ws.v20103.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v20201.MensagemTISS toObjetoEsquemaTISSV20201() {
+		return converte(br.gov.vellavo.tissnet.ws.v20201.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v20203.MensagemTISS toObjetoEsquemaTISSV20203() {
+		return converte(br.gov.vellavo.tissnet.ws.v20203.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30201.MensagemTISS toObjetoEsquemaTISSV30201() {
+		return converte(br.gov.vellavo.tissnet.ws.v30201.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30202.MensagemTISS toObjetoEsquemaTISSV30202() {
+		return converte(br.gov.vellavo.tissnet.ws.v30202.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30300.MensagemTISS toObjetoEsquemaTISSV30300() {
+		return converte(br.gov.vellavo.tissnet.ws.v30300.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30301.MensagemTISS toObjetoEsquemaTISSV30301() {
+		return converte(br.gov.vellavo.tissnet.ws.v30301.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30302.MensagemTISS toObjetoEsquemaTISSV30302() {
+		return converte(br.gov.vellavo.tissnet.ws.v30302.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30303.MensagemTISS toObjetoEsquemaTISSV30303() {
+		return converte(br.gov.vellavo.tissnet.ws.v30303.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v30400.MensagemTISS toObjetoEsquemaTISSV30400() {
+		return converte(br.gov.vellavo.tissnet.ws.v30400.MensagemTISS.class, textoXml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v20202.MensagemTISS toSchemaTissV20202(String xml) {
+		return converte(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, xml);
+	}
+
+	public br.gov.vellavo.tissnet.ws.v20203.MensagemTISS toSchemaTissV20203(String xml) {
+		return converte(br.gov.vellavo.tissnet.ws.v20203.MensagemTISS.class, xml);
+	}
+
+	/**
+	 * The text read into the generated MensagemTISS of a version; text that does not fit it
+	 * throws IllegalArgumentException.
+	 */
 	private <T> T converte(Class<T> classe, String xml) {
 		try {
 			return JAXBContext.newInstance(classe).createUnmarshaller().unmarshal(new StreamSource(new StringReader(xml)), classe).getValue();

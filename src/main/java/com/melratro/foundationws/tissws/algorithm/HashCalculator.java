@@ -23,7 +23,7 @@ public class HashCalculator {
 
 	/**
 	 * The JDK's own XSLT factory, used instead of the server's default one to write the message
-	 * out for hashing.
+	 * out for hashing; calculateHash loads it through the system class loader, which sees the JDK.
 	 */
 	public static String getAlternativeTransformerFactoryName() {
 		return "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl";
@@ -36,7 +36,7 @@ public class HashCalculator {
 	public static String calculateHash(Object message, String transformerFactoryClassName) throws HashException {
 		try {
 			DOMResult result = new DOMResult();
-			TransformerFactory.newInstance(transformerFactoryClassName, HashCalculator.class.getClassLoader()).newTransformer()
+			TransformerFactory.newInstance(transformerFactoryClassName, ClassLoader.getSystemClassLoader()).newTransformer()
 					.transform(new JAXBSource(JAXBContext.newInstance(message.getClass()), message), result);
 			return XMLHash.getContentHashMD5(result.getNode(), null);
 		} catch (Exception e) {
