@@ -115,6 +115,16 @@ public class TISSMessageTextIT {
 	}
 
 	@Test
+	public void aReplyObjectIsReadAsTextWithTheAnsPrefixAndKeepsItsHash() throws Exception {
+		MensagemTISS mensagem = (MensagemTISS) parse(text(LOT_3_04_00), new ArrayList<TISSSchemaError>());
+		TISSMessageTextAnalyser analyser = TISSMessageTextAnalyser.createAnalyser(mensagem);
+
+		assertTrue(analyser.getXml(), analyser.getXml().contains("<ans:mensagemTISS"));
+		assertEquals("3.04.00", analyser.getVersion());
+		assertTrue(analyser.getValidationResult().toString(), analyser.isValid());
+	}
+
+	@Test
 	public void aLotWithoutItsNumberIsRejectedWithTheSchemaError() throws Exception {
 		ArrayList<TISSSchemaError> errors = new ArrayList<TISSSchemaError>();
 		parse(text(LOT_3_04_00).replace("<ans:numeroLote>L52</ans:numeroLote>", ""), errors);
