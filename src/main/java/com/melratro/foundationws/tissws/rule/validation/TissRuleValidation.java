@@ -10,6 +10,7 @@ import com.welmeren.connector.progress.appserver.progressdata.tiss.validations.B
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
@@ -221,7 +222,7 @@ public class TissRuleValidation<T> {
 	 * Beneficiary checks are done in one delegate call for the whole batch, after the per-form
 	 * results were added via addErrorResult.
 	 */
-	protected void validateBeneficiaryDocuments(ArrayList<BeneficiaryDocumentProgressValue> beneficiaryDocuments) throws Exception {
+	protected void validateBeneficiaryDocuments(List<BeneficiaryDocumentProgressValue> beneficiaryDocuments) throws Exception {
 		if (!isRuleActive(FoundationPropertiesEnum.TISS_VALIDATION_LOCAL_BENEFICIARIES) &&
 				!isRuleActive(FoundationPropertiesEnum.TISS_VALIDATION_TREATMENT_TYPE_OM) &&
 				!isRuleActive(FoundationPropertiesEnum.TISS_VALIDATION_OUTSIDE_BENEFICIARIES)) {

@@ -1,0 +1,15 @@
+package com.welmeren.connector.progress.appserver.assembles.tiss.v30300.impl;
+
+import br.gov.vellavo.tissnet.ws.v30300.MensagemTISS;
+
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Stand-in for the ERP connector's builder of a TISS 3.03.00 ENVIO_ANEXO message (see MensagemTissBuilder).
+ */
+public class AttachInvoiceGroupImpl extends MensagemTissBuilder<MensagemTISS> {
+
+	public AttachInvoiceGroupImpl(MensagemTISS mensagem) throws Exception {
+		super(mensagem);
+	}
+}

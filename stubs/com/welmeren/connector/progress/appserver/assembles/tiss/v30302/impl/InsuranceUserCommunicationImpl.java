@@ -1,0 +1,15 @@
+package com.welmeren.connector.progress.appserver.assembles.tiss.v30302.impl;
+
+import br.gov.vellavo.tissnet.ws.v30302.MensagemTISS;
+
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Stand-in for the ERP connector's builder of a TISS 3.03.02 COMUNICACAO_BENEFICIARIO message (see MensagemTissBuilder).
+ */
+public class InsuranceUserCommunicationImpl extends MensagemTissBuilder<MensagemTISS> {
+
+	public InsuranceUserCommunicationImpl(MensagemTISS mensagem) throws Exception {
+		super(mensagem);
+	}
+}

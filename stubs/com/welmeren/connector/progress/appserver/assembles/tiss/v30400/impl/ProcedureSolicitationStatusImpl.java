@@ -1,0 +1,15 @@
+package com.welmeren.connector.progress.appserver.assembles.tiss.v30400.impl;
+
+import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
+
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Stand-in for the ERP connector's builder of a TISS 3.04.00 SOLICITA_STATUS_AUTORIZACAO message (see MensagemTissBuilder).
+ */
+public class ProcedureSolicitationStatusImpl extends MensagemTissBuilder<MensagemTISS> {
+
+	public ProcedureSolicitationStatusImpl(MensagemTISS mensagem) throws Exception {
+		super(mensagem);
+	}
+}

@@ -1,0 +1,15 @@
+package com.welmeren.connector.progress.appserver.assembles.tiss.v30400.impl;
+
+import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
+
+import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
+
+/**
+ * Stand-in for the ERP connector's builder of a TISS 3.04.00 VERIFICA_ELEGIBILIDADE message (see MensagemTissBuilder).
+ */
+public class VerifyEligibilityImpl extends MensagemTissBuilder<MensagemTISS> {
+
+	public VerifyEligibilityImpl(MensagemTISS mensagem) throws Exception {
+		super(mensagem);
+	}
+}
