@@ -28,6 +28,13 @@ public class TissRuleValidation<T> {
 	public ArrayList<TissRuleResult> getInvalidResults() {
 		return invalidResults;
 	}
+
+	/**
+	 * Each version's subclass checks the guides of its layout; here nothing is checked.
+	 */
+	public List<TissRuleResult> validateRules() throws Exception {
+		return getInvalidResults();
+	}
 	
 	/**
 	 * Throws TissNoRuleActivatedException when no "tiss.validation." system property is "true", so
