@@ -3,17 +3,11 @@ package com.melratro.foundationws.tissws.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Scanner;
-
-import javax.xml.transform.stream.StreamSource;
 
 import org.jboss.arquillian.container.test.api.Deployment;
 import org.jboss.arquillian.junit.Arquillian;
@@ -26,15 +20,16 @@ import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
 import com.melratro.foundationws.tissform.ProviderCodeType;
 import com.melratro.foundationws.tissws.algorithm.HashCalculator;
 import com.melratro.foundationws.tissws.exception.TissParseException;
+import com.melratro.foundationws.tissws.exception.TissXMLContentException;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser.ValidationFlag;
-import com.melratro.foundationws.tissws.parser.TISSParser;
 import com.melratro.saude.tiss.TISSVersion;
 import com.melratro.test.Deployments;
 
 /**
- * TISS messages read from their text as the services and the console receive them: header,
- * hash of the epilogue and the version's schema (in conf/wsdl, as TISSMessage finds it).
+ * TISS messages read from their text as the services and the console receive them: a 3.04.00 lot
+ * through TISSMessageLoader (the version's schema in conf/wsdl, the epilogue's hash), a 2.02.02
+ * message through TISSMessageTextAnalyser.
  */
 @RunWith(Arquillian.class)
 public class TISSMessageTextIT {
@@ -48,65 +43,41 @@ public class TISSMessageTextIT {
 	}
 
 	@Test
-	public void aLotOfGuides3_04_00IsReadAndItsHashAccepted() throws Exception {
-		String xml = text(LOT_3_04_00);
-		TISSMessageTextAnalyser analyser = new TISSMessageTextAnalyser(xml);
+	public void aLotOfGuides3_04_00IsLoadedAndItsHashAccepted() throws Exception {
+		TISSMessage<?> lote = new TISSMessageLoader(text(LOT_3_04_00), true).getMessage();
 
-		assertEquals("3.04.00", analyser.getVersion());
-		assertEquals("ENVIO_LOTE_GUIAS", analyser.getTransaction());
-		assertEquals("3040052", analyser.getMessageNumber());
-		assertEquals(ProviderCodeType.COMPANYFEDERALID, analyser.getSenderCodeType());
-		assertEquals("11222333000181", analyser.getSenderCode());
-		assertEquals("clinica52", analyser.getLogin());
-		assertTrue(analyser.getValidationResult().toString(), analyser.isValid());
-		// TISSMessage.validateMessage checks the same hash through HashCalculator
-		assertEquals(analyser.getDocumentHash(),
-				HashCalculator.calculateHash(new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1)), "ans:hash"));
+		assertEquals(TISSVersion.VERSION_3_04_00, lote.getVersion());
+		assertEquals("ENVIO_LOTE_GUIAS", lote.getTransactionType());
+		assertEquals(ProviderCodeType.COMPANYFEDERALID, lote.getSenderCodeType());
+		assertEquals("11222333000181", lote.getSenderCode());
+		assertEquals("clinica52", lote.getProviderLogin());
+		lote.validateMessage();
 	}
 
 	@Test
-	public void aMessage2_02_02IsReadAndItsHashAccepted() throws Exception {
-		TISSMessageTextAnalyser analyser = new TISSMessageTextAnalyser(text(STATUS_2_02_02));
-
-		assertEquals("2.02.02", analyser.getVersion());
-		assertEquals("SOLIC_STATUS_PROTOCOLO", analyser.getTransaction());
-		assertEquals(ProviderCodeType.INSURANCECOMPANY, analyser.getSenderCodeType());
-		assertEquals("PRE5005", analyser.getSenderCode());
-		assertTrue(analyser.getValidationResult().toString(), analyser.isValid());
+	public void aLotChangedAfterHashingIsRejected() throws Exception {
+		TISSMessage<?> lote = new TISSMessageLoader(text(LOT_3_04_00).replace(">C52<", ">C53<"), true).getMessage();
+		try {
+			lote.validateMessage();
+			fail("a lot changed after hashing passed");
+		} catch (TissXMLContentException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("hash"));
+		}
 	}
 
 	@Test
-	public void aMessageChangedAfterHashingIsRejected() throws Exception {
-		TISSMessageTextAnalyser analyser = new TISSMessageTextAnalyser(text(STATUS_2_02_02).replace("PROT77", "PROT78"));
-		analyser.analyze();
-
-		assertEquals(EnumSet.of(ValidationFlag.INVALID_HASH), analyser.getValidationResult());
-		assertFalse(analyser.getRealHash().equalsIgnoreCase(analyser.getDocumentHash()));
-	}
-
-	@Test
-	public void aTransactionOtherThanTheBodyAndAVersionOutsideTheSettingsAreFlagged() throws Exception {
-		String xml = text(LOT_3_04_00).replace(">ENVIO_LOTE_GUIAS<", ">CANCELA_GUIA<");
-
-		assertTrue(new TISSMessageTextAnalyser(xml).getValidationResult().contains(ValidationFlag.INVALID_TRANSACTION));
-		assertTrue(new TISSMessageTextAnalyser(xml.replace(">3.04.00<", ">3.01.00<")).getValidationResult()
-				.contains(ValidationFlag.UNSUPPORTED_VERSION));
-		assertTrue(new TISSMessageTextAnalyser(xml.replace(">3.04.00<", ">9.99.99<")).getValidationResult()
-				.contains(ValidationFlag.INVALID_VERSION));
-	}
-
-	@Test
-	public void aLotOfGuidesPassesItsSchema() throws Exception {
-		ArrayList<TISSSchemaError> errors = new ArrayList<TISSSchemaError>();
-		MensagemTISS mensagem = (MensagemTISS) parse(text(LOT_3_04_00), errors);
-
-		assertTrue(errors.toString(), errors.isEmpty());
-		assertEquals("L52", mensagem.getPrestadorParaOperadora().getLoteGuias().getNumeroLote());
+	public void aLotWithoutItsNumberIsRejectedWithTheSchemaError() throws Exception {
+		try {
+			new TISSMessageLoader(text(LOT_3_04_00).replace("<ans:numeroLote>L52</ans:numeroLote>", ""), true);
+			fail("a lot without numeroLote passed the schema");
+		} catch (TissParseException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("numeroLote") && e.getMessage().contains("Linha "));
+		}
 	}
 
 	@Test
 	public void aMessageBuiltAsObjectGetsTheHashItsTextIsCheckedWith() throws Exception {
-		MensagemTISS mensagem = (MensagemTISS) parse(text(LOT_3_04_00), new ArrayList<TISSSchemaError>());
+		MensagemTISS mensagem = (MensagemTISS) new TISSMessageLoader(text(LOT_3_04_00), true).getMessage().getMessageTISS();
 		String expected = mensagem.getEpilogo().getHash();
 		// replies are hashed as the program builds them, before the epilogue gets its hash
 		mensagem.getEpilogo().setHash(null);
@@ -116,7 +87,7 @@ public class TISSMessageTextIT {
 
 	@Test
 	public void aReplyObjectIsReadAsTextWithTheAnsPrefixAndKeepsItsHash() throws Exception {
-		MensagemTISS mensagem = (MensagemTISS) parse(text(LOT_3_04_00), new ArrayList<TISSSchemaError>());
+		Object mensagem = new TISSMessageLoader(text(LOT_3_04_00), true).getMessage().getMessageTISS();
 		TISSMessageTextAnalyser analyser = TISSMessageTextAnalyser.createAnalyser(mensagem);
 
 		assertTrue(analyser.getXml(), analyser.getXml().contains("<ans:mensagemTISS"));
@@ -125,21 +96,35 @@ public class TISSMessageTextIT {
 	}
 
 	@Test
-	public void aLotWithoutItsNumberIsRejectedWithTheSchemaError() throws Exception {
-		ArrayList<TISSSchemaError> errors = new ArrayList<TISSSchemaError>();
-		parse(text(LOT_3_04_00).replace("<ans:numeroLote>L52</ans:numeroLote>", ""), errors);
+	public void aMessage2_02_02IsReadAndItsHashAccepted() throws Exception {
+		TISSMessageTextAnalyser analyser = new TISSMessageTextAnalyser(text(STATUS_2_02_02));
 
-		assertFalse(errors.isEmpty());
-		String message = new TissParseException("O arquivo xml enviado contém problemas estruturais.", errors).getMessage();
-		assertTrue(message, message.contains("numeroLote") && message.contains("Linha "));
+		assertEquals("2.02.02", analyser.getVersion());
+		assertEquals("SOLIC_STATUS_PROTOCOLO", analyser.getTransaction());
+		assertEquals("52", analyser.getMessageNumber());
+		assertEquals(ProviderCodeType.INSURANCECOMPANY, analyser.getSenderCodeType());
+		assertEquals("PRE5005", analyser.getSenderCode());
+		assertTrue(analyser.getValidationResult().toString(), analyser.isValid());
 	}
 
-	/** The parse TISSMessageLoader makes of a text: the version's schema, every problem collected. */
-	private static Object parse(String xml, ArrayList<TISSSchemaError> errors) throws Exception {
-		File schema = new File(System.getProperty("jboss.server.home.dir") + File.separator + "conf" + File.separator + "wsdl",
-				TISSVersion.VERSION_3_04_00.getXsdName());
-		return TISSParser.unmarshallXML(new StreamSource(new StringReader(xml)), MensagemTISS.class,
-				new TISSSchemaValidatorEventHandler("ans", errors), schema);
+	@Test
+	public void aMessage2_02_02ChangedAfterHashingIsRejected() throws Exception {
+		TISSMessageTextAnalyser analyser = new TISSMessageTextAnalyser(text(STATUS_2_02_02).replace("PROT77", "PROT78"));
+		analyser.analyze();
+
+		assertEquals(EnumSet.of(ValidationFlag.INVALID_HASH), analyser.getValidationResult());
+		assertFalse(analyser.getRealHash().equalsIgnoreCase(analyser.getDocumentHash()));
+	}
+
+	@Test
+	public void aTransactionOtherThanTheBodyAndAVersionOutsideTheSettingsAreFlagged() throws Exception {
+		String xml = text(STATUS_2_02_02).replace(">SOLIC_STATUS_PROTOCOLO<", ">CANCELA_GUIA<");
+
+		assertTrue(new TISSMessageTextAnalyser(xml).getValidationResult().contains(ValidationFlag.INVALID_TRANSACTION));
+		assertTrue(new TISSMessageTextAnalyser(xml.replace(">2.02.02<", ">3.01.00<")).getValidationResult()
+				.contains(ValidationFlag.UNSUPPORTED_VERSION));
+		assertTrue(new TISSMessageTextAnalyser(xml.replace(">2.02.02<", ">9.99.99<")).getValidationResult()
+				.contains(ValidationFlag.INVALID_VERSION));
 	}
 
 	private static String text(String resource) {
