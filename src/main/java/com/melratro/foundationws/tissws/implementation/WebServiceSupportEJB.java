@@ -254,6 +254,8 @@ public class WebServiceSupportEJB implements WebServiceSupport {
 				messageLog.setResponseMessage(AgenteZIP.comprime(messageLog.getResponseMessage()));
 			}		
 			result = em.merge(messageLog);
+			// merge copies no transient field; updateTISSCommunicationLogIndexed reads the version
+			result.setVersionMensagemTISS(messageLog.getVersionMensagemTISS());
 			em.flush();
 			
 		}

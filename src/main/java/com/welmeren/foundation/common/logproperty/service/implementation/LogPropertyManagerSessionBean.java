@@ -573,7 +573,7 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 	
 	@Override
 	public TISSCommunicationLog findTissCommunicationLogById(Integer id) {
-		return em.find(TISSCommunicationLog.class, id);
+		return em.find(TISSCommunicationLog.class, Long.valueOf(id));
 	}
 
 }
