@@ -65,7 +65,7 @@ public class SystemUser implements Principal, Serializable {
 	
 	//dados de contato do usuario
 	@Basic(optional = false)
-	@Column(length = 16)
+	@Column(length = 44)
 	private String password;
 	@Column(length = 30)
 	private String mail;
