@@ -5,6 +5,8 @@ home="$1"; here="$(cd "$(dirname "$0")" && pwd)"
 # the TISS message schemas, where TISSParser validates against them
 mkdir -p "$home/standalone/conf/wsdl"
 cp "$here"/../wsdl/*/*.xsd "$home/standalone/conf/wsdl/" 2>/dev/null || true
+# the rows of the program's database the code only reads, run by the datasource
+cp "$here/htzfoundation-data.sql" "$home/standalone/configuration/"
 [ -f "$home/standalone/configuration/.htzfoundation" ] && exit 0
 cli="$(mktemp)"
 cat "$here/configure.cli" > "$cli"

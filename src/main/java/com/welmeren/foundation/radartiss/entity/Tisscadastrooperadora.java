@@ -25,7 +25,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     @NamedQuery(name = "Tisscadastrooperadora.findByCdoperadora", query = "SELECT t FROM Tisscadastrooperadora t WHERE t.cdoperadora = :cdoperadora"),
     @NamedQuery(name = "Tisscadastrooperadora.findByNooperadora", query = "SELECT t FROM Tisscadastrooperadora t WHERE t.nooperadora = :nooperadora"),
     @NamedQuery(name = "Tisscadastrooperadora.findByNrcnpj", query = "SELECT t FROM Tisscadastrooperadora t WHERE t.nrcnpj = :nrcnpj")})
-public class Tisscadastrooperadora implements Serializable {
+public class Tisscadastrooperadora implements Serializable, Comparable<Tisscadastrooperadora> {
 
   private static final long serialVersionUID = 1L;
   // The operator code is the primary key. It is assigned by the caller, not generated, and must be
@@ -124,6 +124,11 @@ public class Tisscadastrooperadora implements Serializable {
       return false;
     }
     return true;
+  }
+
+  // Natural order by key: the finders keep the greatest of several matches.
+  public int compareTo(Tisscadastrooperadora other) {
+    return cdoperadora.compareTo(other.cdoperadora);
   }
 
   @Override

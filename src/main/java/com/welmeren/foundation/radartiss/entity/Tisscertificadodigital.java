@@ -39,7 +39,7 @@ import javax.xml.bind.annotation.XmlRootElement;
   @NamedQuery(name = "Tisscertificadodigital.findByAocertificado", query = "SELECT t FROM Tisscertificadodigital t WHERE t.aocertificado = :aocertificado"),
   @NamedQuery(name = "Tisscertificadodigital.findByNocertificado", query = "SELECT t FROM Tisscertificadodigital t WHERE t.nocertificado = :nocertificado"),
   @NamedQuery(name = "Tisscertificadodigital.findByQtprestadores", query = "SELECT t FROM Tisscertificadodigital t WHERE t.qtprestadores = :qtprestadores")})
-public class Tisscertificadodigital implements Serializable {
+public class Tisscertificadodigital implements Serializable, Comparable<Tisscertificadodigital> {
 
   private static final long serialVersionUID = 1L;
   // Ids come from the shared ID_GEN table, row TISSCERTIFICADODIGITAL_NRSEQUENCIAL. With
@@ -131,6 +131,11 @@ public class Tisscertificadodigital implements Serializable {
       return false;
     }
     return true;
+  }
+
+  // Natural order by key: the finders keep the greatest of several matches.
+  public int compareTo(Tisscertificadodigital other) {
+    return nrsequencial.compareTo(other.nrsequencial);
   }
 
   @Override

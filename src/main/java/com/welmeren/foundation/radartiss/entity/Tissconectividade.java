@@ -43,7 +43,7 @@ import javax.xml.bind.annotation.XmlRootElement;
   @NamedQuery(name = "Tissconectividade.findByQtprestadores", query = "SELECT t FROM Tissconectividade t WHERE t.qtprestadores = :qtprestadores"),
   @NamedQuery(name = "Tissconectividade.findByNrSeqPeriodoRadar", query = "SELECT t FROM Tissconectividade t WHERE t.nrseqperiodoradar = :nrseqperiodoradar")  ,
   @NamedQuery(name = "Tissconectividade.findByCdformaacessoAndNrPeriodo", query = "SELECT t FROM Tissconectividade t WHERE t.cdformaacesso = :cdformaacesso and t.nrseqperiodoradar = :nrseqperiodoradar")})
-public class Tissconectividade implements Serializable {
+public class Tissconectividade implements Serializable, Comparable<Tissconectividade> {
 
   private static final long serialVersionUID = 1L;
   // Ids come from ID_GEN, row TISSCONECTIVIDADE_NRSEQUENCIAL, one value per insert.
@@ -135,6 +135,11 @@ public class Tissconectividade implements Serializable {
       return false;
     }
     return true;
+  }
+
+  // Natural order by key: the finders keep the greatest of several matches.
+  public int compareTo(Tissconectividade other) {
+    return nrsequencial.compareTo(other.nrsequencial);
   }
 
   @Override

@@ -38,7 +38,7 @@ import javax.xml.bind.annotation.XmlRootElement;
   @NamedQuery(name = "Tissdocstramitadosempapel.findByNrseqperiodoradar", query = "SELECT t FROM Tissdocstramitadosempapel t WHERE t.tissperiodoradar = :tissperiodoradar"),
   @NamedQuery(name = "Tissdocstramitadosempapel.findByTxrelacaodocs", query = "SELECT t FROM Tissdocstramitadosempapel t WHERE t.txrelacaodocs = :txrelacaodocs"),
   @NamedQuery(name = "Tissdocstramitadosempapel.findByNodocutilizado", query = "SELECT t FROM Tissdocstramitadosempapel t WHERE t.nodocutilizado = :nodocutilizado")})
-public class Tissdocstramitadosempapel implements Serializable {
+public class Tissdocstramitadosempapel implements Serializable, Comparable<Tissdocstramitadosempapel> {
 
   private static final long serialVersionUID = 1L;
   // Ids come from ID_GEN, row TISSDOCSTRAMITADOSEMPAPEL_NRSEQUENCIAL. allocationSize 1 means one
@@ -178,6 +178,11 @@ public class Tissdocstramitadosempapel implements Serializable {
       return false;
     }
     return true;
+  }
+
+  // Natural order by key: the finders keep the greatest of several matches.
+  public int compareTo(Tissdocstramitadosempapel other) {
+    return nrsequencial.compareTo(other.nrsequencial);
   }
 
   @Override

@@ -40,7 +40,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     , @NamedQuery(name = "Tisseventosgrupoorigem.findByVltuss", query = "SELECT t FROM Tisseventosgrupoorigem t WHERE t.vltuss = :vltuss")
     , @NamedQuery(name = "Tisseventosgrupoorigem.findByCdgrupoeventoAndNrPeriodo", query = "SELECT t FROM Tisseventosgrupoorigem t WHERE t.cdgrupoevento = :cdgrupoevento and t.nrseqperiodoradar = :nrseqperiodoradar")
     , @NamedQuery(name = "Tisseventosgrupoorigem.findByNrPeriodo", query = "SELECT t FROM Tisseventosgrupoorigem t WHERE t.nrseqperiodoradar = :nrseqperiodoradar")})
-public class Tisseventosgrupoorigem implements Serializable {
+public class Tisseventosgrupoorigem implements Serializable, Comparable<Tisseventosgrupoorigem> {
 
 	private static final long serialVersionUID = 1L;
 	// Null on a new instance until the generator assigns it at persist.
@@ -153,6 +153,11 @@ public class Tisseventosgrupoorigem implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	// Natural order by key: the finders keep the greatest of several matches.
+	public int compareTo(Tisseventosgrupoorigem other) {
+		return nrsequencial.compareTo(other.nrsequencial);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     , @NamedQuery(name = "Tisseventosprestador.findByNrversaotiss", query = "SELECT t FROM Tisseventosprestador t WHERE t.nrversaotiss = :nrversaotiss")
     , @NamedQuery(name = "Tisseventosprestador.deleteByNrPeriodo", query = "DELETE FROM Tisseventosprestador t WHERE t.nrseqperiodoradar = :nrseqperiodoradar")
     , @NamedQuery(name = "Tisseventosprestador.findByNrPeriodo", query = "SELECT t FROM Tisseventosprestador t WHERE t.nrseqperiodoradar = :nrseqperiodoradar")})
-public class Tisseventosprestador implements Serializable {
+public class Tisseventosprestador implements Serializable, Comparable<Tisseventosprestador> {
 
 	private static final long serialVersionUID = 1L;
 	// Null on a new instance until the table generator fills it at persist.
@@ -232,6 +232,11 @@ public class Tisseventosprestador implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	// Natural order by key: the finders keep the greatest of several matches.
+	public int compareTo(Tisseventosprestador other) {
+		return nrsequencial.compareTo(other.nrsequencial);
 	}
 
 	@Override

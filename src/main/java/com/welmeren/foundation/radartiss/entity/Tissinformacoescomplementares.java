@@ -34,7 +34,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     , @NamedQuery(name = "Tissinformacoescomplementares.findByTxdemandas", query = "SELECT t FROM Tissinformacoescomplementares t WHERE t.txdemandas = :txdemandas")
     , @NamedQuery(name = "Tissinformacoescomplementares.findByTxdificuldades", query = "SELECT t FROM Tissinformacoescomplementares t WHERE t.txdificuldades = :txdificuldades")
     , @NamedQuery(name = "Tissinformacoescomplementares.findByTxsugestoes", query = "SELECT t FROM Tissinformacoescomplementares t WHERE t.txsugestoes = :txsugestoes")})
-public class Tissinformacoescomplementares implements Serializable {
+public class Tissinformacoescomplementares implements Serializable, Comparable<Tissinformacoescomplementares> {
 
 	private static final long serialVersionUID = 1L;
 	@Id
@@ -129,6 +129,11 @@ public class Tissinformacoescomplementares implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	// Natural order by key: the finders keep the greatest of several matches.
+	public int compareTo(Tissinformacoescomplementares other) {
+		return nrsequencial.compareTo(other.nrsequencial);
 	}
 
 	@Override

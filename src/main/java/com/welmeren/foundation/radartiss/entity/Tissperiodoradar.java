@@ -45,7 +45,7 @@ import javax.xml.bind.annotation.XmlTransient;
     @NamedQuery(name = "Tissperiodoradar.findByNrperiodo", query = "SELECT t FROM Tissperiodoradar t WHERE t.nrperiodo = :nrperiodo"),
     @NamedQuery(name = "Tissperiodoradar.findByCdOperadoraAndNrperiodo", query = "SELECT t FROM Tissperiodoradar t WHERE t.nrperiodo = :nrperiodo and t.cdoperadora = :cdoperadora")
 })
-public class Tissperiodoradar implements Serializable {
+public class Tissperiodoradar implements Serializable, Comparable<Tissperiodoradar> {
     // Fixed so that previously serialized instances still deserialize; changing it breaks that.
     private static final long serialVersionUID = 1L;
     @Id
@@ -221,6 +221,11 @@ public class Tissperiodoradar implements Serializable {
             return false;
         }
         return true;
+    }
+
+    // Natural order by key: the finders keep the greatest of several matches.
+    public int compareTo(Tissperiodoradar other) {
+        return nrsequencial.compareTo(other.nrsequencial);
     }
 
     @Override

@@ -41,7 +41,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     @NamedQuery(name = "Tissresponsavelradar.findByNrtelefone", query = "SELECT t FROM Tissresponsavelradar t WHERE t.nrtelefone = :nrtelefone"),
     @NamedQuery(name = "Tissresponsavelradar.findByTxemail", query = "SELECT t FROM Tissresponsavelradar t WHERE t.txemail = :txemail")
 })
-public class Tissresponsavelradar implements Serializable {
+public class Tissresponsavelradar implements Serializable, Comparable<Tissresponsavelradar> {
     private static final long serialVersionUID = 1L;
     @Id
     @GeneratedValue(strategy = GenerationType.TABLE, generator = "SEQ_TISSRESPONSAVELRADAR")
@@ -146,6 +146,11 @@ public class Tissresponsavelradar implements Serializable {
             return false;
         }
         return true;
+    }
+
+    // Natural order by key: the finders keep the greatest of several matches.
+    public int compareTo(Tissresponsavelradar other) {
+        return nrsequencial.compareTo(other.nrsequencial);
     }
 
     @Override

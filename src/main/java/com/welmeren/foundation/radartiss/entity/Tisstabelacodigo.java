@@ -27,7 +27,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     @NamedQuery(name = "Tisstabelacodigo.findByTxdescricao", query = "SELECT t FROM Tisstabelacodigo t WHERE t.txdescricao = :txdescricao"),
     @NamedQuery(name = "Tisstabelacodigo.findByCdidentificadorAndCdvalor", query = "SELECT t FROM Tisstabelacodigo t WHERE t.tisstabelacodigoPK.cdidentificador = :cdidentificador AND t.tisstabelacodigoPK.cdvalor = :cdvalor")
 })
-public class Tisstabelacodigo implements Serializable {
+public class Tisstabelacodigo implements Serializable, Comparable<Tisstabelacodigo> {
     private static final long serialVersionUID = 1L;
     // Composite key. JPA does not allow changing it on a managed instance, so set it only before
     // persisting.
@@ -85,6 +85,12 @@ public class Tisstabelacodigo implements Serializable {
             return false;
         }
         return true;
+    }
+
+    // Natural order by key: identifier, then value.
+    public int compareTo(Tisstabelacodigo other) {
+        int c = tisstabelacodigoPK.getCdidentificador().compareTo(other.tisstabelacodigoPK.getCdidentificador());
+        return c != 0 ? c : tisstabelacodigoPK.getCdvalor().compareTo(other.tisstabelacodigoPK.getCdvalor());
     }
 
     @Override

@@ -46,7 +46,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     @NamedQuery(name = "Tisstrocamensagemeletronica.findByTpmensagemAndNrPeriodo",
         query = "SELECT t FROM Tisstrocamensagemeletronica t WHERE t.tpmensagem = :tpmensagem and t.nrseqperiodoradar = :nrseqperiodoradar")
 })
-public class Tisstrocamensagemeletronica implements Serializable {
+public class Tisstrocamensagemeletronica implements Serializable, Comparable<Tisstrocamensagemeletronica> {
 
 	private static final long serialVersionUID = 1L;
 	// allocationSize = 1 means each insert reads and advances the ID_GEN row named
@@ -158,6 +158,11 @@ public class Tisstrocamensagemeletronica implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	// Natural order by key: the finders keep the greatest of several matches.
+	public int compareTo(Tisstrocamensagemeletronica other) {
+		return nrsequencial.compareTo(other.nrsequencial);
 	}
 
 	@Override

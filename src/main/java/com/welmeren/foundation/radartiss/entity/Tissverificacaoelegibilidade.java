@@ -52,7 +52,7 @@ import javax.xml.bind.annotation.XmlRootElement;
     @NamedQuery(name = "Tissverificacaoelegibilidade.findByNrPeriodo",
         query = "SELECT t FROM Tissverificacaoelegibilidade t WHERE t.nrseqperiodoradar = :nrseqperiodoradar")
 })
-public class Tissverificacaoelegibilidade implements Serializable {
+public class Tissverificacaoelegibilidade implements Serializable, Comparable<Tissverificacaoelegibilidade> {
 
 	private static final long serialVersionUID = 1L;
 	// allocationSize = 1 means every insert reads and advances the ID_GEN row named
@@ -183,6 +183,11 @@ public class Tissverificacaoelegibilidade implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	// Natural order by key: the finders keep the greatest of several matches.
+	public int compareTo(Tissverificacaoelegibilidade other) {
+		return nrsequencial.compareTo(other.nrsequencial);
 	}
 
 	@Override
