@@ -119,7 +119,9 @@ public class RadarTissIT {
 		Tisscadastrooperadora operadora = new Tisscadastrooperadora("160002");
 		operadora.setNooperadora("Operadora IT 16");
 		operadora.setNrcnpj("11222333000181");
-		operadoras.CreateTisscadastrooperadora(operadora);
+		if (operadoras.findByCdoperadora("160002") == null) {
+			operadoras.CreateTisscadastrooperadora(operadora);
+		}
 		service.processInputFile("160002", 201902, 1, tempFile("it16-xml.txt", "21000000050000"));
 		Tissperiodoradar periodo = periodos.findByCdOperadoraAndNrperiodo(201902, "160002");
 
