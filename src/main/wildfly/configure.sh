@@ -5,6 +5,10 @@ home="$1"; here="$(cd "$(dirname "$0")" && pwd)"
 # the TISS message schemas, where TISSParser validates against them
 mkdir -p "$home/standalone/conf/wsdl"
 cp "$here"/../wsdl/*/*.xsd "$home/standalone/conf/wsdl/" 2>/dev/null || true
+# the compiled return-demonstrative templates (demonstrative.jasper.dir), the logo they show and the folder of the reports
+rm -rf "$home/standalone/reports" && cp -r "$here/../../../target/jasper" "$home/standalone/reports"
+cp "$here/logo_demonstrativo.png" "$home/standalone/conf/"
+mkdir -p "$home/standalone/data/demonstrative"
 [ -f "$home/standalone/configuration/.htzfoundation" ] && exit 0
 cli="$(mktemp)"
 cat "$here/configure.cli" > "$cli"
