@@ -1,8 +1,12 @@
 package com.melratro.foundationws.rules.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.ejb.EJB;
@@ -13,9 +17,20 @@ import org.jboss.shrinkwrap.api.spec.WebArchive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.melratro.foundationws.rules.entity.AttendanceType;
 import com.melratro.foundationws.rules.entity.QuantityDigitsConfiguration;
+import com.melratro.foundationws.rules.entity.TableConfiguration;
+import com.melratro.foundationws.tissform.ProviderCodeType;
+import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
+import com.melratro.foundationws.usermanager.service.ProviderManager;
+import com.melratro.saude.tiss.TISSVersion;
 import com.melratro.test.Deployments;
 
+/**
+ * Rule configuration: table types and attendance types kept for the current and previous TISS
+ * versions of tiss.ini (3.04.00 and 3.03.03), attendance types per provider, digit limits per
+ * version.
+ */
 @RunWith(Arquillian.class)
 public class RuleConfigurationIT {
 
@@ -25,7 +40,25 @@ public class RuleConfigurationIT {
 	}
 
 	@EJB
+	private TableConfigurationFacade tables;
+
+	@EJB
+	private AttendanceTypeFacade attendanceTypes;
+
+	@EJB
 	private QuantityDigitsConfigurationFacade quantityDigits;
+
+	@EJB
+	private ProviderManager providers;
+
+	private static TableConfiguration table(String ansCode, String minimum, String maximum) {
+		TableConfiguration table = new TableConfiguration();
+		table.setAnsCode(ansCode);
+		table.setDescription("Tabela " + ansCode);
+		table.setMinimunVersion(minimum);
+		table.setMaximunVersion(maximum);
+		return table;
+	}
 
 	private static QuantityDigitsConfiguration limit(String name, String version, int min, int max) {
 		QuantityDigitsConfiguration limit = new QuantityDigitsConfiguration();
@@ -34,6 +67,44 @@ public class RuleConfigurationIT {
 		limit.setMinimun(min);
 		limit.setMaximun(max);
 		return limit;
+	}
+
+	@Test
+	public void tableTypesOfTheConfiguredVersionsAreLoaded() throws Exception {
+		tables.updateAll(Arrays.asList(table("IT91", "3.03.03", "3.04.00"), table("IT92", "2.01.03", "2.02.03")));
+
+		int kept = 0;
+		for (TableConfiguration table : tables.loadAllTables()) {
+			assertNotEquals("IT92", table.getAnsCode());
+			kept += "IT91".equals(table.getAnsCode()) ? 1 : 0;
+		}
+		assertEquals(1, kept);
+		assertEquals("IT91", tables.findByAnsCodeAndVersion("IT91", "3.04.00").getAnsCode());
+		assertNull(tables.findByAnsCodeAndVersion("IT91", "3.03.01"));
+	}
+
+	@Test
+	public void attendanceTypesArePerProviderAndSyncedWithTheCatalogue() throws Exception {
+		ProviderConfiguration provider = new ProviderConfiguration();
+		provider.setName("IT Prestador Regras");
+		provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
+		provider.setIdentity("it-rules-01");
+		provider = providers.createProviderConfiguration(provider);
+
+		AttendanceType consulta = new AttendanceType();
+		consulta.setAnsCode("04");
+		consulta.setDescription("Consulta");
+		consulta.setMinimunVersion("2.02.03");
+		consulta.setMaximunVersion("3.02.00");
+		consulta.setProviderConfigurationEntity(provider);
+		attendanceTypes.createAttendanceType(Collections.singletonList(consulta), provider);
+
+		attendanceTypes.updateAttendanceType();
+
+		assertEquals(TISSVersion.getLastVersion().toString(),
+				attendanceTypes.findByAnsCodeAndProviderConfiguration("04", provider).getMaximunVersion());
+		assertEquals(AttendanceTypes.values().length, attendanceTypes.loadAllAttendanceType(provider).size());
+		assertNotNull(attendanceTypes.findByAnsCodeAndProviderConfiguration("21", provider));
 	}
 
 	@Test

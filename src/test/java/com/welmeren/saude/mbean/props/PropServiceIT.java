@@ -1,7 +1,10 @@
 package com.welmeren.saude.mbean.props;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import java.util.Collections;
 
 import javax.ejb.EJB;
 
@@ -16,13 +19,19 @@ import org.jboss.shrinkwrap.api.spec.WebArchive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.melratro.foundationws.rules.entity.AttendanceType;
+import com.melratro.foundationws.rules.service.AttendanceTypeFacade;
+import com.melratro.foundationws.tissform.ProviderCodeType;
 import com.melratro.foundationws.tissws.SubscribeKeyLocal;
+import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
+import com.melratro.foundationws.usermanager.service.ProviderManager;
 import com.melratro.test.Deployments;
 import com.welmeren.foundation.radartiss.entity.SubscribeKey;
 
 /**
- * One scenario in steps: a stored SubscribeKey row whose system property is gone comes back as a
- * system property when the deployment restarts (PropService).
+ * One scenario in steps: when the deployment restarts, PropService makes a stored SubscribeKey row
+ * whose system property is gone a system property again, and gives a provider with one attendance
+ * type the whole catalogue.
  */
 @RunWith(Arquillian.class)
 public class PropServiceIT {
@@ -40,6 +49,12 @@ public class PropServiceIT {
 	@EJB
 	private SubscribeKeyLocal subscribeKeys;
 
+	@EJB
+	private ProviderManager providers;
+
+	@EJB
+	private AttendanceTypeFacade attendanceTypes;
+
 	@Test
 	@InSequence(1)
 	@RunAsClient
@@ -50,10 +65,23 @@ public class PropServiceIT {
 	@Test
 	@InSequence(2)
 	@OperateOnDeployment("program")
-	public void aRowIsStoredAndItsPropertyCleared() {
+	public void aRowIsStoredAndItsPropertyClearedAndAProviderGetsOneAttendanceType() {
 		subscribeKeys.createProperty(new SubscribeKey(KEY, "reiniciado"));
 		System.clearProperty(KEY);
 		assertNull(System.getProperty(KEY));
+
+		ProviderConfiguration provider = new ProviderConfiguration();
+		provider.setName("IT Prestador Partida");
+		provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
+		provider.setIdentity("it-propservice-01");
+		provider = providers.createProviderConfiguration(provider);
+		AttendanceType consulta = new AttendanceType();
+		consulta.setAnsCode("04");
+		consulta.setMinimunVersion("2.02.03");
+		consulta.setMaximunVersion("3.02.00");
+		consulta.setProviderConfigurationEntity(provider);
+		attendanceTypes.createAttendanceType(Collections.singletonList(consulta), provider);
+		assertNull(attendanceTypes.findByAnsCodeAndProviderConfiguration("21", provider));
 	}
 
 	@Test
@@ -67,9 +95,12 @@ public class PropServiceIT {
 	@Test
 	@InSequence(4)
 	@OperateOnDeployment("program")
-	public void theRowIsASystemPropertyAfterTheRestart() {
+	public void theRowIsASystemPropertyAndTheAttendanceTypesAreSyncedAfterTheRestart() {
 		assertEquals("reiniciado", System.getProperty(KEY));
 		subscribeKeys.RemoveSubscribeKey(new SubscribeKey(KEY, null));
+
+		ProviderConfiguration provider = providers.findProviderConfigurationByName("IT Prestador Partida");
+		assertNotNull(attendanceTypes.findByAnsCodeAndProviderConfiguration("21", provider));
 	}
 
 	@Test
