@@ -75,7 +75,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("solicitacaoStatusAutorizacao.v20201", "com.melratro.foundationws.tissws.implementation.v20201.RequestAuthorizationStatusConverter");
         transactionClassesMap.put("solicitacaoStatusAutorizacao.v20103", "com.melratro.foundationws.tissws.implementation.v20103.RequestAuthorizationStatusConverter");
         transactionClassesMap.put("solicitacaoStatusProtocolo.v20201", "com.melratro.foundationws.tissws.implementation.v20201.RequestProtocolStatusConverter");
-        transactionClassesMap.put("solicitacaoStatusProtocolo.v20103", "com.melratro.foundationws.tissws.implementation.v20103.RequestProtocolStatusConverter");
+        transactionClassesMap.put("solicitacaoStatusProtocolo.v20103", "com.melratro.foundationws.tissws.implementation.v20103.RequestProtocolStatusRestrictionResourceConverter");
         transactionClassesMap.put("verificaElegibilidade.v20201", "com.melratro.foundationws.tissws.implementation.v20201.VerifyElegibilityConverter");
         transactionClassesMap.put("verificaElegibilidade.v20103", "com.melratro.foundationws.tissws.implementation.v20103.VerifyElegibilityConverter");
 
