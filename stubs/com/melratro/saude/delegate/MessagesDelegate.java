@@ -14,6 +14,7 @@ import com.welmeren.connector.progress.appserver.progressdata.tiss.validations.B
 import com.progress.open4gl.Memptr;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -26,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -544,8 +546,9 @@ public class MessagesDelegate {
 	}
 
 	// ---------------------------------------------------------------- TISS 2.x (the message text)
+	// (IOException and JAXBException declared: the 2.x digestors catch them around these calls)
 
-	public String enviaMensagemLoteGuias(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemLoteGuias(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Lote lote = recebeLote(pedido, "loteGuias");
 		Element protocolo = resposta(pedido, "protocoloRecebimento");
@@ -556,7 +559,7 @@ public class MessagesDelegate {
 		return texto(pedido, protocolo, "PROTOCOLO_RECEBIMENTO");
 	}
 
-	public String enviaMensagemLoteAnexo(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemLoteAnexo(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Lote lote = recebeLote(pedido, "loteAnexo");
 		Element protocolo = resposta(pedido, "protocoloRecebimentoAnexo");
@@ -567,7 +570,7 @@ public class MessagesDelegate {
 		return texto(pedido, protocolo, "PROTOCOLO_RECEBIMENTO_ANEXO");
 	}
 
-	public String enviaMensagemSolStatusProtocolo(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemSolStatusProtocolo(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		String numero = texto(corpo(pedido), "numeroProtocolo");
 		Lote lote = lote(numero, prestador(pedido));
@@ -585,7 +588,7 @@ public class MessagesDelegate {
 		return texto(pedido, situacao, "SITUACAO_PROTOCOLO");
 	}
 
-	public String enviaMensagemVerificaElegibilidade(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemVerificaElegibilidade(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		String carteira = texto(corpo(pedido), "numeroCarteira");
 		Element resposta = resposta(pedido, "respostaElegibilidade");
@@ -597,7 +600,7 @@ public class MessagesDelegate {
 		return texto(pedido, resposta, "SITUACAO_ELEGIBILIDADE");
 	}
 
-	public String enviaMensagemComunicacaoBeneficiario(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemComunicacaoBeneficiario(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		String carteira = texto(corpo(pedido), "numeroCarteira");
 		Element recibo = resposta(pedido, "reciboComunicacao");
@@ -610,7 +613,7 @@ public class MessagesDelegate {
 		return texto(pedido, recibo, "RECIBO_COMUNICACAO");
 	}
 
-	public String enviaMensagemCancelaGuia(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemCancelaGuia(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Element recibo = resposta(pedido, "reciboCancelaGuia");
 		copiaPrestador(add(recibo, "dadosPrestador", null), pedido);
@@ -622,7 +625,7 @@ public class MessagesDelegate {
 		return texto(pedido, recibo, "CANCELAMENTO_GUIA_RECIBO");
 	}
 
-	public String enviaMensagemSolProcedimento(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemSolProcedimento(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Element corpo = corpo(pedido);
 		Autorizacao autorizacao = new Autorizacao();
@@ -644,7 +647,7 @@ public class MessagesDelegate {
 		return texto(pedido, resposta, "RESPOSTA_SOLICITACAO");
 	}
 
-	public String enviaMensagemSolStatusAutorizacao(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemSolStatusAutorizacao(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Autorizacao autorizacao = autorizacao(corpo(pedido), prestador(pedido));
 		Element situacao = resposta(pedido, "situacaoAutorizacao");
@@ -656,7 +659,7 @@ public class MessagesDelegate {
 		return texto(pedido, situacao, "STATUS_AUTORIZACAO");
 	}
 
-	public String enviaMensagemSolDemonstrativoRetorno(Memptr xml) throws MessagesDelegateException {
+	public String enviaMensagemSolDemonstrativoRetorno(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
 		Element retorno = resposta(pedido, "demonstrativosRetorno");
 		Element demonstrativo = add(retorno, "demonstrativoPagamento", null);
