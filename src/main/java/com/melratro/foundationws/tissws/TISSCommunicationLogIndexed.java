@@ -12,18 +12,14 @@ import javax.persistence.JoinColumn;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToOne;
-import javax.persistence.PrimaryKeyJoinColumn;
-import javax.persistence.SecondaryTable;
 import javax.persistence.Table;
 import javax.persistence.TableGenerator;
 
 /**
- * No field names a table, so every column maps to ws_tisslog_indexed. ws_tisslog is declared as
- * the secondary table, joined on ID.
+ * No field names a table, so every column maps to ws_tisslog_indexed; the log is joined by TISSLOG_ID.
  */
 @Entity
 @Table(name = "ws_tisslog_indexed")
-@SecondaryTable(name = "ws_tisslog", pkJoinColumns = @PrimaryKeyJoinColumn(name = "ID"))
 @TableGenerator(name = "SEQ_TISSLOG_INDEXED", allocationSize = 150, table = "ID_GEN", pkColumnName = "SEQ_NAME", pkColumnValue = "tisslog_indexed_id", valueColumnName = "SEQ_COUNT")
 @NamedQueries({
 	// ti.tissLog_id is the association field, so :param for the second query must be a

@@ -10,18 +10,14 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToOne;
-import javax.persistence.PrimaryKeyJoinColumn;
-import javax.persistence.SecondaryTable;
 import javax.persistence.Table;
 import javax.persistence.TableGenerator;
 
 /**
- * No field names a table, so every column maps to ws_tisslog_invoice. ws_tisslog is declared as
- * the secondary table, joined on ID.
+ * No field names a table, so every column maps to ws_tisslog_invoice; the log is joined by TISSLOG_ID.
  */
 @Entity
 @Table(name = "ws_tisslog_invoice")
-@SecondaryTable(name = "ws_tisslog", pkJoinColumns = @PrimaryKeyJoinColumn(name = "ID"))
 @TableGenerator(name = "SEQ_TISSLOG_INVOICE", allocationSize = 150, table = "ID_GEN", pkColumnName = "SEQ_NAME", pkColumnValue = "tisslog_invoice_id", valueColumnName = "SEQ_COUNT")
 public class TISSCommunicationLogInvoice implements Serializable {
 
