@@ -174,24 +174,30 @@ public class MessagesDelegate {
 		}
 	}
 
+	/** Gives the requested procedures an authorisation number and a status by the card rule, and keeps it. */
+	private static Autorizacao registraAutorizacao(Element pedido, String elementoProcedimento, String campoCodigo) {
+		Element corpo = corpo(pedido);
+		Autorizacao autorizacao = new Autorizacao();
+		autorizacao.numero = String.valueOf(NUMERO.incrementAndGet());
+		autorizacao.prestador = prestador(pedido);
+		autorizacao.numeroGuiaPrestador = texto(corpo, "numeroGuiaPrestador");
+		autorizacao.carteira = texto(corpo, "numeroCarteira");
+		autorizacao.autorizada = cartaoValido(autorizacao.carteira);
+		for (Element solicitado : todos(corpo, elementoProcedimento)) {
+			Procedimento procedimento = new Procedimento();
+			procedimento.tabela = texto(solicitado, "codigoTabela");
+			procedimento.codigo = texto(solicitado, campoCodigo);
+			procedimento.quantidade = texto(solicitado, "quantidadeSolicitada");
+			autorizacao.procedimentos.add(procedimento);
+		}
+		AUTORIZACOES.put(autorizacao.numero, autorizacao);
+		return autorizacao;
+	}
+
 	public MensagemTissBuilder<?> enviaMensagemSolProcedimento(MensagemTissBuilder<?> builder) throws MessagesDelegateException {
 		try {
 			Element pedido = builder.getPedido();
-			Element corpo = corpo(pedido);
-			Autorizacao autorizacao = new Autorizacao();
-			autorizacao.numero = String.valueOf(NUMERO.incrementAndGet());
-			autorizacao.prestador = prestador(pedido);
-			autorizacao.numeroGuiaPrestador = texto(corpo, "numeroGuiaPrestador");
-			autorizacao.carteira = texto(corpo, "numeroCarteira");
-			autorizacao.autorizada = cartaoValido(autorizacao.carteira);
-			for (Element solicitado : todos(corpo, "procedimentosSolicitados")) {
-				Procedimento procedimento = new Procedimento();
-				procedimento.tabela = texto(solicitado, "codigoTabela");
-				procedimento.codigo = texto(solicitado, "codigoProcedimento");
-				procedimento.quantidade = texto(solicitado, "quantidadeSolicitada");
-				autorizacao.procedimentos.add(procedimento);
-			}
-			AUTORIZACOES.put(autorizacao.numero, autorizacao);
+			Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentosSolicitados", "codigoProcedimento");
 			autorizacao(add(builder.criaResposta("RESPOSTA_SOLICITACAO", "autorizacaoServicos"), "autorizacaoServico", null), autorizacao);
 			return builder;
 		} catch (Exception e) {
@@ -627,21 +633,7 @@ public class MessagesDelegate {
 
 	public String enviaMensagemSolProcedimento(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
-		Element corpo = corpo(pedido);
-		Autorizacao autorizacao = new Autorizacao();
-		autorizacao.numero = String.valueOf(NUMERO.incrementAndGet());
-		autorizacao.prestador = prestador(pedido);
-		autorizacao.numeroGuiaPrestador = texto(corpo, "numeroGuiaPrestador");
-		autorizacao.carteira = texto(corpo, "numeroCarteira");
-		autorizacao.autorizada = cartaoValido(autorizacao.carteira);
-		for (Element solicitado : todos(corpo, "procedimentos")) {
-			Procedimento procedimento = new Procedimento();
-			procedimento.tabela = texto(solicitado, "codigoTabela");
-			procedimento.codigo = texto(solicitado, "codigo");
-			procedimento.quantidade = texto(solicitado, "quantidadeSolicitada");
-			autorizacao.procedimentos.add(procedimento);
-		}
-		AUTORIZACOES.put(autorizacao.numero, autorizacao);
+		Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentos", "codigo");
 		Element resposta = resposta(pedido, "autorizacaoServico");
 		autorizacao2x(resposta, autorizacao);
 		return texto(pedido, resposta, "RESPOSTA_SOLICITACAO");
