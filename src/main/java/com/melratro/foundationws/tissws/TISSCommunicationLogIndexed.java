@@ -16,7 +16,7 @@ import javax.persistence.Table;
 import javax.persistence.TableGenerator;
 
 /**
- * Every column maps to ws_tisslog_indexed; the log is joined through TISSLOG_ID.
+ * No field names a table, so every column maps to ws_tisslog_indexed; the log is joined by TISSLOG_ID.
  */
 @Entity
 @Table(name = "ws_tisslog_indexed")
