@@ -54,7 +54,8 @@ import org.w3c.dom.NodeList;
  * that guide in a lot or an authorisation request, else not cancelled (N);</li>
  * <li>an eligibility request, a beneficiary communication and validateBeneficiaryDocuments
  * answer by the card rule;</li>
- * <li>a return-demonstrative request lists as paid the lots received from that provider;</li>
+ * <li>a return-demonstrative request lists as paid the lots received from that provider; an analysis
+ * request answers each requested protocol of the provider with its lot's guides, paid in full;</li>
  * <li>an appeal (recurso de glosa) gets a protocol and its guides and items are kept; the portal
  * lists come from the appeals kept.</li>
  * </ul>
@@ -276,13 +277,17 @@ public class MessagesDelegate {
 
 	/**
 	 * The payments are the lots received from the provider, each paid in full on the day of the
-	 * request; showAllMovements changes nothing here, the stand-in keeps no movements.
+	 * request; showAllMovements changes nothing here, the stand-in keeps no movements. An analysis
+	 * request gets, per requested protocol of the provider, its lot's guides analysed and paid in full.
 	 */
 	public MensagemTissBuilder<?> enviaMensagemSolDemonstrativoRetorno(MensagemTissBuilder<?> builder, Boolean showAllMovements)
 			throws MessagesDelegateException {
 		try {
 			Element pedido = builder.getPedido();
 			String prestador = prestador(pedido);
+			if (primeiro(corpo(pedido), "demonstrativoAnalise") != null) {
+				return demonstrativoAnalise(builder, pedido, prestador);
+			}
 			Element retorno = builder.criaResposta("DEMONSTRATIVO_PAGAMENTO", "demonstrativosRetorno");
 			List<Lote> pagos = new ArrayList<Lote>();
 			BigDecimal total = BigDecimal.ZERO;
@@ -325,6 +330,7 @@ public class MessagesDelegate {
 			for (String nome : new String[] { "totalInformadoPorData", "totalProcessadoPorData", "totaLiberadoPorData" }) {
 				add(brutos, nome, total.toPlainString());
 			}
+			add(brutos, "totalGlosaPorData", "0");
 			Element liquidos = add(porData, "totaisLiquidosPorData", null);
 			add(liquidos, "totalDebitosPorData", "0");
 			add(liquidos, "totalCreditosPorData", "0");
@@ -334,6 +340,7 @@ public class MessagesDelegate {
 			for (String nome : new String[] { "valorInformadoBruto", "valorProcessadoBruto", "valorLiberadoBruto" }) {
 				add(brutosDemonstrativo, nome, total.toPlainString());
 			}
+			add(brutosDemonstrativo, "valorGlosaBruto", "0");
 			Element liquidosDemonstrativo = add(totais, "totaisLiquidosDemonstrativo", null);
 			add(liquidosDemonstrativo, "totalDebitosDemonstrativo", "0");
 			add(liquidosDemonstrativo, "totalCreditosdemonstrativo", "0");
@@ -342,6 +349,57 @@ public class MessagesDelegate {
 		} catch (Exception e) {
 			throw new MessagesDelegateException("Erro na solicitação do demonstrativo ao ERP.", e);
 		}
+	}
+
+	private MensagemTissBuilder<?> demonstrativoAnalise(MensagemTissBuilder<?> builder, Element pedido, String prestador) throws Exception {
+		Element retorno = builder.criaResposta("DEMONSTRATIVO_ANALISE_CONTA", "demonstrativosRetorno");
+		List<Lote> lotes = new ArrayList<Lote>();
+		for (Element protocolo : todos(corpo(pedido), "numeroProtocolo")) {
+			Lote lote = lote(protocolo.getTextContent(), prestador);
+			if (lote != null && !lote.anexo) {
+				lotes.add(lote);
+			}
+		}
+		if (lotes.isEmpty()) {
+			erro(retorno, NAO_ENCONTRADO, "Protocolo não encontrado para o prestador");
+			return builder;
+		}
+		for (Lote lote : lotes) {
+			String total = valor(lote).toPlainString();
+			Element demonstrativo = add(retorno, "demonstrativoAnaliseConta", null);
+			Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
+			add(cabecalho, "registroANS", registroAns(pedido));
+			add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
+			add(cabecalho, "nomeOperadora", "Operadora " + registroAns(pedido));
+			add(cabecalho, "numeroCNPJ", "");
+			add(cabecalho, "dataEmissao", data(new Date()));
+			Element dados = add(demonstrativo, "dadosPrestador", null);
+			dadosPrestador(add(dados, "dadosContratado", null), pedido);
+			add(dados, "CNES", "");
+			Element protocolo = add(add(demonstrativo, "dadosConta", null), "dadosProtocolo", null);
+			add(protocolo, "numeroLotePrestador", lote.numeroLote);
+			add(protocolo, "numeroProtocolo", lote.protocolo);
+			add(protocolo, "dataProtocolo", data(lote.data));
+			add(protocolo, "situacaoProtocolo", "6");
+			for (Guia guia : lote.guias) {
+				Element relacao = add(protocolo, "relacaoGuias", null);
+				add(relacao, "numeroGuiaPrestador", guia.numero);
+				add(relacao, "nomeBeneficiario", "");
+				add(relacao, "numeroCarteira", guia.carteira);
+				add(relacao, "dataInicioFat", data(lote.data));
+				add(relacao, "situacaoGuia", "6");
+				for (String nome : new String[] { "valorInformadoGuia", "valorProcessadoGuia", "valorLiberadoGuia" }) {
+					add(relacao, nome, guia.valor.toPlainString());
+				}
+			}
+			for (String nome : new String[] { "valorInformadoProtocolo", "valorProcessadoProtocolo", "valorLiberadoProtocolo" }) {
+				add(protocolo, nome, total);
+			}
+			for (String nome : new String[] { "valorInformadoGeral", "valorProcessadoGeral", "valorLiberadoGeral" }) {
+				add(demonstrativo, nome, total);
+			}
+		}
+		return builder;
 	}
 
 	public MensagemTissBuilder<?> criaProtocoloRecursoGlosa(MensagemTissBuilder<?> builder, String xml) throws MessagesDelegateException {

@@ -623,6 +623,8 @@ public class ReturnDemonstrativeSolicitationBean implements
 		try {
 			providerConfiguration = providerManager
 					.findProviderConfigurationBySystemUser(systemUser);
+			if (providerConfiguration == null)
+				throw new NoResultException();
 		} catch (NoResultException e) {
 			throw new Exception("Prestador n\u00e3o cadastrado");
 		} catch (Exception e) {
