@@ -100,6 +100,11 @@ public class ReturnDemonstrativeSolicitationIT {
 
 		find(request, "", "2024", "03", "reportPayment30100");
 		List<String> written = files(identity);
+		for (int i = 0; written.isEmpty() && i < 20; i++) {
+			// the MDB may be between taking the marker away and writing the error report
+			Thread.sleep(100);
+			written = files(identity);
+		}
 		assertEquals(written.toString(), 1, written.size());
 		assertTrue(written.get(0), written.get(0).matches(identity + "-[0-9_]+-DEMONSTRATIVOPAGAMENTO-0-0-202403-(PROCESSANDO|ERRO)\\.DEM"));
 		find(request, "770011;770012", "", "", "reportAnalysis30100");
