@@ -11,6 +11,8 @@ cp "$here/htzfoundation-data.sql" "$home/standalone/configuration/"
 rm -rf "$home/standalone/reports" && cp -r "$here/../../../target/jasper" "$home/standalone/reports"
 cp "$here/logo_demonstrativo.png" "$home/standalone/conf/"
 mkdir -p "$home/standalone/data/demonstrative"
+# the folder the TISS console reads the dropped files from (tiss.recepcao)
+mkdir -p "$home/standalone/data/tiss-console/recepcao"
 [ -f "$home/standalone/configuration/.htzfoundation" ] && exit 0
 cli="$(mktemp)"
 cat "$here/configure.cli" > "$cli"

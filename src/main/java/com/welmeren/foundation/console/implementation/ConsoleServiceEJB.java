@@ -222,6 +222,7 @@ public class ConsoleServiceEJB implements ConsoleInterface {
 	    	        // "guia-resposta.zip", which also holds any -error.xml files.
 	    	        zipName = zipFile.getName().endsWith(".zip") ? zipFile.getName().replace(".zip", "") : zipFile.getName();
 	    	        FileUtils.zipFiles(xmls, pathResponse, zipName.concat("-resposta.zip"));
+	    	        for (File answered : xmls) { answered.delete(); }
 	    	    } 
 	    	    catch (Exception e) {
 	    	      exception = true;
