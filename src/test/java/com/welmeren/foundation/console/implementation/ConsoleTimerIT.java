@@ -90,6 +90,7 @@ public class ConsoleTimerIT {
 		} finally {
 			timer.stopTimer("ct14");
 		}
+		Thread.sleep(3000L);
 		drop(recepcao, "ct14-depois.xml", mensagem);
 
 		// the licence refused: each message's -error file holds it as sent, the refusal is in the day's log
@@ -108,8 +109,8 @@ public class ConsoleTimerIT {
 		String erros = new String(Files.readAllBytes(new File(standalone, "tiss-console-log/log" + dia + ".txt").toPath()));
 		assertTrue(erros, erros.contains("LicenseServer") && erros.contains("[ct14-guia.xml]") && erros.contains("[ct14-m2.xml]"));
 
-		// stopped: a file dropped now is still there after the loop's 30 s pause
-		Thread.sleep(35000L);
+		// stopped: a file dropped after stopTimer is still there after the loop's 30 s pause
+		Thread.sleep(32000L);
 		assertTrue(new File(recepcao, "ct14-depois.xml").delete());
 	}
 
