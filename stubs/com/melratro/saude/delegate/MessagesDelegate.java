@@ -430,14 +430,24 @@ public class MessagesDelegate {
 				docto.setparentId(recurso.id);
 				docto.setnrGuiaPrestador(texto(guia, "numeroGuiaOrigem"));
 				docto.setnmUsuario(texto(guia, "nomeBeneficiario"));
+				docto.setnrSerieDocOriginal(recurso.numeroLote);
+				docto.setnrDocOriginal(docto.getid());
+				docto.setnrDocSistema(docto.getid());
+				docto.setnrGuiaAtendimento(docto.getid());
 				recurso.doctos.add(docto);
-				if (guiaRecebida(docto.getnrGuiaPrestador(), recurso.prestador) == null) {
+				Guia recebida = guiaRecebida(docto.getnrGuiaPrestador(), recurso.prestador);
+				if (recebida == null) {
 					erros.add(new RowErrorsProgressData(NAO_ENCONTRADO, "Guia não encontrada nos lotes recebidos", docto.getnrGuiaPrestador()));
+				} else if (recebida.carteira != null && recebida.carteira.matches("\\d+")) {
+					docto.setcdCarteiraUsuario(Long.valueOf(recebida.carteira));
 				}
 				for (Element item : todos(guia, "itensGuia")) {
 					MovtosRecursoProgressData movto = new MovtosRecursoProgressData();
 					movto.setid(Integer.valueOf((int) NUMERO.incrementAndGet()));
 					movto.setparentId(docto.getid());
+					movto.setnrSerieDocOriginal(docto.getnrSerieDocOriginal());
+					movto.setnrDocOriginal(docto.getnrDocOriginal());
+					movto.setnrDocSistema(docto.getnrDocSistema());
 					movto.setcdTabela(texto(item, "codigoTabela"));
 					movto.setcdMovimento(texto(item, "codigoProcedimento"));
 					movto.setdsMovimento(texto(item, "descricaoProcedimento"));
@@ -825,13 +835,17 @@ public class MessagesDelegate {
 		return lista;
 	}
 
+	/**
+	 * Each guide with its movements, those of the same document (nrDocSistema: the key the portal
+	 * hands back with both), and their glosas.
+	 */
 	private static List<MovtosDoctosPortal> documentos(Recurso recurso) {
 		List<MovtosDoctosPortal> lista = new ArrayList<MovtosDoctosPortal>();
 		for (DoctosRecursoProgressData docto : recurso.doctos) {
 			MovtosDoctosPortal documento = new MovtosDoctosPortal();
 			documento.setObjDoctosRecursoProgressData(docto);
 			for (MovtosRecursoProgressData movto : recurso.movtos) {
-				if (movto.getparentId() != null && movto.getparentId().equals(docto.getid())) {
+				if (movto.getnrDocSistema() != null && movto.getnrDocSistema().equals(docto.getnrDocSistema())) {
 					documento.getObjMovimentos().getLstMovtosRecursoProgressData().add(movto);
 					if (movto.getcdCodGlo() != null) {
 						MovrcgloProgressData glosa = new MovrcgloProgressData();

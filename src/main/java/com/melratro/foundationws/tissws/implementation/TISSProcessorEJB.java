@@ -91,8 +91,8 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 			e1.printStackTrace();
 		}
 
-		// Only a null result from the running-process check leads to digestion. A non-null result,
-		// including the restriction notice, ends the call with TissTechnicalException.
+		// Only a null result from the running-process check leads to digestion. A non-null result
+		// (the 5010 restriction notice) is the answer.
 		if (responseMsg == null) {
 			log.info("[Foundation x Digestor] [Iniciando a comunicação com o digestor...]");
 			
@@ -152,7 +152,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 
 			return message.createResponse(responseBuilder);
 		} else {
-			throw new TissTechnicalException("Sem retorno do digestor. Ocorreu um erro no processamento da mensagem.");
+			return responseMsg;
 		}
 	}
 	

@@ -323,7 +323,7 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 			 * Filtra pelo número do protocolo do recurso.
 			 */
 			if( ((String) hashMap.get("key")).equals("screen.transmission.log.protocol.restrictionresource") && (String) hashMap.get("value") != null){				
-				ejbql.append(" AND ti.protocolNumber=").append(addParameter(parameters, (String) hashMap.get("value"))).append(" ");
+				ejbql.append(" AND ti.protocolNumber=").append(addParameter(parameters, Long.valueOf((String) hashMap.get("value")))).append(" ");
 			}
 			
 			if( ((String) hashMap.get("key")).equals("screen.transmission.log.request") && (String) hashMap.get("value") != null){				
