@@ -12,11 +12,11 @@ MERGE INTO TISSTABELACODIGO KEY (CDIDENTIFICADOR, CDVALOR) VALUES
 ('METODOELEGIBILIDADE', '2', NULL),
 ('METODOELEGIBILIDADE', '3', NULL),
 ('METODOELEGIBILIDADE', '4', NULL);
--- The XPaths of the transmission log (LOGEXPRESSION, module TISS), applied to the 3.x requests when they are logged
--- and to the responses when the log is updated (protocol of a lot, protocol and status of a protocol status).
+-- The XPaths of the transmission log (LOGEXPRESSION, module TISS), applied to the requests when they are logged
+-- and to the responses when the log is updated (protocol of a lot, 3.x and 2.x, protocol and status of a protocol status).
 CREATE TABLE IF NOT EXISTS LOGEXPRESSION (ID BIGINT NOT NULL, PROPERTYNAME VARCHAR(80), EXPRESSIONLABEL VARCHAR(60), EXPRESSIONPATH VARCHAR(255), REFERENCEENTITY VARCHAR(255), REFERENCEMESSAGE VARCHAR(40), PRIMARY KEY (ID));
 MERGE INTO LOGEXPRESSION KEY (ID) VALUES
-(900001, 'screen.transmission.log.protocol', 'Protocolo', '//ans:protocoloRecebimento/ans:detalheProtocolo/ans:numeroProtocolo | //ans:situacaoDoProtocolo/ans:lote/ans:detalheLote/ans:numeroProtocolo', 'TISS', NULL),
+(900001, 'screen.transmission.log.protocol', 'Protocolo', '//ans:protocoloRecebimento/ans:detalheProtocolo/ans:numeroProtocolo | //ans:situacaoDoProtocolo/ans:lote/ans:detalheLote/ans:numeroProtocolo | //ans:protocoloRecebimento/ans:numeroProtocolo', 'TISS', NULL),
 (900002, 'screen.search.lot.status', 'Status do lote', '//ans:situacaoDoProtocolo/ans:lote/ans:detalheLote/ans:statusProtocolo', 'TISS', NULL),
 (900003, 'screen.transmission.log.lot.number', 'Lote', '//ans:loteGuias/ans:numeroLote', 'TISS', NULL),
 (900004, 'screen.transmission.log.message.type', 'Tipo de transação', '//ans:cabecalho/ans:identificacaoTransacao/ans:tipoTransacao', 'TISS', NULL);

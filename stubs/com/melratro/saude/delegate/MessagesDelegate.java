@@ -610,9 +610,9 @@ public class MessagesDelegate {
 		Element pedido = pedido(xml);
 		String carteira = texto(corpo(pedido), "numeroCarteira");
 		Element recibo = resposta(pedido, "reciboComunicacao");
-		copiaPrestador(add(recibo, "dadosPrestador", null), pedido);
+		add(recibo, "numeroProtocolo", String.valueOf(NUMERO.incrementAndGet()));
+		add(recibo, "dataRecebimento", data(new Date()));
 		add(add(recibo, "beneficiario", null), "numeroCarteira", carteira);
-		add(recibo, "statusComunicacao", cartaoValido(carteira) ? "S" : "N");
 		if (!cartaoValido(carteira)) {
 			erro2x(recibo, CARTAO_INVALIDO, "Cartão do beneficiário inválido");
 		}

@@ -47,10 +47,9 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap = new HashMap<String, String>();
         
         transactionClassesMap.put("autorizacaoServico.v20201", "com.melratro.foundationws.tissws.implementation.v20201.ServiceAuthorizationConverter");
-        // The 2.x blocks also register names such as protocoloRecebimento,
-        // solicitacaoStatusAutorizacao and comunicacaoBeneficiario, which no entry in
-        // messageTranslatorMap produces. They are reached only when the caller passes those names
-        // directly.
+        // The 2.x blocks also register names such as solicitacaoStatusAutorizacao and
+        // comunicacaoBeneficiario, which no entry in messageTranslatorMap produces. They are
+        // reached only when the caller passes those names directly.
         transactionClassesMap.put("autorizacaoServico.v20103", "com.melratro.foundationws.tissws.implementation.v20103.ServiceAuthorizationConverter");
         transactionClassesMap.put("cancelaGuia.v20201", "com.melratro.foundationws.tissws.implementation.v20201.CancelSolicitationConverter");
         transactionClassesMap.put("cancelaGuia.v20103", "com.melratro.foundationws.tissws.implementation.v20103.CancelSolicitationConverter");
@@ -58,8 +57,8 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("demonstrativoRetorno.v20103", "com.melratro.foundationws.tissws.implementation.v20103.ReturnDemoConverter");
         transactionClassesMap.put("loteGuias.v20201", "com.melratro.foundationws.tissws.implementation.v20201.InvoiceGroupConverter");
         transactionClassesMap.put("loteGuias.v20103", "com.melratro.foundationws.tissws.implementation.v20103.InvoiceGroupConverter");
-        transactionClassesMap.put("protocoloRecebimento.v20201", "com.melratro.foundationws.tissws.implementation.v20201.ReceiptProtocolConverter");
-        transactionClassesMap.put("protocoloRecebimento.v20103", "com.melratro.foundationws.tissws.implementation.v20103.ReceiptProtocolConverter");
+        transactionClassesMap.put("recebimentoLote.v20201", "com.melratro.foundationws.tissws.implementation.v20201.ReceiptProtocolConverter");
+        transactionClassesMap.put("recebimentoLote.v20103", "com.melratro.foundationws.tissws.implementation.v20103.ReceiptProtocolConverter");
         transactionClassesMap.put("reciboCancelaGuia.v20201", "com.melratro.foundationws.tissws.implementation.v20201.CancelSolicitationResponseConverter");
         transactionClassesMap.put("reciboCancelaGuia.v20103", "com.melratro.foundationws.tissws.implementation.v20103.CancelSolicitationResponseConverter");
         transactionClassesMap.put("respostaElegibilidade.v20201", "com.melratro.foundationws.tissws.implementation.v20201.ElegibilityResponseConverter");
@@ -83,6 +82,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("cancelaGuia.v20202", "com.melratro.foundationws.tissws.implementation.v20202.CancelSolicitationConverter");
         transactionClassesMap.put("demonstrativoRetorno.v20202", "com.melratro.foundationws.tissws.implementation.v20202.ReturnDemoConverter");
         transactionClassesMap.put("loteGuias.v20202", "com.melratro.foundationws.tissws.implementation.v20202.InvoiceGroupConverter");
+        transactionClassesMap.put("recebimentoLote.v20202", "com.melratro.foundationws.tissws.implementation.v20202.ReceiptProtocolConverter");
         transactionClassesMap.put("reciboCancelaGuia.v20202", "com.melratro.foundationws.tissws.implementation.v20202.CancelSolicitationResponseConverter");
         transactionClassesMap.put("respostaElegibilidade.v20202", "com.melratro.foundationws.tissws.implementation.v20202.ElegibilityResponseConverter");
         transactionClassesMap.put("situacaoAutorizacao.v20202", "com.melratro.foundationws.tissws.implementation.v20202.SolicitationStatusConverter");
@@ -98,7 +98,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("cancelaGuia.v20203", "com.melratro.foundationws.tissws.implementation.v20203.CancelSolicitationConverter");
         transactionClassesMap.put("demonstrativoRetorno.v20203", "com.melratro.foundationws.tissws.implementation.v20203.ReturnDemoConverter");
         transactionClassesMap.put("loteGuias.v20203", "com.melratro.foundationws.tissws.implementation.v20203.InvoiceGroupConverter");
-        // From v20203 the receipt protocol is registered as recebimentoLote, the name that
+        // The receipt protocol is registered as recebimentoLote, the name that
         // PROTOCOLO_RECEBIMENTO translates to.
         transactionClassesMap.put("recebimentoLote.v20203", "com.melratro.foundationws.tissws.implementation.v20203.ReceiptProtocolConverter");
         transactionClassesMap.put("reciboCancelaGuia.v20203", "com.melratro.foundationws.tissws.implementation.v20203.CancelSolicitationResponseConverter");
