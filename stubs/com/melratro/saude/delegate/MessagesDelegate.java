@@ -185,7 +185,7 @@ public class MessagesDelegate {
 		autorizacao.autorizada = cartaoValido(autorizacao.carteira);
 		for (Element solicitado : todos(corpo, elementoProcedimento)) {
 			Procedimento procedimento = new Procedimento();
-			procedimento.tabela = texto(solicitado, "codigoTabela");
+			procedimento.tabela = texto(solicitado, "codigoTabela") != null ? texto(solicitado, "codigoTabela") : texto(solicitado, "tipoTabela");
 			procedimento.codigo = texto(solicitado, campoCodigo);
 			procedimento.quantidade = texto(solicitado, "quantidadeSolicitada");
 			autorizacao.procedimentos.add(procedimento);
@@ -633,7 +633,7 @@ public class MessagesDelegate {
 
 	public String enviaMensagemSolProcedimento(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
-		Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentos", "codigo");
+		Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentoSolicitado", "codigo");
 		Element resposta = resposta(pedido, "autorizacaoServico");
 		autorizacao2x(resposta, autorizacao);
 		return texto(pedido, resposta, "RESPOSTA_SOLICITACAO");
@@ -776,10 +776,12 @@ public class MessagesDelegate {
 		add(dados, "dataAutorizacao", data(autorizacao.data));
 		add(add(servico, "beneficiario", null), "numeroCarteira", autorizacao.carteira);
 		add(servico, "statusSolicitacao", autorizacao.cancelada ? "6" : autorizacao.autorizada ? "1" : "3");
+		Element procedimentos = autorizacao.procedimentos.isEmpty() ? null : add(servico, "procedimentos", null);
 		for (Procedimento procedimento : autorizacao.procedimentos) {
-			Element autorizado = add(add(servico, "procedimentos", null), "procedimento", null);
-			add(autorizado, "codigoTabela", procedimento.tabela);
-			add(autorizado, "codigo", procedimento.codigo);
+			Element autorizado = add(procedimentos, "procedimentoAutorizado", null);
+			Element dadosProcedimento = add(autorizado, "procedimento", null);
+			add(dadosProcedimento, "codigo", procedimento.codigo);
+			add(dadosProcedimento, "tipoTabela", procedimento.tabela);
 			add(autorizado, "quantidadeSolicitada", procedimento.quantidade);
 			add(autorizado, "quantidadeAutorizada", autorizacao.autorizada ? procedimento.quantidade : "0");
 		}

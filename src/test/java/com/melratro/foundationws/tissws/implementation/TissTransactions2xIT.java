@@ -162,6 +162,32 @@ public class TissTransactions2xIT {
 		assertTrue(situacao.responseXml, situacao.responseXml.contains("<statusProtocolo>1</statusProtocolo>"));
 	}
 
+	@Test
+	public void aProcedureRequestIsAuthorisedItsStatusAnsweredAndItsGuideCancelled() throws Exception {
+		Processed pedido = process(message("2.02.02", "SOLICITACAO_PROCEDIMENTOS", "<ans:solicitacaoProcedimento><ans:guiaSolicitacaoSADT>"
+				+ identificacao("T11-P1", null) + beneficiario(CARTEIRA) + contratado().replace("dadosPrestador", "dadosSolicitante")
+				+ "<ans:procedimentoSolicitado><ans:procedimento><ans:codigo>40301010</ans:codigo><ans:tipoTabela>22</ans:tipoTabela></ans:procedimento>"
+				+ "<ans:quantidadeSolicitada>2</ans:quantidadeSolicitada></ans:procedimentoSolicitado></ans:guiaSolicitacaoSADT></ans:solicitacaoProcedimento>"));
+		assertTrue(pedido.responseXml, pedido.responseXml.contains("<procedimentoAutorizado><procedimento><codigo>40301010</codigo><tipoTabela>22</tipoTabela>"
+				+ "</procedimento><quantidadeSolicitada>2</quantidadeSolicitada><quantidadeAutorizada>2</quantidadeAutorizada>"));
+		String autorizacao = between(pedido.responseXml, "<numeroGuiaOperadora>", "</numeroGuiaOperadora>");
+
+		Processed status = process(message("2.02.02", "SOLICITA_STATUS_AUTORIZACAO", "<ans:solicitaStatusAutorizacao>" + contratado()
+				+ identificacao("T11-P1", autorizacao) + "</ans:solicitaStatusAutorizacao>"));
+		assertTrue(status.responseXml, status.responseXml.contains("<numeroGuiaPrestador>T11-P1</numeroGuiaPrestador><numeroGuiaOperadora>" + autorizacao));
+		assertTrue(status.responseXml, status.responseXml.contains("<statusSolicitacao>1</statusSolicitacao>"));
+
+		Processed cancela = process(message("2.02.02", "CANCELA_GUIA", "<ans:cancelaGuia>" + contratado() + "<ans:tipoGuia>2</ans:tipoGuia><ans:guia>"
+				+ identificacao("T11-P1", autorizacao).replace("identificacaoGuia", "dadosGuia") + "</ans:guia></ans:cancelaGuia>"));
+		assertTrue(cancela.responseXml, cancela.responseXml.contains("<numeroGuiaPrestador>T11-P1</numeroGuiaPrestador></dadosGuia><statusCancelamento>S</statusCancelamento>"));
+	}
+
+	private static String identificacao(String guiaPrestador, String guiaOperadora) {
+		return "<ans:identificacaoGuia><ans:identificacaoFontePagadora><ans:registroANS>304001</ans:registroANS></ans:identificacaoFontePagadora>"
+				+ "<ans:dataEmissaoGuia>2024-03-01</ans:dataEmissaoGuia><ans:numeroGuiaPrestador>" + guiaPrestador + "</ans:numeroGuiaPrestador>"
+				+ (guiaOperadora == null ? "" : "<ans:numeroGuiaOperadora>" + guiaOperadora + "</ans:numeroGuiaOperadora>") + "</ans:identificacaoGuia>";
+	}
+
 	/** The typed services hand on the version's MensagemTISS and take the service's answer back from it. */
 	@Test
 	public void eligibilityThroughTheTypedServiceFollowsTheCard() throws Exception {
@@ -238,9 +264,7 @@ public class TissTransactions2xIT {
 	}
 
 	private static String consulta(String guia) {
-		return "<ans:guiaConsulta><ans:identificacaoGuia><ans:identificacaoFontePagadora><ans:registroANS>304001</ans:registroANS>"
-				+ "</ans:identificacaoFontePagadora><ans:dataEmissaoGuia>2024-03-01</ans:dataEmissaoGuia><ans:numeroGuiaPrestador>" + guia
-				+ "</ans:numeroGuiaPrestador></ans:identificacaoGuia>" + beneficiario(CARTEIRA) + "</ans:guiaConsulta>";
+		return "<ans:guiaConsulta>" + identificacao(guia, null) + beneficiario(CARTEIRA) + "</ans:guiaConsulta>";
 	}
 
 	/** The message text of a provider, with the hash of its content in the epilogue. */
