@@ -100,6 +100,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("loteGuias.v20203", "com.melratro.foundationws.tissws.implementation.v20203.InvoiceGroupConverter");
         // The receipt protocol is registered as recebimentoLote, the name that
         // PROTOCOLO_RECEBIMENTO translates to.
+        transactionClassesMap.put("loteAnexo.v20203", "com.melratro.foundationws.tissws.implementation.v20203.AttachInvoiceGroupResponseConverter");
         transactionClassesMap.put("recebimentoLote.v20203", "com.melratro.foundationws.tissws.implementation.v20203.ReceiptProtocolConverter");
         transactionClassesMap.put("reciboCancelaGuia.v20203", "com.melratro.foundationws.tissws.implementation.v20203.CancelSolicitationResponseConverter");
         transactionClassesMap.put("respostaElegibilidade.v20203", "com.melratro.foundationws.tissws.implementation.v20203.ElegibilityResponseConverter");

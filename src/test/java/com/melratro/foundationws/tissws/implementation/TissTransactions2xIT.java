@@ -141,6 +141,13 @@ public class TissTransactions2xIT {
 			fail("a 2.01.03 request passed with the version switched off");
 		} catch (br.gov.vellavo.tissnet.ws.v20103.VersaoInvalida e) {
 			assertEquals("Versão 2.01.03 inválida.", e.getMessage());
+		}
+		try {
+			new br.gov.vellavo.tissnet.ws.v20103.TissTransmiteMensagem(wsdl("tissTransmiteMensagem", "TISSMessageSenderV2_01_03WS"))
+					.getTissTransmiteMensagemPort().tissTransmiteMensagemOperation(message("2.01.03", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA)));
+			fail("a raw 2.01.03 message passed with the version switched off");
+		} catch (br.gov.vellavo.tissnet.ws.v20103.MensagemTISSInesperada e) {
+			assertEquals("Versão 2.01.03 inválida.", e.getMessage());
 		} finally {
 			System.clearProperty("com.welmeren.saude.tiss.suportversion2.01.03");
 		}
@@ -160,6 +167,15 @@ public class TissTransactions2xIT {
 				+ "<ans:numeroProtocolo>" + protocolo + "</ans:numeroProtocolo></ans:solicitacaoStatusProtocolo>"));
 		assertTrue(situacao.responseXml, situacao.responseXml.contains("<numeroProtocolo>" + protocolo + "</numeroProtocolo><numeroLote>7410</numeroLote>"));
 		assertTrue(situacao.responseXml, situacao.responseXml.contains("<statusProtocolo>1</statusProtocolo>"));
+	}
+
+	@Test
+	public void anAttachmentLotGetsItsProtocol() throws Exception {
+		Processed anexos = process(message("2.02.03", "ENVIO_ANEXO", "<ans:loteAnexo><ans:numeroLote>7411</ans:numeroLote><ans:anexo>"
+				+ identificacao("T11-A1", null).replace("identificacaoGuia", "guiaReferenciada") + beneficiario(CARTEIRA) + "</ans:anexo></ans:loteAnexo>"));
+		assertTrue(anexos.responseXml, anexos.responseXml.contains("<tipoTransacao>PROTOCOLO_RECEBIMENTO_ANEXO</tipoTransacao>"));
+		assertTrue(anexos.responseXml, anexos.responseXml.contains("<numeroLote>7411</numeroLote>"));
+		assertNotNull(between(anexos.responseXml, "<numeroProtocolo>", "</numeroProtocolo>"));
 	}
 
 	@Test
