@@ -655,19 +655,30 @@ public class MessagesDelegate {
 		Element pedido = pedido(xml);
 		Element retorno = resposta(pedido, "demonstrativosRetorno");
 		Element demonstrativo = add(retorno, "demonstrativoPagamento", null);
-		copiaPrestador(add(demonstrativo, "dadosPrestador", null), pedido);
+		Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
+		add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
+		add(cabecalho, "dataEmissao", data(new Date()));
+		Element pagamento = add(demonstrativo, "dadosPagamento", null);
+		add(pagamento, "dataPagamento", data(new Date()));
+		add(pagamento, "formaPagamento", "1");
+		Element resumo = add(demonstrativo, "dadosResumo", null);
 		BigDecimal total = BigDecimal.ZERO;
 		for (Lote lote : LOTES.values()) {
 			if (!lote.anexo && lote.prestador.equals(prestador(pedido))) {
-				Element pagamento = add(demonstrativo, "pagamento", null);
-				add(pagamento, "numeroProtocolo", lote.protocolo);
-				add(pagamento, "numeroLote", lote.numeroLote);
-				add(pagamento, "dataPagamento", data(new Date()));
-				add(pagamento, "valorLiberado", valor(lote).toPlainString());
+				Element detalhe = add(resumo, "detalheResumo", null);
+				add(detalhe, "numeroLote", lote.numeroLote);
+				add(detalhe, "numeroProtocolo", lote.protocolo);
+				add(detalhe, "dataEnvioLote", data(lote.data));
+				for (String campo : new String[] { "valorInformado", "valorProcessado", "valorLiberado" }) {
+					add(detalhe, campo, valor(lote).toPlainString());
+				}
+				add(detalhe, "valorGlosa", "0");
 				total = total.add(valor(lote));
 			}
 		}
-		add(demonstrativo, "valorTotalLiberado", total.toPlainString());
+		add(resumo, "totalGeralLiberado", total.toPlainString());
+		add(demonstrativo, "valorTotal", total.toPlainString());
+		add(demonstrativo, "valorFinalLiberado", total.toPlainString());
 		return texto(pedido, retorno, "DEMONSTRATIVO_PAGAMENTO");
 	}
 

@@ -154,7 +154,7 @@ public class TissTransactions2xIT {
 	}
 
 	@Test
-	public void aLotGetsItsProtocolAndItsStatusAnswersIt() throws Exception {
+	public void aLotGetsItsProtocolWhichItsStatusAndTheDemonstrativeAnswer() throws Exception {
 		Processed lote = process(message("2.02.02", "ENVIO_LOTE_GUIAS", "<ans:loteGuias><ans:numeroLote>7410</ans:numeroLote><ans:guias>"
 				+ "<ans:guiaFaturamento>" + consulta("T11-C1") + consulta("T11-C2") + "</ans:guiaFaturamento></ans:guias></ans:loteGuias>"));
 		assertTrue(lote.responseXml, lote.responseXml.contains("<tipoTransacao>PROTOCOLO_RECEBIMENTO</tipoTransacao>"));
@@ -167,6 +167,10 @@ public class TissTransactions2xIT {
 				+ "<ans:numeroProtocolo>" + protocolo + "</ans:numeroProtocolo></ans:solicitacaoStatusProtocolo>"));
 		assertTrue(situacao.responseXml, situacao.responseXml.contains("<numeroProtocolo>" + protocolo + "</numeroProtocolo><numeroLote>7410</numeroLote>"));
 		assertTrue(situacao.responseXml, situacao.responseXml.contains("<statusProtocolo>1</statusProtocolo>"));
+
+		Processed demonstrativo = process(message("2.02.02", "SOLIC_DEMONSTRATIVO_RETORNO", "<ans:solicitacaoDemonstrativoRetorno>" + contratado()
+				+ "<ans:dataSolicitacao>2024-03-05</ans:dataSolicitacao><ans:tipoDemonstrativo>1</ans:tipoDemonstrativo></ans:solicitacaoDemonstrativoRetorno>"));
+		assertTrue(demonstrativo.responseXml, demonstrativo.responseXml.contains("<detalheResumo><numeroLote>7410</numeroLote><numeroProtocolo>" + protocolo));
 	}
 
 	@Test
