@@ -94,13 +94,9 @@ public class TissTransactions2xIT {
 
 	@Test
 	public void theTypedServiceAnswersWithTheLicenceRefusal() throws Exception {
-		MensagemTISS mensagem = (MensagemTISS) JAXBContext.newInstance(MensagemTISS.class).createUnmarshaller()
-				.unmarshal(new StringReader(message("2.02.02", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA))));
-		WsVerificaElegibilidade pedido = MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class)
-				.toServiceMessage(mensagem, null, "2.02.02");
 		try {
 			new br.gov.vellavo.tissnet.ws.v20202.TissVerificaElegibilidade(wsdl("tissVerificaElegibilidade", "TISSEligibilityV2_02_02WS"))
-					.getTissVerificaElegibilidadePort().tissVerificaElegibilidadeOperation(pedido);
+					.getTissVerificaElegibilidadePort().tissVerificaElegibilidadeOperation(typedEligibility(CARTEIRA));
 			fail("a typed 2.02.02 request passed the licence check");
 		} catch (br.gov.vellavo.tissnet.ws.v20202.RemetenteInvalido e) {
 			assertLicenceRefusal(e);
@@ -211,14 +207,14 @@ public class TissTransactions2xIT {
 	/** The typed services hand on the version's MensagemTISS and take the service's answer back from it. */
 	@Test
 	public void eligibilityThroughTheTypedServiceFollowsTheCard() throws Exception {
-		Processed valido = processTyped(eligibility(CARTEIRA));
+		Processed valido = processTyped(CARTEIRA);
 		WsRespostaElegibilidade resposta = MessageConverter.getInstance(MensagemTISS.class, WsRespostaElegibilidade.class)
 				.toServiceMessage((MensagemTISS) valido.response, null, "2.02.02");
 		assertEquals(CARTEIRA, resposta.getRespostaElegibilidade().getBeneficiario().getNumeroCarteira());
 		assertEquals("S", resposta.getRespostaElegibilidade().getRespostaSolicitacao().value());
 		assertFalse(valido.log.isFailureResult());
 
-		Processed invalido = processTyped(eligibility("79927398710"));
+		Processed invalido = processTyped("79927398710");
 		assertTrue(invalido.responseXml, invalido.responseXml.contains("<codigoGlosa>1001</codigoGlosa>"));
 		assertTrue(invalido.log.isFailureResult());
 	}
@@ -315,13 +311,17 @@ public class TissTransactions2xIT {
 		return provider;
 	}
 
-	/** A 2.02.02 eligibility request as the typed service hands it on: the version's MensagemTISS. */
-	private Processed processTyped(String corpo) throws Exception {
+	/** A provider's 2.02.02 eligibility request as the typed service takes it. */
+	private static WsVerificaElegibilidade typedEligibility(String carteira) throws Exception {
 		MensagemTISS mensagem = (MensagemTISS) JAXBContext.newInstance(MensagemTISS.class).createUnmarshaller()
-				.unmarshal(new StringReader(message("2.02.02", "VERIFICA_ELEGIBILIDADE", corpo)));
-		WsVerificaElegibilidade pedido = MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class)
-				.toServiceMessage(mensagem, null, "2.02.02");
-		return process(MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class).toRootMessage(pedido, null, "2.02.02"));
+				.unmarshal(new StringReader(message("2.02.02", "VERIFICA_ELEGIBILIDADE", eligibility(carteira))));
+		return MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class).toServiceMessage(mensagem, null, "2.02.02");
+	}
+
+	/** The request as the typed service hands it on: the version's MensagemTISS. */
+	private Processed processTyped(String carteira) throws Exception {
+		return process(MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class)
+				.toRootMessage(typedEligibility(carteira), null, "2.02.02"));
 	}
 
 	/** TISSCommunicationEJB.processMessageV20103 after validateLoggedUser, step by step as it joins them. */
