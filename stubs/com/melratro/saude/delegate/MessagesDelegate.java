@@ -186,7 +186,7 @@ public class MessagesDelegate {
 		autorizacao.autorizada = cartaoValido(autorizacao.carteira);
 		for (Element solicitado : todos(corpo, elementoProcedimento)) {
 			Procedimento procedimento = new Procedimento();
-			procedimento.tabela = texto(solicitado, "codigoTabela");
+			procedimento.tabela = texto(solicitado, "codigoTabela") != null ? texto(solicitado, "codigoTabela") : texto(solicitado, "tipoTabela");
 			procedimento.codigo = texto(solicitado, campoCodigo);
 			procedimento.quantidade = texto(solicitado, "quantidadeSolicitada");
 			autorizacao.procedimentos.add(procedimento);
@@ -678,9 +678,9 @@ public class MessagesDelegate {
 		Element pedido = pedido(xml);
 		String carteira = texto(corpo(pedido), "numeroCarteira");
 		Element recibo = resposta(pedido, "reciboComunicacao");
-		copiaPrestador(add(recibo, "dadosPrestador", null), pedido);
+		add(recibo, "numeroProtocolo", String.valueOf(NUMERO.incrementAndGet()));
+		add(recibo, "dataRecebimento", data(new Date()));
 		add(add(recibo, "beneficiario", null), "numeroCarteira", carteira);
-		add(recibo, "statusComunicacao", cartaoValido(carteira) ? "S" : "N");
 		if (!cartaoValido(carteira)) {
 			erro2x(recibo, CARTAO_INVALIDO, "Cartão do beneficiário inválido");
 		}
@@ -701,7 +701,7 @@ public class MessagesDelegate {
 
 	public String enviaMensagemSolProcedimento(Memptr xml) throws MessagesDelegateException, IOException, JAXBException {
 		Element pedido = pedido(xml);
-		Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentos", "codigo");
+		Autorizacao autorizacao = registraAutorizacao(pedido, "procedimentoSolicitado", "codigo");
 		Element resposta = resposta(pedido, "autorizacaoServico");
 		autorizacao2x(resposta, autorizacao);
 		return texto(pedido, resposta, "RESPOSTA_SOLICITACAO");
@@ -723,19 +723,30 @@ public class MessagesDelegate {
 		Element pedido = pedido(xml);
 		Element retorno = resposta(pedido, "demonstrativosRetorno");
 		Element demonstrativo = add(retorno, "demonstrativoPagamento", null);
-		copiaPrestador(add(demonstrativo, "dadosPrestador", null), pedido);
+		Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
+		add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
+		add(cabecalho, "dataEmissao", data(new Date()));
+		Element pagamento = add(demonstrativo, "dadosPagamento", null);
+		add(pagamento, "dataPagamento", data(new Date()));
+		add(pagamento, "formaPagamento", "1");
+		Element resumo = add(demonstrativo, "dadosResumo", null);
 		BigDecimal total = BigDecimal.ZERO;
 		for (Lote lote : LOTES.values()) {
 			if (!lote.anexo && lote.prestador.equals(prestador(pedido))) {
-				Element pagamento = add(demonstrativo, "pagamento", null);
-				add(pagamento, "numeroProtocolo", lote.protocolo);
-				add(pagamento, "numeroLote", lote.numeroLote);
-				add(pagamento, "dataPagamento", data(new Date()));
-				add(pagamento, "valorLiberado", valor(lote).toPlainString());
+				Element detalhe = add(resumo, "detalheResumo", null);
+				add(detalhe, "numeroLote", lote.numeroLote);
+				add(detalhe, "numeroProtocolo", lote.protocolo);
+				add(detalhe, "dataEnvioLote", data(lote.data));
+				for (String campo : new String[] { "valorInformado", "valorProcessado", "valorLiberado" }) {
+					add(detalhe, campo, valor(lote).toPlainString());
+				}
+				add(detalhe, "valorGlosa", "0");
 				total = total.add(valor(lote));
 			}
 		}
-		add(demonstrativo, "valorTotalLiberado", total.toPlainString());
+		add(resumo, "totalGeralLiberado", total.toPlainString());
+		add(demonstrativo, "valorTotal", total.toPlainString());
+		add(demonstrativo, "valorFinalLiberado", total.toPlainString());
 		return texto(pedido, retorno, "DEMONSTRATIVO_PAGAMENTO");
 	}
 
@@ -844,10 +855,12 @@ public class MessagesDelegate {
 		add(dados, "dataAutorizacao", data(autorizacao.data));
 		add(add(servico, "beneficiario", null), "numeroCarteira", autorizacao.carteira);
 		add(servico, "statusSolicitacao", autorizacao.cancelada ? "6" : autorizacao.autorizada ? "1" : "3");
+		Element procedimentos = autorizacao.procedimentos.isEmpty() ? null : add(servico, "procedimentos", null);
 		for (Procedimento procedimento : autorizacao.procedimentos) {
-			Element autorizado = add(add(servico, "procedimentos", null), "procedimento", null);
-			add(autorizado, "codigoTabela", procedimento.tabela);
-			add(autorizado, "codigo", procedimento.codigo);
+			Element autorizado = add(procedimentos, "procedimentoAutorizado", null);
+			Element dadosProcedimento = add(autorizado, "procedimento", null);
+			add(dadosProcedimento, "codigo", procedimento.codigo);
+			add(dadosProcedimento, "tipoTabela", procedimento.tabela);
 			add(autorizado, "quantidadeSolicitada", procedimento.quantidade);
 			add(autorizado, "quantidadeAutorizada", autorizacao.autorizada ? procedimento.quantidade : "0");
 		}
