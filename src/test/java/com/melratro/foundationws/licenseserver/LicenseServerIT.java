@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 
 import com.melratro.foundationws.licenseserver.entity.LicenseServerProperty;
 import com.melratro.foundationws.licenseserver.service.LicenseServerKeyManager;
-import com.melratro.foundationws.licenseserver.service.LicenseServerManager;
 import com.melratro.foundationws.licenseserver.service.LicenseServerPropertyManager;
+import com.melratro.foundationws.tissws.LogContext;
+import com.melratro.foundationws.tissws.TISSCommunication;
+import com.melratro.foundationws.tissws.exception.TissException;
 import com.melratro.test.Deployments;
 import com.welmeren.license.exception.LicenseServerException;
 
@@ -53,7 +55,7 @@ public class LicenseServerIT {
 	private LsPropertiesLocal lsProperties;
 
 	@EJB
-	private LicenseServerManager licenseServerManager;
+	private TISSCommunication tissCommunication;
 
 	@Before
 	@After
@@ -131,12 +133,14 @@ public class LicenseServerIT {
 		assertRefused("Ocorreu um erro de configuração do LicenseServer");
 	}
 
+	/** As the typed services hand a message on: the check comes before the message is read. */
 	private void assertRefused(String message) {
 		try {
-			licenseServerManager.licenseServerControl("webService");
+			tissCommunication.processMessage(new Object(), new LogContext(null, LogContext.LogSource.WEB_SERVICE, false, false), null);
 			fail("licença concedida");
-		} catch (LicenseServerException e) {
-			assertEquals(message, e.getMessage());
+		} catch (TissException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Erro na validação do usuário logado."));
+			assertEquals(message, e.getCause().getMessage());
 		}
 	}
 }
