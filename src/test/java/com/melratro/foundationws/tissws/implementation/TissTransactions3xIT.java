@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -30,14 +28,10 @@ import com.melratro.foundationws.tissws.WebServiceSupport;
 import com.melratro.foundationws.tissws.exception.TissRulesException;
 import com.melratro.foundationws.tissws.exception.TissXMLContentException;
 import com.melratro.foundationws.tissws.messages.TISSMessage;
-import com.melratro.foundationws.tissws.messages.TISSMessageLoader;
-import com.melratro.foundationws.tissws.algorithm.HashCalculator;
-import com.melratro.foundationws.usermanager.ActiveStatusType;
-import com.melratro.foundationws.tissform.ProviderCodeType;
-import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
 import com.melratro.foundationws.usermanager.service.ProviderManager;
 import com.melratro.test.Deployments;
-import com.welmeren.foundation.common.logproperty.LogModule;
+import com.melratro.test.TissSteps;
+import com.melratro.test.TissSteps.Processed;
 import com.welmeren.foundation.common.logproperty.service.LogPropertyManager;
 
 /**
@@ -67,7 +61,7 @@ public class TissTransactions3xIT {
 
 	@Deployment
 	public static WebArchive deployment() {
-		return Deployments.program(TissTransactions3xIT.class);
+		return Deployments.program(TissTransactions3xIT.class, TissSteps.class);
 	}
 
 	@Test
@@ -171,7 +165,7 @@ public class TissTransactions3xIT {
 
 	@Test
 	public void aMessageWithAWrongHashIsRefused() throws Exception {
-		TISSMessage<?> pedido = load(message("3.04.00", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA)).replace(CARTEIRA, "4" + CARTEIRA.substring(1)));
+		TISSMessage<?> pedido = TissSteps.load(message("3.04.00", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA)).replace(CARTEIRA, "4" + CARTEIRA.substring(1)));
 		try {
 			pedido.validateMessage();
 			fail("a message changed after hashing passed");
@@ -182,7 +176,7 @@ public class TissTransactions3xIT {
 
 	@Test
 	public void aHeaderNamingAnotherTransactionIsRefused() throws Exception {
-		TISSMessage<?> pedido = load(message("3.04.00", "CANCELA_GUIA", eligibility(CARTEIRA)));
+		TISSMessage<?> pedido = TissSteps.load(message("3.04.00", "CANCELA_GUIA", eligibility(CARTEIRA)));
 		try {
 			pedido.validateMessage();
 			fail("a header naming another transaction passed");
@@ -244,79 +238,13 @@ public class TissTransactions3xIT {
 				+ "<ans:dadosAtendimento><ans:dataAtendimento>" + data + "</ans:dataAtendimento></ans:dadosAtendimento></ans:guiaConsulta>";
 	}
 
-	/** The message text of a provider, with the hash of its content in the epilogue. */
 	private static String message(String versao, String tipoTransacao, String corpo) throws Exception {
-		String padrao = versao.startsWith("3.02.") ? "versaoPadrao" : "Padrao";
-		String text = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
-				+ "<ans:mensagemTISS xmlns:ans=\"http://www.vellavo.gov.br/padroes/tiss/schemas\"><ans:cabecalho>"
-				+ "<ans:identificacaoTransacao><ans:tipoTransacao>" + tipoTransacao + "</ans:tipoTransacao>"
-				+ "<ans:sequencialTransacao>7310</ans:sequencialTransacao><ans:dataRegistroTransacao>2024-03-05</ans:dataRegistroTransacao>"
-				+ "<ans:horaRegistroTransacao>09:07:00</ans:horaRegistroTransacao></ans:identificacaoTransacao>"
-				+ "<ans:origem><ans:identificacaoPrestador><ans:CNPJ>" + PRESTADOR + "</ans:CNPJ></ans:identificacaoPrestador></ans:origem>"
-				+ "<ans:destino><ans:registroANS>304001</ans:registroANS></ans:destino><ans:" + padrao + ">" + versao + "</ans:" + padrao + "></ans:cabecalho>"
-				+ "<ans:prestadorParaOperadora>" + corpo + "</ans:prestadorParaOperadora>"
-				+ "<ans:epilogo><ans:hash>HASH</ans:hash></ans:epilogo></ans:mensagemTISS>";
-		String hash = HashCalculator.calculateHash(new ByteArrayInputStream(text.getBytes("ISO-8859-1")), "ans:hash");
-		return text.replace("HASH", hash);
+		return TissSteps.message(PRESTADOR, versao, tipoTransacao, corpo);
 	}
 
-	/** The message as the typed services hand it on (the version's MensagemTISS), loaded as createTISSMessage does. */
-	private static TISSMessage<?> load(String text) throws Exception {
-		Object mensagem = new TISSMessageLoader(text, true).getMessage().getMessageTISS();
-		return new TISSMessageLoader(true, mensagem).getMessage();
-	}
-
-	private ProviderConfiguration provider() {
-		ProviderConfiguration provider = providerManager.findProviderConfigurationByIdentityTypeAndIdentity(ProviderCodeType.COMPANYFEDERALID, PRESTADOR);
-		if (provider == null) {
-			provider = new ProviderConfiguration();
-			provider.setName("Clinica T10");
-			provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
-			provider.setIdentity(PRESTADOR);
-			provider.setLocked(ActiveStatusType.ACTIVE);
-			provider = providerManager.createProviderConfiguration(provider);
-		}
-		return provider;
-	}
-
-	/** TISSCommunicationEJB.processMessage after validateLoggedUser, step by step as it joins them. */
 	private Processed process(String versao, String tipoTransacao, String corpo) throws Exception {
-		ProviderConfiguration provider = provider();
-		TISSMessage<?> request = load(message(versao, tipoTransacao, corpo));
-		assertEquals(provider.getId(), providerManager.findProviderConfigurationByIdentityTypeAndIdentity(
-				request.getSenderCodeType(), request.getSenderCode()).getId());
-
-		TISSCommunicationLog messageLog = new TISSCommunicationLog();
-		messageLog.setRequestMessage(request.getXmlContent().getBytes());
-		messageLog.setRequestTime(Calendar.getInstance().getTime());
-		messageLog.setSenderId(provider.getId().toString());
-		messageLog.setTransactionId(request.getTransactionSequential());
-		messageLog.setTransactionType(request.getTransactionType());
-		messageLog.setFailureResult(true);
-		messageLog.setVersionMensagemTISS(request.getVersion().toString());
-		TISSCommunicationLog persistedLog = logService.saveTISSCommunicationLog(messageLog);
-		logPropertyEJB.createLogProperties(LogModule.TISS, null, persistedLog.getRequestMessage(), String.valueOf(persistedLog.getId()));
-
-		request.validateMessage();
-		TISSMessage<?> response = rulesFacade.validateRules(request.getXmlContent(), request);
-		if (response == null) {
-			response = messageProcessor.processMessage(request, false, "202403", true);
-		}
-
-		messageLog.setResponseMessage(response.getXmlContent().getBytes());
-		messageLog.setResponseTime(Calendar.getInstance().getTime());
-		messageLog.setFailureResult(response.isMessageRestricted());
-		if (!messageLog.isFailureResult()) {
-			logService.saveTISSCommunicationInvoicesLog(messageLog, request.getProviderInvoicesNumber());
-		}
-		messageLog.setProtocolReturn(response.getResponseProtocol());
-		messageLog.setStatusProtocolReturn(response.getResponseProtocolStatus());
-		messageLog.setPeriodoFat("202403");
-		TISSCommunicationLog tissLog = logService.saveTISSCommunicationLog(messageLog);
-		if (!tissLog.isFailureResult()) {
-			logService.updateTISSCommunicationLogIndexed(tissLog);
-		}
-		return new Processed(tissLog, response);
+		return new TissSteps(providerManager, logService, logPropertyEJB, rulesFacade, messageProcessor)
+				.process(PRESTADOR, "Clinica T10", versao, tipoTransacao, corpo);
 	}
 
 	/** ws_tisslog_indexed of the log: status, protocol, lot number. */
@@ -341,20 +269,5 @@ public class TissTransactions3xIT {
 			}
 		}
 		return values;
-	}
-
-	private static class Processed {
-		final TISSCommunicationLog log;
-		final TISSMessage<?> response;
-
-		Processed(TISSCommunicationLog log, TISSMessage<?> response) {
-			this.log = log;
-			this.response = response;
-		}
-
-		/** The response text without namespace prefixes and declarations. */
-		String responseXml() {
-			return response.getXmlContent().replace("ans:", "").replaceAll(" xmlns(:ans)?=\"[^\"]*\"", "");
-		}
 	}
 }

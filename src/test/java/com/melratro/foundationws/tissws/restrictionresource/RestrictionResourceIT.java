@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,25 +16,19 @@ import org.jboss.shrinkwrap.api.spec.WebArchive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.melratro.foundationws.tissform.ProviderCodeType;
-import com.melratro.foundationws.tissws.TISSCommunicationLog;
 import com.melratro.foundationws.tissws.TISSProcessor;
 import com.melratro.foundationws.tissws.WebServiceSupport;
-import com.melratro.foundationws.tissws.algorithm.HashCalculator;
 import com.melratro.foundationws.tissws.implementation.RulesFacade;
-import com.melratro.foundationws.tissws.messages.TISSMessage;
-import com.melratro.foundationws.tissws.messages.TISSMessageLoader;
 import com.melratro.foundationws.tissws.restrictionresource.services.RestrictionResourceLocal;
 import com.melratro.foundationws.tissws.restrictionresource.utils.InsertRestrictionResourceProcessData;
 import com.melratro.foundationws.tissws.restrictionresource.utils.ProtocolRestrictionResourceProcessData;
 import com.melratro.foundationws.tissws.restrictionresource.utils.RestrictionResourceProcessData;
 import com.melratro.foundationws.tissws.restrictionresource.utils.RestrictionResourceStatusProcess;
-import com.melratro.foundationws.usermanager.ActiveStatusType;
-import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
 import com.melratro.foundationws.usermanager.service.ProviderManager;
 import com.melratro.test.Deployments;
+import com.melratro.test.TissSteps;
+import com.melratro.test.TissSteps.Processed;
 import com.welmeren.connector.progress.appserver.progressdata.tiss.FilterRecursoOperadoraProgressData;
-import com.welmeren.foundation.common.logproperty.LogModule;
 import com.welmeren.foundation.common.logproperty.service.LogPropertyManager;
 
 /**
@@ -65,7 +57,7 @@ public class RestrictionResourceIT {
 
 	@Deployment
 	public static WebArchive deployment() {
-		return Deployments.program(RestrictionResourceIT.class);
+		return Deployments.program(RestrictionResourceIT.class, TissSteps.class);
 	}
 
 	@Test
@@ -226,83 +218,9 @@ public class RestrictionResourceIT {
 		return "<ans:solicitacaoStatusRecursoGlosa><ans:numeroProtocolo>" + protocolo + "</ans:numeroProtocolo></ans:solicitacaoStatusRecursoGlosa>";
 	}
 
-	/** A 3.02.01 message of the provider (the lot in 3.04.00), with the hash of its content. */
-	private static String message(String tipoTransacao, String corpo) throws Exception {
-		boolean lote = tipoTransacao.equals("ENVIO_LOTE_GUIAS");
-		String text = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
-				+ "<ans:mensagemTISS xmlns:ans=\"http://www.vellavo.gov.br/padroes/tiss/schemas\"><ans:cabecalho>"
-				+ "<ans:identificacaoTransacao><ans:tipoTransacao>" + tipoTransacao + "</ans:tipoTransacao>"
-				+ "<ans:sequencialTransacao>7320</ans:sequencialTransacao><ans:dataRegistroTransacao>2024-03-10</ans:dataRegistroTransacao>"
-				+ "<ans:horaRegistroTransacao>09:07:00</ans:horaRegistroTransacao></ans:identificacaoTransacao>"
-				+ "<ans:origem><ans:identificacaoPrestador><ans:CNPJ>" + PRESTADOR + "</ans:CNPJ></ans:identificacaoPrestador></ans:origem>"
-				+ "<ans:destino><ans:registroANS>304001</ans:registroANS></ans:destino>"
-				+ (lote ? "<ans:Padrao>3.04.00</ans:Padrao>" : "<ans:versaoPadrao>3.02.01</ans:versaoPadrao>") + "</ans:cabecalho>"
-				+ "<ans:prestadorParaOperadora>" + corpo + "</ans:prestadorParaOperadora>"
-				+ "<ans:epilogo><ans:hash>HASH</ans:hash></ans:epilogo></ans:mensagemTISS>";
-		return text.replace("HASH", HashCalculator.calculateHash(new ByteArrayInputStream(text.getBytes("ISO-8859-1")), "ans:hash"));
-	}
-
-	private ProviderConfiguration provider() {
-		ProviderConfiguration provider = providerManager.findProviderConfigurationByIdentityTypeAndIdentity(ProviderCodeType.COMPANYFEDERALID, PRESTADOR);
-		if (provider == null) {
-			provider = new ProviderConfiguration();
-			provider.setName("Clinica R13");
-			provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
-			provider.setIdentity(PRESTADOR);
-			provider.setLocked(ActiveStatusType.ACTIVE);
-			provider = providerManager.createProviderConfiguration(provider);
-		}
-		return provider;
-	}
-
-	/** TISSCommunicationEJB.processMessage after validateLoggedUser, as it joins its steps (the log kept for the queue). */
+	/** A 3.02.01 message of the provider (the lot in 3.04.00) processed behind the licence check (the log kept for the queue). */
 	private Processed process(String tipoTransacao, String corpo) throws Exception {
-		ProviderConfiguration provider = provider();
-		Object mensagem = new TISSMessageLoader(message(tipoTransacao, corpo), true).getMessage().getMessageTISS();
-		TISSMessage<?> request = new TISSMessageLoader(true, mensagem).getMessage();
-
-		TISSCommunicationLog messageLog = new TISSCommunicationLog();
-		messageLog.setRequestMessage(request.getXmlContent().getBytes());
-		messageLog.setRequestTime(Calendar.getInstance().getTime());
-		messageLog.setSenderId(provider.getId().toString());
-		messageLog.setTransactionId(request.getTransactionSequential());
-		messageLog.setTransactionType(request.getTransactionType());
-		messageLog.setFailureResult(true);
-		messageLog.setVersionMensagemTISS(request.getVersion().toString());
-		TISSCommunicationLog persistedLog = logService.saveTISSCommunicationLog(messageLog);
-		logPropertyEJB.createLogProperties(LogModule.TISS, null, persistedLog.getRequestMessage(), String.valueOf(persistedLog.getId()));
-
-		request.validateMessage();
-		TISSMessage<?> response = rulesFacade.validateRules(request.getXmlContent(), request);
-		if (response == null) {
-			response = messageProcessor.processMessage(request, false, "202403", true);
-		}
-		messageLog.setResponseMessage(response.getXmlContent().getBytes());
-		messageLog.setResponseTime(Calendar.getInstance().getTime());
-		messageLog.setFailureResult(response.isMessageRestricted());
-		if (!messageLog.isFailureResult()) {
-			logService.saveTISSCommunicationInvoicesLog(messageLog, request.getProviderInvoicesNumber());
-		}
-		messageLog.setProtocolReturn(response.getResponseProtocol());
-		messageLog.setStatusProtocolReturn(response.getResponseProtocolStatus());
-		TISSCommunicationLog tissLog = logService.saveTISSCommunicationLog(messageLog);
-		if (!tissLog.isFailureResult()) {
-			logService.updateTISSCommunicationLogIndexed(tissLog);
-		}
-		return new Processed(tissLog, response);
-	}
-
-	private static class Processed {
-		final TISSCommunicationLog log;
-		final TISSMessage<?> response;
-
-		Processed(TISSCommunicationLog log, TISSMessage<?> response) {
-			this.log = log;
-			this.response = response;
-		}
-
-		String responseXml() {
-			return response.getXmlContent().replace("ans:", "").replaceAll(" xmlns(:ans)?=\"[^\"]*\"", "");
-		}
+		return new TissSteps(providerManager, logService, logPropertyEJB, rulesFacade, messageProcessor).process(PRESTADOR, "Clinica R13",
+				tipoTransacao.equals("ENVIO_LOTE_GUIAS") ? "3.04.00" : "3.02.01", tipoTransacao, corpo);
 	}
 }
