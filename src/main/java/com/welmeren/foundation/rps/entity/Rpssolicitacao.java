@@ -36,9 +36,9 @@ import org.hibernate.annotations.FetchMode;
 	valueColumnName = "SEQ_COUNT")
 @NamedQueries({
 		// Ids come from row RPSSOLICITACAO_NRSEQUENCIAL of the shared ID_GEN table, one value per
-		// insert. findByIdControl filters on this entity's own key, not on rpscontrole.
+		// insert. findByIdControl filters on the key of rpscontrole.
 		@NamedQuery(name = "Rpssolicitacao.findAll", query = "SELECT r FROM Rpssolicitacao r"),
-		@NamedQuery(name = "Rpssolicitacao.findByIdControl", query = "SELECT r FROM Rpssolicitacao r WHERE r.nrsequencial = :nrsequencial") 
+		@NamedQuery(name = "Rpssolicitacao.findByIdControl", query = "SELECT r FROM Rpssolicitacao r WHERE r.rpscontrole.nrsequencial = :nrsequencial") 
 	})
 
 public class Rpssolicitacao implements Serializable {

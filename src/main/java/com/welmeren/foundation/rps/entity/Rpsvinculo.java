@@ -29,9 +29,9 @@ import javax.persistence.TableGenerator;
 	valueColumnName = "SEQ_COUNT")
 @NamedQueries({
 		// Ids come from row RPSVINCULO_NRSEQUENCIAL of the shared ID_GEN table. findByIdPrest
-		// filters on this vinculo's own key, not on the prestador's.
+		// filters on the prestador's key.
 		@NamedQuery(name = "Rpsvinculo.findAll", query = "SELECT r FROM Rpsvinculo r"),
-		@NamedQuery(name = "Rpsvinculo.findByIdPrest", query = "SELECT r FROM Rpsvinculo r WHERE r.nrsequencial = :nrsequencial") 
+		@NamedQuery(name = "Rpsvinculo.findByIdPrest", query = "SELECT r FROM Rpsvinculo r WHERE r.rpsprestador.nrsequencial = :nrsequencial") 
 })
 
 public class Rpsvinculo implements Serializable {

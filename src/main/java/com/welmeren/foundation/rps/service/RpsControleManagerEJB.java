@@ -58,7 +58,9 @@ public class RpsControleManagerEJB implements RpsControleManager {
 
 	@Override
 	public List<Rpscontrole> findAll() throws PersistenceException {
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpscontrole> result = em.createNamedQuery("Rpscontrole.findAll").getResultList();
+		return result;
 	}
 
 

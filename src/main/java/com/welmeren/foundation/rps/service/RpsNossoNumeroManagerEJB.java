@@ -49,7 +49,9 @@ public class RpsNossoNumeroManagerEJB implements RpsNossoNumeroManager {
 
 	@Override
 	public List<Rpsnossonumero> findAll() throws PersistenceException {
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpsnossonumero> result = em.createNamedQuery("Rpsnossonumero.findAll").getResultList();
+		return result;
 	}
 
 }

@@ -51,6 +51,8 @@ public class RpsPrestadorManagerEJB implements RpsPrestadorManager {
 
 	@Override
 	public List<Rpsprestador> findAll() throws PersistenceException {
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpsprestador> result = em.createNamedQuery("Rpsprestador.findAll").getResultList();
+		return result;
 	}
 }

@@ -35,7 +35,14 @@ public class RpsSolicitacaoManagerEJB implements RpsSolicitacaoManager
 		return rpsSolicitacao;
 	}
 
+	/**
+	 * Takes the request out of its control's collection too: that collection cascades persist, and
+	 * would otherwise store the request again at flush.
+	 */
     public void deleteRpsSolicitacao(Rpssolicitacao rpsSolicitacao) throws PersistenceException {
+		Rpssolicitacao solicitacao = em.find(Rpssolicitacao.class, rpsSolicitacao.getNrsequencial());
+		solicitacao.getRpscontrole().getRpssolicitacaos().remove(solicitacao);
+		em.remove(solicitacao);
 	}
 
 	/**
@@ -48,11 +55,15 @@ public class RpsSolicitacaoManagerEJB implements RpsSolicitacaoManager
 	}
 
 	public List<Rpssolicitacao> findByIdControl(Rpscontrole rpsControle) throws PersistenceException{
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpssolicitacao> result = em.createNamedQuery("Rpssolicitacao.findByIdControl").setParameter("nrsequencial", Long.valueOf(rpsControle.getNrsequencial())).getResultList();
+		return result;
 	}
 	
 	public List<Rpssolicitacao> findAll() throws PersistenceException{
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpssolicitacao> result = em.createNamedQuery("Rpssolicitacao.findAll").getResultList();
+		return result;
 	}
 
 }

@@ -31,7 +31,7 @@ public class RpsVinculoManagerEJB implements RpsVinculoManager {
 	}
 
 	public Rpsvinculo updateRpsVinculo(Rpsvinculo rpsVinculo) throws PersistenceException {
-		return null;
+		return em.merge(rpsVinculo);
 	}
 
 	/**
@@ -53,11 +53,15 @@ public class RpsVinculoManagerEJB implements RpsVinculoManager {
     }
 
 	public List<Rpsvinculo> findByIdPrest(Rpsprestador rpsPrestador) throws PersistenceException {
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpsvinculo> result = em.createNamedQuery("Rpsvinculo.findByIdPrest").setParameter("nrsequencial", Long.valueOf(rpsPrestador.getNrsequencial())).getResultList();
+		return result;
 	}
 
 	public List<Rpsvinculo> findAll() throws PersistenceException {
-		return null;
+		@SuppressWarnings("unchecked")
+		List<Rpsvinculo> result = em.createNamedQuery("Rpsvinculo.findAll").getResultList();
+		return result;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.welmeren.foundation.rps.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import com.welmeren.foundation.rps.entity.Rpsvinculo;
 
 /**
  * RPS: the inclusion, alteration, exclusion and link files generated for a stored control row, each
- * valid against its schema.
+ * valid against its schema; a link edited and a request deleted through their managers.
  */
 @RunWith(Arquillian.class)
 public class RpsFilesIT {
@@ -54,6 +55,10 @@ public class RpsFilesIT {
 	private RpsXMLServiceLocal exclusao;
 	@EJB(beanName = "RpsXMLVinculoServiceBean")
 	private RpsXMLServiceLocal vinculo;
+	@EJB
+	private RpsVinculoManager vinculos;
+	@EJB
+	private RpsSolicitacaoManager solicitacoes;
 
 	/**
 	 * Stores a control row with one request (one "nosso número") of one provider linked to a plan
@@ -102,12 +107,19 @@ public class RpsFilesIT {
 		solicitacao.setRpsprestadors(new ArrayList<>(Arrays.asList(prestador)));
 		controle.setRpssolicitacaos(new ArrayList<>(Arrays.asList(solicitacao)));
 		controles.createRpsControle(controle);
-		for (Rpscontrole lido : controles.findByTpArquivo(tipo)) {
-			if (arquivo.equals(lido.getNoarquivo())) {
+		return relido(controle);
+	}
+
+	/**
+	 * The stored control row read anew (by its key: rows of earlier runs may bear the same file name).
+	 */
+	private Rpscontrole relido(Rpscontrole controle) {
+		for (Rpscontrole lido : controles.findAll()) {
+			if (lido.getNrsequencial() == controle.getNrsequencial()) {
 				return lido;
 			}
 		}
-		throw new AssertionError("controle não encontrado: " + arquivo);
+		throw new AssertionError("controle não encontrado: " + controle.getNrsequencial());
 	}
 
 	/**
@@ -165,5 +177,25 @@ public class RpsFilesIT {
 		assertEquals(2, document.getElementsByTagName("numeroRegistroPlanoVinculacao").getLength());
 		assertEquals("", document.getElementsByTagName("numeroRegistroPlanoVinculacao").item(1).getTextContent());
 		assertEquals("ENF-01", document.getElementsByTagName("codigoPlanoOperadoraVinculacao").item(1).getTextContent());
+	}
+
+	@Test
+	public void anEditedLinkIsInTheNextInclusionFile() throws Exception {
+		Rpscontrole controle = controle("I", "IT21_INCLUSAO.XML");
+		for (Rpsvinculo link : controle.getRpssolicitacaos().get(0).getRpsprestadors().get(0).getRpsvinculos()) {
+			if ("CD".equals(link.getTpinformacao())) {
+				link.setTxinformacao("APT-02");
+				assertEquals("APT-02", vinculos.updateRpsVinculo(link).getTxinformacao());
+			}
+		}
+		inclusao.generateXML(relido(controle));
+		assertEquals("APT-02", texto(arquivo("IT21_INCLUSAO.XML", "rpsInclusao"), "codigoPlanoOperadoraVinculacao"));
+	}
+
+	@Test
+	public void aDeletedRequestIsGoneFromItsControl() {
+		Rpscontrole controle = controle("I", "IT21_EXCLUIDA.XML");
+		solicitacoes.deleteRpsSolicitacao(controle.getRpssolicitacaos().get(0));
+		assertTrue(relido(controle).getRpssolicitacaos().isEmpty());
 	}
 }
