@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ import org.w3c.dom.NodeList;
  * <li>a return-demonstrative request lists as paid the lots received from that provider; an analysis
  * request answers each requested protocol of the provider with its lot's guides, paid in full;</li>
  * <li>an appeal (recurso de glosa) gets a protocol and its guides and items are kept; the portal
- * lists come from the appeals kept.</li>
+ * lists come from the appeals kept (with the status text), a status request answers the status code.</li>
  * </ul>
  * Card rule: a beneficiary card is valid when it has only digits, at least 8 of them, and its
  * last digit is the Luhn (modulus 10) check digit of the others; an invalid card gets the TISS
@@ -423,7 +424,8 @@ public class MessagesDelegate {
 			} else {
 				Element status = add(resposta, "reciboGlosaStatus", null);
 				add(status, "nrProtocoloRecursoGlosa", recurso.protocolo);
-				add(status, "situacaoProtocolo", recurso.status);
+				// the status code (EnumStatusProtocoloLote: 1 received, 2 under analysis, 3 released) of the portal's status text
+				add(status, "situacaoProtocolo", String.valueOf(Arrays.asList("Recebido", "Em Analise", "Liberado").indexOf(recurso.status) + 1));
 			}
 			return builder;
 		} catch (Exception e) {

@@ -237,8 +237,6 @@ public class TissTransactions2xIT {
 		limite.setMinimun(8);
 		limite.setMaximun(20);
 		quantityDigits.updateAll(Arrays.asList(limite));
-		update("INSERT INTO LOGEXPRESSION (ID, PROPERTYNAME, EXPRESSIONLABEL, EXPRESSIONPATH, REFERENCEENTITY, REFERENCEMESSAGE)"
-				+ " VALUES (900111, ?, 'Carteira', '//ans:beneficiario/ans:numeroCarteira', 'TISS_RULES_DIGITS_CONF', 'Carteira Beneficiário')", "it.t11.digits");
 		try {
 			Processed pedido = process(message("2.02.01", "VERIFICA_ELEGIBILIDADE", eligibility("12345")));
 			assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
@@ -247,7 +245,6 @@ public class TissTransactions2xIT {
 			assertEquals("Com Erro", indexed(pedido.log).get(0));
 		} finally {
 			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "2.02.01");
-			update("DELETE FROM LOGEXPRESSION WHERE PROPERTYNAME = ?", "it.t11.digits");
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -22,12 +23,18 @@ import org.jboss.shrinkwrap.api.spec.WebArchive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.melratro.foundationws.rules.entity.AttendanceType;
+import com.melratro.foundationws.rules.entity.QuantityDigitsConfiguration;
+import com.melratro.foundationws.rules.service.AttendanceTypeFacade;
+import com.melratro.foundationws.rules.service.QuantityDigitsConfigurationFacade;
+import com.melratro.foundationws.tissform.ProviderCodeType;
 import com.melratro.foundationws.tissws.TISSCommunicationLog;
 import com.melratro.foundationws.tissws.TISSProcessor;
 import com.melratro.foundationws.tissws.WebServiceSupport;
 import com.melratro.foundationws.tissws.exception.TissRulesException;
 import com.melratro.foundationws.tissws.exception.TissXMLContentException;
 import com.melratro.foundationws.tissws.messages.TISSMessage;
+import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
 import com.melratro.foundationws.usermanager.service.ProviderManager;
 import com.melratro.test.Deployments;
 import com.melratro.test.TissSteps;
@@ -56,6 +63,10 @@ public class TissTransactions3xIT {
 	private RulesFacade rulesFacade;
 	@EJB
 	private TISSProcessor messageProcessor;
+	@EJB
+	private AttendanceTypeFacade attendanceTypes;
+	@EJB
+	private QuantityDigitsConfigurationFacade quantityDigits;
 	@Resource(mappedName = "java:/DSFoundationAutorizador")
 	private DataSource dataSource;
 
@@ -200,6 +211,49 @@ public class TissTransactions3xIT {
 		}
 	}
 
+	/** The rules' XPaths are the rows of the data file. */
+	@Test
+	public void aCardOutsideTheDigitLimitsOrAnAttendanceTypeTheProviderMayNotUseIsRefusedWith5007() throws Exception {
+		String lote = "<ans:loteGuias><ans:numeroLote>7316</ans:numeroLote><ans:guiasTISS>" + sadt("T10-S2", "22") + "</ans:guiasTISS></ans:loteGuias>";
+		QuantityDigitsConfiguration limite = new QuantityDigitsConfiguration();
+		limite.setName("Carteira do Beneficiário");
+		limite.setTissVersion("3.04.00");
+		limite.setMinimun(12);
+		limite.setMaximun(20);
+		quantityDigits.updateAll(Arrays.asList(limite));
+		System.setProperty("tiss.validation.quantity.digits", "true");
+		try {
+			Processed carteira = process("3.04.00", "ENVIO_LOTE_GUIAS", lote);
+			assertEquals("5007", carteira.response.getResponseErrorMessageCode());
+			assertTrue(carteira.responseXml(), carteira.responseXml().contains("O valor " + CARTEIRA + " informado para a carteira do beneficiário"));
+		} finally {
+			System.clearProperty("tiss.validation.quantity.digits");
+			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "3.04.00");
+		}
+
+		ProviderConfiguration provider = providerManager.findProviderConfigurationByIdentityTypeAndIdentity(ProviderCodeType.COMPANYFEDERALID, PRESTADOR);
+		attendanceTypes.createAttendanceType(Arrays.asList(attendance("04", true, provider), attendance("05", false, provider)), provider);
+		System.setProperty("tiss.validation.attendance.type", "true");
+		try {
+			Processed atendimento = process("3.04.00", "ENVIO_LOTE_GUIAS", lote);
+			assertEquals("5007", atendimento.response.getResponseErrorMessageCode());
+			assertTrue(atendimento.responseXml(), atendimento.responseXml().contains("O tipo de atendimento 05 não é válido nesta transação."
+					+ " Os tipos válidos para este prestador são: 04"));
+		} finally {
+			System.clearProperty("tiss.validation.attendance.type");
+		}
+	}
+
+	private static AttendanceType attendance(String codigo, boolean autorizado, ProviderConfiguration provider) {
+		AttendanceType tipo = new AttendanceType();
+		tipo.setAnsCode(codigo);
+		tipo.setAuthorized(autorizado);
+		tipo.setMinimunVersion("3.02.01");
+		tipo.setMaximunVersion("3.04.00");
+		tipo.setProviderConfigurationEntity(provider);
+		return tipo;
+	}
+
 	@Test
 	public void aLotWithAFutureAttendanceDateIsRefusedByTheLotRules() throws Exception {
 		System.setProperty("tiss.validation.attended.date", "true");
@@ -254,6 +308,13 @@ public class TissTransactions3xIT {
 
 	private List<String> invoices(TISSCommunicationLog log) throws Exception {
 		return rows("SELECT PROVIDER_INVOICE FROM ws_tisslog_invoice WHERE TISSLOG_ID = ? ORDER BY PROVIDER_INVOICE", log.getId(), 1);
+	}
+
+	private void update(String sql, String value) throws Exception {
+		try (Connection connection = dataSource.getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
+			statement.setString(1, value);
+			statement.executeUpdate();
+		}
 	}
 
 	private List<String> rows(String sql, Long id, int columns) throws Exception {

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Collections;
 import java.util.List;
 
+import javax.annotation.Resource;
 import javax.ejb.EJB;
+import javax.sql.DataSource;
 
 import org.jboss.arquillian.container.test.api.Deployment;
 import org.jboss.arquillian.junit.Arquillian;
@@ -54,6 +59,8 @@ public class RestrictionResourceIT {
 	private RulesFacade rulesFacade;
 	@EJB
 	private TISSProcessor messageProcessor;
+	@Resource(mappedName = "java:/DSFoundationAutorizador")
+	private DataSource dataSource;
 
 	@Deployment
 	public static WebArchive deployment() {
@@ -86,7 +93,7 @@ public class RestrictionResourceIT {
 
 		Processed situacao = process("SOLIC_STATUS_RECURSO_GLOSA", status(protocolo));
 		assertFalse(situacao.responseXml(), situacao.response.isMessageRestricted());
-		assertTrue(situacao.responseXml(), situacao.responseXml().contains("<situacaoProtocolo>Recebido</situacaoProtocolo>"));
+		assertTrue(situacao.responseXml(), situacao.responseXml().contains("<situacaoProtocolo>1</situacaoProtocolo>"));
 	}
 
 	@Test
@@ -161,6 +168,26 @@ public class RestrictionResourceIT {
 		RestrictionResourceProcessData liberado = restrictionResource.findRestrictionResourceByProtocolAndProviderAndDate(filtro).get(0);
 		assertEquals("Liberado", liberado.getStatusProcess());
 		assertTrue(liberado.isAoStatusProcess());
+	}
+
+	@Test
+	public void aStatusRequestIndexesTheAppealsStatusByTheCodeTheErpAnswers() throws Exception {
+		Processed recurso = appeal("7325");
+		RestrictionResourceProcessData lote = new RestrictionResourceProcessData();
+		lote.setCdPrestador(PRESTADOR);
+		lote.setProtocolNumber(recurso.response.getResponseProtocol());
+		restrictionResource.liberaLoteRecursoGlosa(lote);
+
+		Processed situacao = process("SOLIC_STATUS_RECURSO_GLOSA", status(lote.getProtocolNumber()));
+		assertEquals("3", situacao.response.getResponseProtocolStatus());
+		try (Connection connection = dataSource.getConnection(); PreparedStatement statement = connection.prepareStatement(
+				"SELECT RESTRICTIONRESOURCESTATUS FROM ws_tisslog_indexed WHERE TISSLOG_ID = ?")) {
+			statement.setLong(1, recurso.log.getId());
+			try (ResultSet rs = statement.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals("Liberado para pagamento", rs.getString(1));
+			}
+		}
 	}
 
 	/** A lot of two guides, an appeal of one of them and of a guide the lot does not hold, its items sent; the appeal protocol. */

@@ -34,7 +34,7 @@ public class AdministrationRemoteIT {
 
 	@Deployment(testable = false)
 	public static WebArchive deployment() {
-		return Deployments.program(RoleRows.class);
+		return Deployments.program();
 	}
 
 	private static <T> T remote(Class<T> view, String beanName) {
@@ -93,6 +93,7 @@ public class AdministrationRemoteIT {
 
 		SystemUser found = users.findSystemUserByOnlyName("it.remote.user");
 		assertEquals(users.encryptPassword("senha12345"), found.getPassword());
+		assertEquals(Role.RoleType.ProviderAdministrator.name(), found.getRoles().get(0).getName());
 		assertEquals("IT Prestador Usuario", providers.findProviderConfigurationBySystemUser(found).getName());
 		assertEquals("it.remote.user", providers.listProviderUserList(provider).get(0).getName());
 

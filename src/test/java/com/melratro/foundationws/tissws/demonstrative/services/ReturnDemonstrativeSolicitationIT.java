@@ -51,7 +51,6 @@ import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
 import com.melratro.foundationws.usermanager.entity.Role;
 import com.melratro.foundationws.usermanager.entity.SystemUser;
 import com.melratro.foundationws.usermanager.service.ProviderManager;
-import com.melratro.foundationws.usermanager.service.RoleRows;
 import com.melratro.foundationws.usermanager.service.UserManager;
 import com.melratro.saude.report.common.EnumReports;
 import com.melratro.saude.tiss.TISSVersion;
@@ -79,7 +78,7 @@ public class ReturnDemonstrativeSolicitationIT {
 
 	@Deployment
 	public static WebArchive deployment() {
-		return Deployments.program(ReturnDemonstrativeSolicitationIT.class, RoleRows.class);
+		return Deployments.program(ReturnDemonstrativeSolicitationIT.class);
 	}
 
 	@Test
