@@ -93,6 +93,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("solicitacaoStatusProtocolo.v20202", "com.melratro.foundationws.tissws.implementation.v20202.RequestProtocolStatusConverter");
         transactionClassesMap.put("verificaElegibilidade.v20202", "com.melratro.foundationws.tissws.implementation.v20202.VerifyElegibilityConverter");
         transactionClassesMap.put("comunicacaoBeneficiario.v20202", "com.melratro.foundationws.tissws.implementation.v20202.InsuranceUserCommunicationConverter");
+        transactionClassesMap.put("reciboComunicacao.v20202", "com.melratro.foundationws.tissws.implementation.v20202.InsuranceUserCommunicationResponseConverter");
 
         transactionClassesMap.put("autorizacaoServico.v20203", "com.melratro.foundationws.tissws.implementation.v20203.ServiceAuthorizationConverter");
         transactionClassesMap.put("cancelaGuia.v20203", "com.melratro.foundationws.tissws.implementation.v20203.CancelSolicitationConverter");
@@ -112,6 +113,7 @@ public abstract class MessageConverter<T,U>{
         transactionClassesMap.put("solicitacaoStatusProtocolo.v20203", "com.melratro.foundationws.tissws.implementation.v20203.RequestProtocolStatusConverter");
         transactionClassesMap.put("verificaElegibilidade.v20203", "com.melratro.foundationws.tissws.implementation.v20203.VerifyElegibilityConverter");
         transactionClassesMap.put("comunicacaoBeneficiario.v20203", "com.melratro.foundationws.tissws.implementation.v20203.InsuranceUserCommunicationConverter");
+        transactionClassesMap.put("reciboComunicacao.v20203", "com.melratro.foundationws.tissws.implementation.v20203.InsuranceUserCommunicationResponseConverter");
         
         // From the 3.x versions on, responses have their own *ResponseConverter classes. The names
         // solicitaStatusAutorizacao and comunicacaoInternacao match what messageTranslatorMap

@@ -3,6 +3,7 @@ package com.melratro.foundationws.tissws.implementation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,6 +22,7 @@ import org.jboss.shrinkwrap.api.spec.WebArchive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.melratro.foundationws.tissws.algorithm.HashCalculator;
 import com.melratro.test.Deployments;
 
 /**
@@ -65,17 +67,39 @@ public class TissServicesIT {
 					+ "</ans:identificacaoTransacao><ans:origem><ans:identificacaoPrestador><ans:CNPJ>55666777000191</ans:CNPJ></ans:identificacaoPrestador>"
 					+ "</ans:origem><ans:destino><ans:registroANS>304001</ans:registroANS></ans:destino><ans:Padrao>3.04.00</ans:Padrao></ans:cabecalho>"
 					+ "<ans:" + operation[3] + ">" + (operation.length > 5 ? operation[5] : "") + "</ans:" + operation[3] + "><ans:hash>0</ans:hash></ans:" + operation[2] + "></soap:Body></soap:Envelope>";
-			HttpURLConnection connection = (HttpURLConnection) new URL(base, operation[0] + "/" + operation[1] + "V_3_04_00WS").openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-			connection.setRequestProperty("SOAPAction", "\"\"");
-			connection.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
-			assertEquals(operation[0], 500, connection.getResponseCode());
-			String fault = new String(connection.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
+			String fault = fault(operation[0] + "/" + operation[1] + "V_3_04_00WS", request);
 			assertTrue(fault, fault.contains("<faultstring>Erro na validação do usuário logado.")
 					&& fault.contains("LicenseServerException: O LicenseServer não foi configurado</faultstring>"));
 			assertTrue(fault, fault.contains("ERRO_INESPERADO_SERVIDOR</tissFault>"));
 		}
+	}
+
+	/** A typed 2.02.03 service answers a complete, correctly hashed message with the licence refusal as its RemetenteInvalido fault. */
+	@Test
+	public void aTyped2_02_03ServiceAnswersTheLicenceRefusalAsRemetenteInvalido() throws Exception {
+		String request = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ans=\"" + ANS + "\"><soap:Body>"
+				+ "<ans:wsVerificaElegibilidade><ans:cabecalho><ans:identificacaoTransacao><ans:tipoTransacao>VERIFICA_ELEGIBILIDADE</ans:tipoTransacao>"
+				+ "<ans:sequencialTransacao>7392</ans:sequencialTransacao><ans:dataRegistroTransacao>2024-03-05</ans:dataRegistroTransacao>"
+				+ "<ans:horaRegistroTransacao>09:07:00</ans:horaRegistroTransacao></ans:identificacaoTransacao><ans:origem><ans:codigoPrestadorNaOperadora>"
+				+ "<ans:CNPJ>55666777000191</ans:CNPJ></ans:codigoPrestadorNaOperadora></ans:origem><ans:destino><ans:registroANS>304001</ans:registroANS>"
+				+ "</ans:destino><ans:versaoPadrao>2.02.03</ans:versaoPadrao></ans:cabecalho><ans:verificaElegibilidade><ans:dadosPrestador><ans:identificacao>"
+				+ "<ans:CNPJ>55666777000191</ans:CNPJ></ans:identificacao><ans:nomeContratado>Clinica T20</ans:nomeContratado><ans:numeroCNES>1234567</ans:numeroCNES>"
+				+ "</ans:dadosPrestador><ans:beneficiario><ans:numeroCarteira>79927398713</ans:numeroCarteira><ans:nomeBeneficiario>Ana</ans:nomeBeneficiario>"
+				+ "</ans:beneficiario></ans:verificaElegibilidade><ans:hash>HASH</ans:hash></ans:wsVerificaElegibilidade></soap:Body></soap:Envelope>";
+		String hash = HashCalculator.calculateHash(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)), "ans:hash");
+		String fault = fault("tissVerificaElegibilidade/TISSEligibilityV2_02_03WS", request.replace("HASH", hash));
+		assertTrue(fault, fault.contains("<detail><remetenteInvalido xmlns=\"" + ANS + "\">O LicenseServer não foi configurado</remetenteInvalido></detail>"));
+	}
+
+	/** The SOAP request posted to the service at path, which must answer with a fault: the fault's text. */
+	private String fault(String path, String request) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(base, path).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+		connection.setRequestProperty("SOAPAction", "\"\"");
+		connection.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
+		assertEquals(path, 500, connection.getResponseCode());
+		return new String(connection.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Every 2.x endpoint of the archive, at <service>/<class>, publishes its WSDL. */

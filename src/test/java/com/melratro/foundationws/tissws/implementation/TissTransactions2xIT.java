@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import br.gov.vellavo.tissnet.ws.v20202.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v20202.WsComunicacaoBeneficiario;
 import br.gov.vellavo.tissnet.ws.v20202.WsMensagemTissZIP;
+import br.gov.vellavo.tissnet.ws.v20202.WsReciboComunicacao;
 import br.gov.vellavo.tissnet.ws.v20202.WsRespostaElegibilidade;
 import br.gov.vellavo.tissnet.ws.v20202.WsVerificaElegibilidade;
 
@@ -229,6 +231,20 @@ public class TissTransactions2xIT {
 		assertFalse(comunicacao.log.isFailureResult());
 	}
 
+	/** The typed beneficiary communication of 2.02.02 and 2.02.03 answers with the version's receipt. */
+	@Test
+	public void aTypedCommunicationGetsTheReceiptOfItsVersion() throws Exception {
+		String corpo = "<ans:comunicacaoBeneficiario>" + contratado().replace("dadosPrestador", "dadosContratado") + beneficiario(CARTEIRA)
+				+ "<ans:tipoEvento>I</ans:tipoEvento><ans:dataEvento>2024-03-05</ans:dataEvento></ans:comunicacaoBeneficiario>";
+		WsReciboComunicacao v20202 = typedCommunication(MensagemTISS.class, WsComunicacaoBeneficiario.class, WsReciboComunicacao.class, "2.02.02", corpo);
+		assertEquals(CARTEIRA, v20202.getReciboComunicacao().getBeneficiario().getNumeroCarteira());
+		assertNotNull(v20202.getReciboComunicacao().getNumeroProtocolo());
+		br.gov.vellavo.tissnet.ws.v20203.WsReciboComunicacao v20203 = typedCommunication(br.gov.vellavo.tissnet.ws.v20203.MensagemTISS.class,
+				br.gov.vellavo.tissnet.ws.v20203.WsComunicacaoBeneficiario.class, br.gov.vellavo.tissnet.ws.v20203.WsReciboComunicacao.class, "2.02.03", corpo);
+		assertEquals(CARTEIRA, v20203.getReciboComunicacao().getBeneficiario().getNumeroCarteira());
+		assertNotNull(v20203.getReciboComunicacao().getNumeroProtocolo());
+	}
+
 	@Test
 	public void aCardOutsideTheConfiguredDigitsGetsGloss1399BeforeTheErp() throws Exception {
 		QuantityDigitsConfiguration limite = new QuantityDigitsConfiguration();
@@ -322,6 +338,14 @@ public class TissTransactions2xIT {
 	private Processed processTyped(String carteira) throws Exception {
 		return process(MessageConverter.getInstance(MensagemTISS.class, WsVerificaElegibilidade.class)
 				.toRootMessage(typedEligibility(carteira), null, "2.02.02"));
+	}
+
+	/** The provider's message through the typed service of its version as TISSGenericWS.commonMessageProcess converts it: request, MensagemTISS, processing, answer. */
+	private <M, Q, R> R typedCommunication(Class<M> mensagem, Class<Q> pedido, Class<R> resposta, String versao, String corpo) throws Exception {
+		M texto = mensagem.cast(JAXBContext.newInstance(mensagem).createUnmarshaller().unmarshal(new StringReader(message(versao, "COMUNICACAO_BENEFICIARIO", corpo))));
+		Q servico = MessageConverter.getInstance(mensagem, pedido).toServiceMessage(texto, null, versao);
+		Object response = process(MessageConverter.getInstance(mensagem, pedido).toRootMessage(servico, null, versao)).response;
+		return MessageConverter.getInstance(mensagem, resposta).toServiceMessage(mensagem.cast(response), null, versao);
 	}
 
 	/** TISSCommunicationEJB.processMessageV20103 after validateLoggedUser, step by step as it joins them. */

@@ -18,7 +18,7 @@ public abstract class TISSGenericV2_02_03WS extends TISSGenericWS {
 		U result = null;
 
 		try{
-			result = commonMessageProcess(sourceClass, responseClass, MensagemTISS.class, sourceMessage, TISSVersion.VERSION_2_02_02.versionString());
+			result = commonMessageProcess(sourceClass, responseClass, MensagemTISS.class, sourceMessage, TISSVersion.VERSION_2_02_03.versionString());
 		}catch (Exception e) {
 			targetException = e;
 		}
