@@ -304,12 +304,7 @@ public class MessagesDelegate {
 			}
 			String hoje = data(new Date());
 			Element demonstrativo = add(retorno, "demonstrativoPagamento", null);
-			Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
-			add(cabecalho, "registroANS", registroAns(pedido));
-			add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
-			add(cabecalho, "nomeOperadora", "Operadora " + registroAns(pedido));
-			add(cabecalho, "numeroCNPJ", "");
-			add(cabecalho, "dataEmissao", hoje);
+			cabecalhoDemonstrativo(demonstrativo, pedido);
 			Element contratado = add(demonstrativo, "dadosContratado", null);
 			dadosPrestador(add(contratado, "dadosPrestador", null), pedido);
 			add(contratado, "CNES", "");
@@ -368,12 +363,7 @@ public class MessagesDelegate {
 		for (Lote lote : lotes) {
 			String total = valor(lote).toPlainString();
 			Element demonstrativo = add(retorno, "demonstrativoAnaliseConta", null);
-			Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
-			add(cabecalho, "registroANS", registroAns(pedido));
-			add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
-			add(cabecalho, "nomeOperadora", "Operadora " + registroAns(pedido));
-			add(cabecalho, "numeroCNPJ", "");
-			add(cabecalho, "dataEmissao", data(new Date()));
+			cabecalhoDemonstrativo(demonstrativo, pedido);
 			Element dados = add(demonstrativo, "dadosPrestador", null);
 			dadosPrestador(add(dados, "dadosContratado", null), pedido);
 			add(dados, "CNES", "");
@@ -988,6 +978,18 @@ public class MessagesDelegate {
 
 	private static String registroAns(Element pedido) {
 		return texto(primeiro(primeiro(pedido, "cabecalho"), "destino"), "registroANS");
+	}
+
+	/**
+	 * The 3.x demonstrative's header: the insurer of the request, a new number, issued today.
+	 */
+	private static void cabecalhoDemonstrativo(Element demonstrativo, Element pedido) {
+		Element cabecalho = add(demonstrativo, "cabecalhoDemonstrativo", null);
+		add(cabecalho, "registroANS", registroAns(pedido));
+		add(cabecalho, "numeroDemonstrativo", String.valueOf(NUMERO.incrementAndGet()));
+		add(cabecalho, "nomeOperadora", "Operadora " + registroAns(pedido));
+		add(cabecalho, "numeroCNPJ", "");
+		add(cabecalho, "dataEmissao", data(new Date()));
 	}
 
 	/**
