@@ -93,6 +93,7 @@ public class ReflectionUtil {
 			fld = getFieldHierarchically(sourceObj.getClass(), fieldName);
 		}
 		if (null != fld) {
+			setAccessible(fld);
 			return fld.get(sourceObj);
 		}
 		throw new NoSuchFieldException("Field '" + fieldName + "' not found.");
