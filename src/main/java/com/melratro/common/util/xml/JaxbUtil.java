@@ -366,7 +366,15 @@ public class JaxbUtil {
 		} catch (FileNotFoundException e) {
 			throw new UtilityException(e);
 		}
-		return calculateHash(xmlObject, algorithmName, inputStream);
+		try {
+			return calculateHash(xmlObject, algorithmName, inputStream);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				// The hash has already been computed or has failed; a close error changes nothing.
+			}
+		}
 	}
 
 	/**
@@ -856,7 +864,7 @@ public class JaxbUtil {
 					// encoding given to the marshaller.
 					writer.write("<?xml version=\"1.0\" encoding=\""+encoding+"\"?>");
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new UtilityException(e);
 				}	
 			}
 			
