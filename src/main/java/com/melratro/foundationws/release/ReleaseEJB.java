@@ -133,12 +133,15 @@ public class ReleaseEJB implements ReleaseLocal {
 			Connection connection = null;
 			Destination dest = releaseDestination; 
 	        connection = jmsConnectionFactory.createConnection();
-	        Session session = connection.createSession(false,Session.AUTO_ACKNOWLEDGE);
-	        MessageProducer producer = session.createProducer(dest);
-	        ObjectMessage objMessage = session.createObjectMessage();
-	        producer.send(objMessage);
-	        session.close();
-	        connection.close();
+	        try {
+	        	Session session = connection.createSession(false,Session.AUTO_ACKNOWLEDGE);
+	        	MessageProducer producer = session.createProducer(dest);
+	        	ObjectMessage objMessage = session.createObjectMessage();
+	        	producer.send(objMessage);
+	        	session.close();
+	        } finally {
+	        	connection.close();
+	        }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
