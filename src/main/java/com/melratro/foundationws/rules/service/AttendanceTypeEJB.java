@@ -35,8 +35,18 @@ public class AttendanceTypeEJB implements AttendanceTypeFacade {
   public AttendanceType findByAnsCodeAndVersion( String ansCode, String version ) {
     AttendanceType entity = null;
     try {
-      entity = (AttendanceType) em.createQuery( "select tc from AttendanceType tc where tc.ansCode=?1 and (tc.minimunVersion=?2 or tc.maximunVersion=?3)" ).setParameter(
-          1, ansCode ).setParameter( 2, version ).setParameter( 3, version ).getSingleResult();
+      List<AttendanceType> rows = em.createQuery( "select tc from AttendanceType tc where tc.ansCode=?1" ).setParameter( 1, ansCode ).getResultList();
+      TISSVersion requested = TISSVersion.getByVersionString( version );
+      for (AttendanceType row : rows) {
+        if (version.equals( row.getMinimunVersion() ) || version.equals( row.getMaximunVersion() )
+            || ((requested != null) && (requested.compareTo( TISSVersion.getByVersionString( row.getMinimunVersion() ) ) >= 0) && (requested
+                .compareTo( TISSVersion.getByVersionString( row.getMaximunVersion() ) ) <= 0))) {
+          if (entity != null) {
+            return null;
+          }
+          entity = row;
+        }
+      }
     } catch (Exception e) {
       e.printStackTrace();
       return null;
