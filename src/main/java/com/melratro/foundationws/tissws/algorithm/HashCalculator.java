@@ -52,6 +52,10 @@ public class HashCalculator {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
 			Node document = factory.newDocumentBuilder().parse(message);
 			return XMLHash.getContentHashMD5(document, hashTag);
 		} catch (Exception e) {
