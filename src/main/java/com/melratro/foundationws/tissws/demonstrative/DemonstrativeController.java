@@ -37,6 +37,8 @@ public class DemonstrativeController {
 		File[] listFiles = new File(System.getProperty("demonstrative.generated.dir")).listFiles(); 
 		// listFiles returns null when the directory named by demonstrative.generated.dir is
 		// missing or is not a directory.
+		if (listFiles == null)
+			listFiles = new File[0];
 		for (File file : listFiles) {
 			// XML files are not listed on their own. Each is reached through the PDF with the same
 			// name.
@@ -352,7 +354,15 @@ public class DemonstrativeController {
 				// after the removal. A match here returns before the scanned list is examined.
 				if(processData.getStatus().equals(StatusDemonstrative.COMPLETE) || processData.getStatus().equals(StatusDemonstrative.ERROR)) {
 					inProcess.remove(processTmp);
+					new File(System.getProperty("demonstrative.generated.dir") + File.separator + getFileName(processTmp.getProviderConfiguration().getIdentity(),
+							processTmp.getProcessSolicitationDate(),
+							processTmp.getInitialPeriod(),
+							processTmp.getFinalPeriod(),
+							getReportType(processTmp.getReportType()),
+							StatusDemonstrative.IN_PROCESS,
+							processTmp.getProtocolNumber()) + ".DEM").delete();
 				}
+				processTmp.setStatus(processData.getStatus());
 				
 				return;
 			}
@@ -610,6 +620,8 @@ public class DemonstrativeController {
 		processV30200 = new ArrayList<ProcessDataDemonstrativev30200>();
 
 		File[] listFiles = new File(System.getProperty("demonstrative.generated.dir")).listFiles(); 
+		if (listFiles == null)
+			listFiles = new File[0];
 		for (File file : listFiles) {
 			if(file.getName().toUpperCase().contains(".XML"))
 				continue;
