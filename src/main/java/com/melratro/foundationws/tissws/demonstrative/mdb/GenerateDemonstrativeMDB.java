@@ -320,24 +320,25 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 	// A PDF is written as raw bytes; anything else is written as text decoded with the platform
 	// default charset. The extension is appended as given, so "PDF" yields "name.PDF". That
 	// upper-case form is what zipFiles and the zip name handling look for.
-	private void saveFile(byte[] bytes,String extension, String fileName) {
+	private void saveFile(byte[] bytes,String extension, String fileName) throws IOException {
 		
 		try {			
 			System.out.println("[DEBUG] [GenerateDemonstrativeMDB.saveFile()] [Criando arquino no disco rígido!]");
 			if (extension.equalsIgnoreCase("PDF")) {
 				// Output goes to demonstrative.generated.dir. When that property is unset it goes
-				// to the server home's tmp folder, joined with a backslash.
+				// to the server home's tmp folder, joined with the platform separator.
 				FileUtils.createFile(bytes, fileName + "." +extension,
-						System.getProperty("demonstrative.generated.dir", System.getProperty("jboss.server.home.dir") + "\\tmp"));
+						System.getProperty("demonstrative.generated.dir", System.getProperty("jboss.server.home.dir") + File.separator + "tmp"));
 			}else{
 				FileUtils.createFile(new String(bytes), fileName + "." + extension,
-						System.getProperty("demonstrative.generated.dir", System.getProperty("jboss.server.home.dir") + "\\tmp"));
+						System.getProperty("demonstrative.generated.dir", System.getProperty("jboss.server.home.dir") + File.separator + "tmp"));
 			}
 		} catch (IOException e) {
-			// Write failures are only printed, so callers carry on and may still mark the process
+			// Write failures are printed and rethrown, so callers stop before marking the process
 			// complete.
 			System.out.println("[DEBUG] [GenerateDemonstrativeMDB.saveFile()] [Erro ao criar arquivo no disco!]");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -392,42 +393,47 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 		StringBuilder error = new StringBuilder();
 		error.append("Ocorreu um erro no sistema na geração do demonstrativo. \n");
 		error.append("Mensagem de Erro: ").append(businessErrors);
-		if(data.getVersion().compareTo(TISSVersion.VERSION_3_02_00) >= 0){
-			data.getProcessDataDemonstrativeV30200().setStatus(StatusDemonstrative.ERROR);
-			DemonstrativeController.updateStatusV30200(data.getProcessDataDemonstrativeV30200());
-			// getProtocolNumber must not be null here. One .DEM file is written per protocol, or a
-			// single one with protocol "0" when the list is empty.
-			if(!data.getProcessDataDemonstrativeV30200().getProtocolNumber().isEmpty()){
-				for(String protocolo: data.getProcessDataDemonstrativeV30200().getProtocolNumber()){
+		try {
+			if(data.getVersion().compareTo(TISSVersion.VERSION_3_02_00) >= 0){
+				data.getProcessDataDemonstrativeV30200().setStatus(StatusDemonstrative.ERROR);
+				DemonstrativeController.updateStatusV30200(data.getProcessDataDemonstrativeV30200());
+				// getProtocolNumber must not be null here. One .DEM file is written per protocol, or a
+				// single one with protocol "0" when the list is empty.
+				if(!data.getProcessDataDemonstrativeV30200().getProtocolNumber().isEmpty()){
+					for(String protocolo: data.getProcessDataDemonstrativeV30200().getProtocolNumber()){
+						saveFile(error.toString().getBytes(), "DEM", DemonstrativeController.getFileNameV30200(
+								data.getProcessDataDemonstrativeV30200().getProviderConfiguration().getIdentity(), 
+								data.getProcessDataDemonstrativeV30200().getProcessSolicitationDate(), 
+								DemonstrativeController.getReportType(data.getProcessDataDemonstrativeV30200().getReportType()), 
+								protocolo,
+								data.getProcessDataDemonstrativeV30200().getDatePayment(),
+								data.getProcessDataDemonstrativeV30200().getCompetence(),					
+								StatusDemonstrative.ERROR));
+					}
+				}else{
 					saveFile(error.toString().getBytes(), "DEM", DemonstrativeController.getFileNameV30200(
-							data.getProcessDataDemonstrativeV30200().getProviderConfiguration().getIdentity(), 
-							data.getProcessDataDemonstrativeV30200().getProcessSolicitationDate(), 
-							DemonstrativeController.getReportType(data.getProcessDataDemonstrativeV30200().getReportType()), 
-							protocolo,
-							data.getProcessDataDemonstrativeV30200().getDatePayment(),
-							data.getProcessDataDemonstrativeV30200().getCompetence(),					
-							StatusDemonstrative.ERROR));
-				}
+						data.getProcessDataDemonstrativeV30200().getProviderConfiguration().getIdentity(), 
+						data.getProcessDataDemonstrativeV30200().getProcessSolicitationDate(), 
+						DemonstrativeController.getReportType(data.getProcessDataDemonstrativeV30200().getReportType()), 
+						"0",
+						data.getProcessDataDemonstrativeV30200().getDatePayment(),
+						data.getProcessDataDemonstrativeV30200().getCompetence(),					
+						StatusDemonstrative.ERROR));
+				}			
 			}else{
-				saveFile(error.toString().getBytes(), "DEM", DemonstrativeController.getFileNameV30200(
-					data.getProcessDataDemonstrativeV30200().getProviderConfiguration().getIdentity(), 
-					data.getProcessDataDemonstrativeV30200().getProcessSolicitationDate(), 
-					DemonstrativeController.getReportType(data.getProcessDataDemonstrativeV30200().getReportType()), 
-					"0",
-					data.getProcessDataDemonstrativeV30200().getDatePayment(),
-					data.getProcessDataDemonstrativeV30200().getCompetence(),					
-					StatusDemonstrative.ERROR));
-			}			
-		}else{
-			data.getProcessData().setStatus(StatusDemonstrative.ERROR);
-			DemonstrativeController.updateStatus(data.getProcessData());
-			saveFile(error.toString().getBytes(), "DEM", DemonstrativeController.getFileName(data.getProcessData().getProviderConfiguration().getIdentity(), 
-					data.getProcessData().getProcessSolicitationDate(), 
-					data.getProcessData().getInitialPeriod(), 
-					data.getProcessData().getFinalPeriod(), 
-					DemonstrativeController.getReportType(data.getProcessData().getReportType()), 
-					StatusDemonstrative.ERROR, 
-					data.getProcessData().getProtocolNumber()));
+				data.getProcessData().setStatus(StatusDemonstrative.ERROR);
+				DemonstrativeController.updateStatus(data.getProcessData());
+				saveFile(error.toString().getBytes(), "DEM", DemonstrativeController.getFileName(data.getProcessData().getProviderConfiguration().getIdentity(), 
+						data.getProcessData().getProcessSolicitationDate(), 
+						data.getProcessData().getInitialPeriod(), 
+						data.getProcessData().getFinalPeriod(), 
+						DemonstrativeController.getReportType(data.getProcessData().getReportType()), 
+						StatusDemonstrative.ERROR, 
+						data.getProcessData().getProtocolNumber()));
+			}
+		} catch (IOException e) {
+			// Already printed by saveFile. The status is stored as ERROR before the write, so the
+			// failure is not passed on, which would make the queue deliver the message again.
 		}
 	}
 
@@ -454,7 +460,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 					resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno() != null &&
 					!resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno().getMensagemErro().isEmpty()) {
 				for (String str : resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno().getMensagemErro()) {
-					businessErrors = str.concat("\n");
+					businessErrors = (businessErrors == null ? "" : businessErrors).concat(str).concat("\n");
 				}
 			}
 			return businessErrors;
@@ -472,7 +478,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 					resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno() != null &&
 					!resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno().getMensagemErro().isEmpty()) {
 				for (String str : resultTISS.getOperadoraParaPrestador().getDemonstrativosRetorno().getMensagemErro()) {
-					businessErrors = str.concat("\n");
+					businessErrors = (businessErrors == null ? "" : businessErrors).concat(str).concat("\n");
 				}
 				return businessErrors;
 			}
@@ -491,7 +497,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 			if (resultTISS.getCabecalho().getFalhaNegocio() != null) {
 				br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao falhaNegocio = new br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao();
 				falhaNegocio.setFalhaNegocio((resultTISS.getCabecalho().getFalhaNegocio().toString()));
-				businessErrors = falhaNegocio.toString();				
+				businessErrors = String.valueOf(falhaNegocio.getFalhaNegocio());				
 			}
 			
 			if(resultTISS.getOperadoraParaPrestador() != null){
@@ -737,7 +743,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 												// timestamp and protocol and kept for the zip.
 												// position advances only on a protocol match.
 												listFilesToZip[position] = zipFiles(data.getProcessDataDemonstrativeV30200().getProcessSolicitationDate(),
-														protocoloMemory);
+														protocoloData);
 												
 												position++;
 												
@@ -843,7 +849,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 		}
 		
 		// The zip is built only when at least one matched analysis PDF was found.
-		if(listFilesToZip[0] != null){
+		if(listFilesToZip.length > 0 && listFilesToZip[0] != null){
 			try {
 				// nameZip must split on "-" into at least seven parts. Parts 0 to 2 and part 6 are
 				// kept, part 3 becomes the first protocol, and parts 4 and 5 become "0". With
@@ -859,9 +865,10 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 				nameZip = nameZip.replace(".PDF", "").trim();
 						
 				FileUtils.zipFiles(listFilesToZip, System.getProperty("demonstrative.generated.dir",
-						System.getProperty("jboss.server.home.dir") + "\\tmp"), nameZip);
+						System.getProperty("jboss.server.home.dir") + File.separator + "tmp"), nameZip);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		
@@ -890,8 +897,9 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 		// soma 1 ao mes pois Calendar.MONTH inicia a contagem em zero
 		tempo = String.format("%02d", cal.get(Calendar.DATE)).concat("_").concat(String.format("%02d", (cal.get(Calendar.MONTH)+1))).concat("_").concat(String.format("%04d", cal.get(Calendar.YEAR))).concat("_").concat(String.format("%02d", cal.get(Calendar.HOUR_OF_DAY))).concat("_").concat(String.format("%02d", cal.get(Calendar.MINUTE))).concat("_").concat(String.format("%02d", cal.get(Calendar.SECOND))).concat("_").concat(String.format("%03d", (cal.get(Calendar.MILLISECOND))));
 		
-		// Unlike saveFile, this reads demonstrative.generated.dir with no fallback directory.
-		File[] listFiles = new File(System.getProperty("demonstrative.generated.dir")).listFiles();
+		// Like saveFile, this reads demonstrative.generated.dir with the server home's tmp folder as fallback.
+		File[] listFiles = new File(System.getProperty("demonstrative.generated.dir",
+				System.getProperty("jboss.server.home.dir") + File.separator + "tmp")).listFiles();
 		for(File file: listFiles){
 			if(file.getName().toUpperCase().contains(".PDF")){
 				// A PDF name with fewer than four dash-separated parts makes strArr[3] throw.
