@@ -192,7 +192,7 @@ public class ReturnDemonstrativeSolicitationBean implements
 					"com.melratro.saude.foundation.payerType")
 					.equalsIgnoreCase("CPF")) {
 				CtPrestadorIdentificacao ctPrestadorIdentificacao = new CtPrestadorIdentificacao();
-				ctPrestadorIdentificacao.setCNPJ(TissProperties
+				ctPrestadorIdentificacao.setCPF(TissProperties
 						.get("com.melratro.saude.foundation.payerCode"));
 				destino.setIdentificacaoPrestador(ctPrestadorIdentificacao);
 			} else if (TissProperties.get(
