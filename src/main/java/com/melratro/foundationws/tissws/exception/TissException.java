@@ -15,12 +15,12 @@ public class TissException extends Exception{
 		if(getCause() == null)
 			return getMessage();
 		
-		return getMessage() + "\n" + getCause().toString();
+		return getMessage();
 	}
 	
 	/**
-	 * With a cause, appends a "Possíveis causas" block holding cause.toString(). toString then
-	 * adds the cause once more.
+	 * With a cause, appends a "Possíveis causas" block holding cause.toString(). toString
+	 * returns this text as it is.
 	 */
 	@Override
 	public String getMessage() {
