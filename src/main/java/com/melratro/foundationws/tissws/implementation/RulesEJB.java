@@ -642,15 +642,14 @@ public class RulesEJB implements RulesFacade {
 		
 		Date sequencial = today.getTime();
 		identificacaoTransacao.setTipoTransacao(StTipoTransacao.PROTOCOLO_RECEBIMENTO);
-		// The sequence number joins, as unpadded decimal strings, the four-digit year, the
-		// zero-based month from Date.getMonth(), the day of month, the hour of day and the minute.
-		// It then parses the result as a long. A value like 14 in any field adds two digits, so
-		// the total length varies with the time.
+		// The sequence number joins the four-digit year, the month (1 to 12), the day of month,
+		// the hour of day and the minute, each padded to two digits. It then parses the result as
+		// a long, so the total length is fixed.
 		identificacaoTransacao.setSequencialTransacao(BigInteger.valueOf(Long.valueOf(String.valueOf(sequencial.getYear()+1900) 
-								             											+ String.valueOf(sequencial.getMonth()) 
-								             											+ String.valueOf(sequencial.getDate()) 
-								             											+ String.valueOf(sequencial.getHours()) 
-								             											+ String.valueOf(sequencial.getMinutes()))));
+								             											+ String.format("%02d", sequencial.getMonth() + 1) 
+								             											+ String.format("%02d", sequencial.getDate()) 
+								             											+ String.format("%02d", sequencial.getHours()) 
+								             											+ String.format("%02d", sequencial.getMinutes()))));
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
@@ -727,10 +726,10 @@ public class RulesEJB implements RulesFacade {
 		Date sequencial = today.getTime();
 		identificacaoTransacao.setTipoTransacao(br.gov.vellavo.tissnet.ws.v20203.StTipoTransacao.RECIBO_COMUNICACAO);
 		identificacaoTransacao.setSequencialTransacao(BigInteger.valueOf(Long.valueOf(String.valueOf(sequencial.getYear()+1900) 
-								             											+ String.valueOf(sequencial.getMonth()) 
-								             											+ String.valueOf(sequencial.getDate()) 
-								             											+ String.valueOf(sequencial.getHours()) 
-								             											+ String.valueOf(sequencial.getMinutes()))));
+								             											+ String.format("%02d", sequencial.getMonth() + 1) 
+								             											+ String.format("%02d", sequencial.getDate()) 
+								             											+ String.format("%02d", sequencial.getHours()) 
+								             											+ String.format("%02d", sequencial.getMinutes()))));
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
@@ -755,7 +754,7 @@ public class RulesEJB implements RulesFacade {
 		cabecalhoTransacao.setDestino(destinoTransacao);
 		cabecalhoTransacao.setOrigem(origemtransacao);
 		cabecalhoTransacao.setIdentificacaoSoftwareGerador(generatedSoftware);
-		cabecalhoTransacao.setVersaoPadrao(TISSVersion.VERSION_2_02_02.toString());
+		cabecalhoTransacao.setVersaoPadrao(TISSVersion.VERSION_2_02_03.toString());
 		
 		br.gov.vellavo.tissnet.ws.v20203.CabecalhoTransacao.FalhaNegocio falhaNegocio = new br.gov.vellavo.tissnet.ws.v20203.CabecalhoTransacao.FalhaNegocio();
 		cabecalhoTransacao.setFalhaNegocio(falhaNegocio);
@@ -802,10 +801,10 @@ public class RulesEJB implements RulesFacade {
 		Date sequencial = today.getTime();
 		identificacaoTransacao.setTipoTransacao(br.gov.vellavo.tissnet.ws.v20202.StTipoTransacao.RECIBO_COMUNICACAO);
 		identificacaoTransacao.setSequencialTransacao(BigInteger.valueOf(Long.valueOf(String.valueOf(sequencial.getYear()+1900) 
-								             											+ String.valueOf(sequencial.getMonth()) 
-								             											+ String.valueOf(sequencial.getDate()) 
-								             											+ String.valueOf(sequencial.getHours()) 
-								             											+ String.valueOf(sequencial.getMinutes()))));
+								             											+ String.format("%02d", sequencial.getMonth() + 1) 
+								             											+ String.format("%02d", sequencial.getDate()) 
+								             											+ String.format("%02d", sequencial.getHours()) 
+								             											+ String.format("%02d", sequencial.getMinutes()))));
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
