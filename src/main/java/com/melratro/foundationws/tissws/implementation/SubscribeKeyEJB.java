@@ -39,6 +39,7 @@ public class SubscribeKeyEJB implements SubscribeKeyLocal {
 
   public void RemoveSubscribeKey(SubscribeKey entity) {
     em.remove(em.getReference(SubscribeKey.class, entity.getKey()));
+    System.clearProperty(entity.getKey());
     setPropertiesConfiguration();
   }
 
@@ -62,13 +63,13 @@ public class SubscribeKeyEJB implements SubscribeKeyLocal {
   }
 
   /**
-   * Matches key as a substring. Returns null on any exception, which getSingleResult raises for
+   * Matches key exactly. Returns null on any exception, which getSingleResult raises for
    * zero or several rows.
    */
   public SubscribeKey findByKey(String key) {
     try {
       SubscribeKey entity =
-          (SubscribeKey) em.createQuery("SELECT t FROM SubscribeKey t WHERE t.key LIKE :key").setParameter("key", "%" + key + "%").getSingleResult();
+          (SubscribeKey) em.createQuery("SELECT t FROM SubscribeKey t WHERE t.key = :key").setParameter("key", key).getSingleResult();
       return entity;
     }
     catch (Exception e) {
@@ -78,9 +79,9 @@ public class SubscribeKeyEJB implements SubscribeKeyLocal {
   }
 
   /**
-   * Copies every stored key and value into JVM system properties. Nothing here clears a property,
-   * so a removed key keeps its old value. Any exception, such as a null key or value, ends the
-   * loop and leaves later entries unset.
+   * Copies every stored key and value into JVM system properties. Nothing here clears a property;
+   * RemoveSubscribeKey clears the property of the key it removes. An entry that fails, such as one
+   * with a null key or value, is skipped and the loop goes on.
    */
   public void setPropertiesConfiguration() {
     try {
@@ -88,7 +89,12 @@ public class SubscribeKeyEJB implements SubscribeKeyLocal {
       if ((subscribeKeyList != null) && (subscribeKeyList.size() > 0)) {
         for (SubscribeKey subscribeKey : subscribeKeyList) {
           if (subscribeKey != null) { // valida sua existência
-            System.setProperty(subscribeKey.getKey(), subscribeKey.getValue());
+            try {
+              System.setProperty(subscribeKey.getKey(), subscribeKey.getValue());
+            }
+            catch (Exception e) {
+              e.printStackTrace();
+            }
           }
         }
       }
