@@ -198,6 +198,12 @@ public class TISSCommunicationEJB implements TISSCommunication,
 				throw new MensagemTISSInesperada(
 						"Ocorreu um erro durante a preparação da mensagem",
 						e.getLocalizedMessage(), e);
+			} catch (HashInvalido e) {
+				throw e;
+			} catch (SintaxeTISSInvalida e) {
+				throw e;
+			} catch (RemetenteInvalido e) {
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new MensagemTISSInesperada(e.getMessage(),
@@ -488,17 +494,14 @@ public class TISSCommunicationEJB implements TISSCommunication,
 		if (requiresSecurity && !isSecure) {
 			throw new RemetenteInvalido(
 					"Segurança do serviço é requerida. Remetente não é seguro: '"
-							+ principal.getName() + "'.", null, null);
+							+ (principal != null ? principal.getName() : null) + "'.", null, null);
 		}
 		switch (logSource) {
 			case WEB_SERVICE: {
 				validateProviderConfiguration(message, analyzer, principal,
 						provider);
-				if(analyzer.getVersion().equals("3.02.00"))
-				{
-					if(analyzer.getVersion().equals("3.02.01")){
-						validateLoginPassXml(analyzer, provider);
-					}
+				if(analyzer.getVersion().equals("3.02.00") || analyzer.getVersion().equals("3.02.01")){
+					validateLoginPassXml(analyzer, provider);
 				}
 				break;
 			}
@@ -559,7 +562,7 @@ public class TISSCommunicationEJB implements TISSCommunication,
 				String passwordBase = decodeBASE64(systemUser.getPassword());
 				
 				// Compara a senha informada no xml com a senha do usuário.
-				if (!passwordXml.equals(passwordBase)) {
+				if (passwordXml == null || !passwordXml.equals(passwordBase)) {
 					throw new RemetenteInvalido(
 							"A senha informada no xml está incorreta.", null, null);
 				}else{
@@ -650,7 +653,7 @@ public class TISSCommunicationEJB implements TISSCommunication,
 		boolean isSecure = logContext.isSecure();
 		if (requiresSecurity && !isSecure) {
 			throw new TissSenderException("Segurança do serviço é requerida. Remetente não é seguro: '"
-							+ principal.getName() + "'.");
+							+ (principal != null ? principal.getName() : null) + "'.");
 		}
 		switch (logSource) {
 		case WEB_SERVICE: {
@@ -1122,6 +1125,14 @@ public class TISSCommunicationEJB implements TISSCommunication,
 			e.printStackTrace();
 			throw new Exception(
 					"Erro ao criar mensagem para o processamento em segundo plano. Entre em contato com o administrador do sistema!");
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (JMSException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1149,6 +1160,14 @@ public class TISSCommunicationEJB implements TISSCommunication,
 			e.printStackTrace();
 			throw new Exception(
 					"Erro ao criar mensagem para o processamento em segundo plano. Entre em contato com o administrador do sistema!");
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (JMSException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
