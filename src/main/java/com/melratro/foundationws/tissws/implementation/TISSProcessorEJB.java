@@ -537,7 +537,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 			protocolXmlList = (List<String>) JaxbUtil.applyExpression(tissMsg.getTextoXml(),
 					"//ans:mensagemTISS//ans:numeroProtocolo");
 
-			protocolXml = new String(protocolXmlList.get(0));
+			protocolXml = protocolXmlList.isEmpty() ? null : new String(protocolXmlList.get(0));
 
 			digestor = getDigestor2(transactionType);
 
