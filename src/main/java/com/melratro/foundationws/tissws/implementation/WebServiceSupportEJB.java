@@ -428,7 +428,7 @@ public class WebServiceSupportEJB implements WebServiceSupport {
 			// EnumStStatusProtocolo.
 			for (String xmlvalue : valuesTmp2) {
 				if (xmlvalue != null) {
-					if(!xmlvalue.equals(path)) {
+					if(!xmlvalue.equals(path2)) {
 						Integer stat= Integer.valueOf(xmlvalue);
 					status = EnumStStatusProtocolo.valueOf(stat);
 						break;
