@@ -45,7 +45,7 @@ public abstract class TISSGenericV2_01_03WS extends TISSGenericWS {
             targetException = e;
         }
         
-        // Rethrow only the declared faults and runtime exceptions; other checked exceptions are swallowed
+        // Rethrow only the declared faults and runtime exceptions; other checked exceptions are wrapped
         if(targetException instanceof DestinatarioInvalido)
             throw (DestinatarioInvalido)targetException;
         if(targetException instanceof HashInvalido)
@@ -56,8 +56,9 @@ public abstract class TISSGenericV2_01_03WS extends TISSGenericWS {
             throw (VersaoInvalida)targetException;
         if(targetException instanceof RuntimeException)
             throw (RuntimeException)targetException;
+        if(targetException != null)
+            throw new RuntimeException(targetException);
         
-        // Null when a checked exception other than the four declared faults was caught.
         return result;
     }    
 }
