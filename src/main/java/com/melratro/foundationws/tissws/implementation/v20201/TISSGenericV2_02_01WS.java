@@ -36,10 +36,10 @@ public abstract class TISSGenericV2_02_01WS extends TISSGenericWS {
 			throws DestinatarioInvalido, HashInvalido, RemetenteInvalido, br.gov.vellavo.tissnet.ws.v20201.VersaoInvalida {
 
 		// carrega propriedade de versão
-		String suportaVersao = System.getProperty("com.welmeren.saude.tiss.suportversion".concat(TISSVersion.VERSION_2_02_02.toString()), "true");
+		String suportaVersao = System.getProperty("com.welmeren.saude.tiss.suportversion".concat(TISSVersion.VERSION_2_02_01.toString()), "true");
 		if (null != suportaVersao && suportaVersao.equalsIgnoreCase("false")) {
-			throw new br.gov.vellavo.tissnet.ws.v20201.VersaoInvalida("Versão " + TISSVersion.VERSION_2_02_02.toString() + " inválida.",
-					"Este WebService não suporta a versão " + TISSVersion.VERSION_2_02_02.toString());
+			throw new br.gov.vellavo.tissnet.ws.v20201.VersaoInvalida("Versão " + TISSVersion.VERSION_2_02_01.toString() + " inválida.",
+					"Este WebService não suporta a versão " + TISSVersion.VERSION_2_02_01.toString());
 		}
 
 		// Exceptions are captured first and then dispatched by type, so each declared fault
@@ -51,8 +51,7 @@ public abstract class TISSGenericV2_02_01WS extends TISSGenericWS {
 		} catch (Exception e) {
 			targetException = e;
 		}
-		// Any checked exception not matched below is dropped, and the method returns the response,
-		// which is then null.
+		// Any checked exception not matched below is wrapped in a RuntimeException.
 		if (targetException instanceof DestinatarioInvalido)
 			throw (DestinatarioInvalido) targetException;
 		else if (targetException instanceof HashInvalido)
@@ -67,7 +66,8 @@ public abstract class TISSGenericV2_02_01WS extends TISSGenericWS {
 			// An unexpected message is reported as DestinatarioInvalido, using its message for
 			// both texts.
 			throw new DestinatarioInvalido(targetException.getMessage(), targetException.getMessage());
-		}
+		} else if (targetException != null)
+			throw new RuntimeException(targetException);
 		return response;
 	}
 
