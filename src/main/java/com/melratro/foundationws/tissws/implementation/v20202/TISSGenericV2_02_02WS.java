@@ -44,9 +44,11 @@ public abstract class TISSGenericV2_02_02WS extends TISSGenericWS {
 			throw (RuntimeException) targetException;
 		} else if (targetException instanceof MensagemTISSInesperada) {
 			throw new DestinatarioInvalido(targetException.getMessage(), targetException.getMessage());
+		} else if (targetException != null) {
+			throw new RuntimeException(targetException);
 		}
 		
-		// Any other checked exception matches no branch, so null is returned.
+		// Any other checked exception is wrapped in a RuntimeException.
 		return result;
 	}
 }
