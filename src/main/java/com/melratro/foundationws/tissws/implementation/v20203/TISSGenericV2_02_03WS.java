@@ -35,6 +35,8 @@ public abstract class TISSGenericV2_02_03WS extends TISSGenericWS {
 			throw (RuntimeException) targetException;
 		}else if(targetException instanceof MensagemTISSInesperada) {
 			throw new DestinatarioInvalido(targetException.getMessage(),targetException.getMessage());
+		}else if(targetException != null) {
+			throw new RuntimeException(targetException);
 		}
 
 		return result;
