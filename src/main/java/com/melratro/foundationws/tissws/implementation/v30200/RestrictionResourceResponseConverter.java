@@ -43,11 +43,13 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 			result.setRecebimentoRecurso(new CtRecebimentoRecurso());
 		
 		// The protocol defaults to an empty object. It is replaced only when the root has no error
-		// and does have a protocol, so with an error both fields end up set.
+		// and does have a protocol, and it is cleared when the root carries an error.
 		result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
 		
-		if(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null)
+		if(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
 			result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
+			result.getRecebimentoRecurso().setProtocoloRecebimento(null);
+		}
 		else if(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null)
 			result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
 		
