@@ -19,18 +19,19 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 			String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		
 		// Demonstrations are copied only when the header reports no business failure and the
 		// source carries one. getCabecalho() must not be null here.
 		if (sourceMsg.getCabecalho().getFalhaNegocio() == null && sourceMsg.getDemonstrativoRetorno() != null) {
-			result.getOperadoraParaPrestador().setDemonstrativosRetorno(tissFactory.createMensagemTISS().getOperadoraParaPrestador().getDemonstrativosRetorno());
+			result.getOperadoraParaPrestador().setDemonstrativosRetorno(new CtDemonstrativoRetorno());
 			
 			// The analysis entries are appended into the target's own list. The two payment
 			// demonstrations are assigned by reference.
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().getDemonstrativoAnaliseConta().addAll(sourceMsg.getDemonstrativoRetorno().getDemonstrativoAnaliseConta());
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamentoOdonto(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamentoOdonto());
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
 		}
 		
 		return result;
