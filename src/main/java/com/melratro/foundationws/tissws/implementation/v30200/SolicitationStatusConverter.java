@@ -17,21 +17,22 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 	public MensagemTISS toRootMessage(SituacaoAutorizacaoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		// The chain below dereferences two things that must therefore be in place. The source's
-		// getSituacaoAutorizacao() must be non-null, and an AutorizacaoServicos block must already
-		// exist under OperadoraParaPrestador.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// getSituacaoAutorizacao() must be non-null, and an OperadoraParaPrestador block is created
+		// to hold the SituacaoAutorizacao.
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setSituacaoAutorizacao(tissFactory.createCtSituacaoAutorizacao());
 		// Only the first non-null entry is copied and any others are dropped. The order checked is
 		// error message, internacao, prorrogacao, servico, odonto.
 		if (sourceMsg.getSituacaoAutorizacao().getMensagemErro() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
 		}
 		
 		return result;
@@ -45,7 +46,7 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 		// checked entries.
 		result.setSituacaoAutorizacao(tissFactory.createCtSituacaoAutorizacao());
 
-		// Here the order is error message, servico, odonto, prorrogacao, and only the first
+		// Here the order is error message, servico, odonto, prorrogacao, internacao, and only the first
 		// non-null one is copied. getOperadoraParaPrestador() and its SituacaoAutorizacao must be
 		// non-null.
 		if (rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getMensagemErro() != null) {
@@ -56,6 +57,8 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 			result.getSituacaoAutorizacao().setAutorizacaoServicoOdonto(rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
 		} else if (rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null) {
 			result.getSituacaoAutorizacao().setAutorizacaoProrrogacao(rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoProrrogacao());
+		} else if (rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {
+			result.getSituacaoAutorizacao().setAutorizacaoInternacao(rootMessage.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoInternacao());
 		}
 
 		return result;
