@@ -20,7 +20,7 @@ public abstract class TISSGenericV3_02_00WS extends TISSGenericWS {
 		} catch (Exception exception) {
 			TissFaultWS faultMsg = new TissFaultWS();
 			faultMsg.setTissFault(StTissFault.ERRO_INESPERADO_SERVIDOR);
-			throw new TissFault(exception.getMessage(), faultMsg, exception.getCause());
+			throw new TissFault(exception.getMessage(), faultMsg, exception);
 		}
 		
 		return result;
