@@ -23,7 +23,7 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
         
         // When the source has a MensagemErro, SituacaoDoProtocolo is never copied. The error is
         // copied only if it has a CodigoGlosa, so an error without one yields neither field.
-        if (sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
+        if (sourceMsg.getSituacaoProtocolo() != null && sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
             if (sourceMsg.getSituacaoProtocolo().getMensagemErro().getCodigoGlosa() != null) {
                 result.getOperadoraParaPrestador().getSituacaoProtocolo().setMensagemErro(sourceMsg.getSituacaoProtocolo().getMensagemErro());
             }
