@@ -20,8 +20,9 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
             String transactionType, String version) {
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
         result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
-        // Only ProtocoloRecebimento is carried over; a MensagemErro in the source is not.
+        // Both ProtocoloRecebimento and a MensagemErro in the source are carried over.
         result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+        result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
         return result;
     }
 
