@@ -47,10 +47,11 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
         }
         
         // An empty CtRecursoGlosaRecebimento is set first. It is replaced only when the root has a
-        // protocol and no error, so an error response still carries an empty protocol beside the
-        // error.
+        // protocol and no error, and it is cleared when the root has an error, so an error response
+        // carries no protocol.
         result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
         if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
+            result.getRecebimentoRecurso().setProtocoloRecebimento(null);
             result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
         } else if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null) {
             result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
