@@ -19,15 +19,14 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
   public MensagemTISS toRootMessage(DemonstrativoRetornoWS sourceMsg, String transactionType, String version) {
     MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
     
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
     
     // The header must be non-null. When it reports a business failure, no statements are copied
     // and the section is left as created above.
     if (sourceMsg.getCabecalho().getFalhaNegocio() == null) {
       if (sourceMsg.getDemonstrativoRetorno() != null) {
         
-        result.getOperadoraParaPrestador().setDemonstrativosRetorno(tissFactory.createMensagemTISS()
-            .getOperadoraParaPrestador().getDemonstrativosRetorno());
+        result.getOperadoraParaPrestador().setDemonstrativosRetorno(new CtDemonstrativoRetorno());
 
         // The analysis statements are appended into the list of the new section, while the payment
         // and dental payment statements are set as references.
@@ -37,6 +36,8 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
         
         result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamentoOdonto(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamentoOdonto());
         result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+        result.getOperadoraParaPrestador().getDemonstrativosRetorno().setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
+        result.getOperadoraParaPrestador().getDemonstrativosRetorno().setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
       }
     }
     return result;
