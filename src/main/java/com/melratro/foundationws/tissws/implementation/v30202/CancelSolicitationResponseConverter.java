@@ -2,6 +2,7 @@ package com.melratro.foundationws.tissws.implementation.v30202;
 
 import br.gov.vellavo.tissnet.ws.v30202.CtReciboCancelaGuia;
 import br.gov.vellavo.tissnet.ws.v30202.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30202.OperadoraPrestador;
 import br.gov.vellavo.tissnet.ws.v30202.ReciboCancelaGuiaWS;
 
 public class CancelSolicitationResponseConverter extends VersionedMessageConverter<ReciboCancelaGuiaWS> {
@@ -14,9 +15,13 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ReciboCancelaGuiaWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		// The writes below go into reciboCancelaGuia of this fresh section without a null check,
-		// so they rely on it already holding one.
+		// The writes below go into reciboCancelaGuia of this section, which is created here
+		// whenever there is an error or a receipt to copy.
 		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		if (sourceMsg.getReciboCancelaGuia() != null && (sourceMsg.getReciboCancelaGuia().getMensagemErro() != null || sourceMsg.getReciboCancelaGuia().getReciboCancelaGuia() != null)) {
+			result.setOperadoraParaPrestador(new OperadoraPrestador());
+			result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+		}
 		// Unlike the attachment response, the error and the receipt are checked separately. Both
 		// are copied when both are present.
 		if (sourceMsg.getReciboCancelaGuia() != null && sourceMsg.getReciboCancelaGuia().getMensagemErro() != null) {
