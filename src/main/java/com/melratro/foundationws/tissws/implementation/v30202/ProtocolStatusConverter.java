@@ -27,7 +27,8 @@ public class ProtocolStatusConverter extends
 
         // An error message is copied only when it has a glosa code. When an error is present, the
         // protocol status is never copied, so only one of the two is ever set.
-        if (sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
+        if (sourceMsg.getSituacaoProtocolo() != null
+                && sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
             if (sourceMsg.getSituacaoProtocolo().getMensagemErro().getCodigoGlosa() != null) {
                 result.getOperadoraParaPrestador().getSituacaoProtocolo()
                         .setMensagemErro(
