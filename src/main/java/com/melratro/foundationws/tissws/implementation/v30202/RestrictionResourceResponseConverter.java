@@ -49,14 +49,18 @@ public class RestrictionResourceResponseConverter extends
 		if (result.getRecebimentoRecurso() == null){
 			result.setRecebimentoRecurso(new CtRecebimentoRecurso());
 		}
-		// The protocol defaults to an empty CtRecursoGlosaRecebimento, so it is non-null even when
-		// the root has an error or no protocol.
-		result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
+		// Without an error, the protocol defaults to an empty CtRecursoGlosaRecebimento unless one is
+		// already set, so it is non-null even when the root has no protocol.
+		if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() == null
+				&& result.getRecebimentoRecurso().getProtocoloRecebimento() == null){
+			result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
+		}
 			
 		// Same precedence as toRootMessage: the error comes first, and the protocol is copied only
 		// when there is no error.
 		if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null){
 			result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
+			result.getRecebimentoRecurso().setProtocoloRecebimento(null);
 		} else {
 			if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null){
 				result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
