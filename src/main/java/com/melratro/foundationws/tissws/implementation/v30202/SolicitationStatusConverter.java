@@ -22,34 +22,36 @@ public class SolicitationStatusConverter extends
 		MensagemTISS result = commonRootConvert(this.tissFactory.createMensagemTISS(),
 				sourceMsg, transactionType, version);
 
-		// The branches below write into getAutorizacaoServicos() of this block. It must therefore
-		// come back non-null in the fresh message built by tissFactory.
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// The branches below write into getSituacaoAutorizacao() of this block, which is set here
+		// on the block built by tissFactory.
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setSituacaoAutorizacao(this.tissFactory
+				.createCtSituacaoAutorizacao());
 
 		// The source situation must not be null. Only one item is carried, checked in this order:
 		// error, admission, extension, service, dental.
 		if (sourceMsg.getSituacaoAutorizacao().getMensagemErro() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos()
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 					.setMensagemErro(
 							sourceMsg.getSituacaoAutorizacao().getMensagemErro());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos()
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 					.setAutorizacaoInternacao(
 							sourceMsg.getSituacaoAutorizacao()
 									.getAutorizacaoInternacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos()
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 					.setAutorizacaoProrrogacao(
 							sourceMsg.getSituacaoAutorizacao()
 									.getAutorizacaoProrrogacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico() != null) {
-			result.getOperadoraParaPrestador().getAutorizacaoServicos()
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 					.setAutorizacaoServico(
 							sourceMsg.getSituacaoAutorizacao()
 									.getAutorizacaoServico());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto() != null) {
 			result.getOperadoraParaPrestador()
-					.getAutorizacaoServicos()
+					.getSituacaoAutorizacao()
 					.setAutorizacaoServicoOdonto(
 							sourceMsg.getSituacaoAutorizacao()
 									.getAutorizacaoServicoOdonto());
