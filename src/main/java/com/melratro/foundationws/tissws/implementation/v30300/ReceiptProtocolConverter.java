@@ -22,9 +22,11 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result;
 		result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
-		result.getOperadoraParaPrestador().getRecebimentoLote()
-				.setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRecebimentoLote(this.tissFactory.createCtRecebimentoLote());
+		if (sourceMsg.getRecebimentoLote() != null)
+			result.getOperadoraParaPrestador().getRecebimentoLote()
+					.setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
 		return result;
 	}
 
