@@ -3,6 +3,7 @@ package com.melratro.foundationws.tissws.implementation.v30300;
 import br.gov.vellavo.tissnet.ws.v30300.CtRecebimentoRecurso;
 import br.gov.vellavo.tissnet.ws.v30300.CtRecursoGlosaRecebimento;
 import br.gov.vellavo.tissnet.ws.v30300.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30300.OperadoraPrestador;
 import br.gov.vellavo.tissnet.ws.v30300.ProtocoloRecebimentoRecursoWS;
 
 /**
@@ -26,7 +27,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 		MensagemTISS result;
 		result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(new OperadoraPrestador());
 
 		CtRecebimentoRecurso ctRecebimentoRecurso = new CtRecebimentoRecurso();
 		result.getOperadoraParaPrestador().setRecebimentoRecursoGlosa(ctRecebimentoRecurso);
@@ -55,12 +56,13 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 			result.setRecebimentoRecurso(new CtRecebimentoRecurso());
 
 		// An empty protocol is set first. When an error message is present, that empty protocol
-		// stays alongside the error. Otherwise only a non-null root protocol replaces it.
+		// is cleared, so the error stands alone. Otherwise only a non-null root protocol replaces it.
 		result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
-		if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null)
+		if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
 			result.getRecebimentoRecurso().setMensagemErro(
 					rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
-		else {
+			result.getRecebimentoRecurso().setProtocoloRecebimento(null);
+		} else {
 			if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa()
 					.getProtocoloRecebimento() != null)
 				result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador()
