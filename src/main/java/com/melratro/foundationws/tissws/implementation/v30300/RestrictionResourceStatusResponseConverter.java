@@ -16,7 +16,7 @@ public class RestrictionResourceStatusResponseConverter extends VersionedMessage
 	@Override
 	public MensagemTISS toRootMessage(SituacaoProtocoloRecursoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		// An empty answer is set first and is replaced only when the source holds a protocol
 		// status. A null status therefore still yields an answer object.
 		CtRespostaGlosa respostaRecursoGlosa = tissFactory.createCtRespostaGlosa();
