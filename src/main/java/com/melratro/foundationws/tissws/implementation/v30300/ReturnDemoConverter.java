@@ -3,6 +3,7 @@ package com.melratro.foundationws.tissws.implementation.v30300;
 import br.gov.vellavo.tissnet.ws.v30300.CtDemonstrativoRetorno;
 import br.gov.vellavo.tissnet.ws.v30300.DemonstrativoRetornoWS;
 import br.gov.vellavo.tissnet.ws.v30300.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30300.OperadoraPrestador;
 
 /**
  * Converts DemonstrativoRetornoWS to and from the root MensagemTISS.
@@ -17,17 +18,19 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 	@Override
 	public MensagemTISS toRootMessage(DemonstrativoRetornoWS sourceMsg,	String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);		
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());		
+		result.setOperadoraParaPrestador(new OperadoraPrestador());		
 		// Statements are copied only when the header reports no business failure and a statement
 		// is present. Otherwise the operator branch has no statements. The source header must be
 		// non-null.
 		if(sourceMsg.getCabecalho().getFalhaNegocio() == null && sourceMsg.getDemonstrativoRetorno() != null) {
-			result.getOperadoraParaPrestador().setDemonstrativosRetorno(tissFactory.createMensagemTISS().getOperadoraParaPrestador().getDemonstrativosRetorno());					
+			result.getOperadoraParaPrestador().setDemonstrativosRetorno(new CtDemonstrativoRetorno());					
 			// The analysis entries are appended to the list of a newly created container, not
 			// assigned, so the result holds the source entries in the same order.
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().getDemonstrativoAnaliseConta().addAll( sourceMsg.getDemonstrativoRetorno().getDemonstrativoAnaliseConta());					
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamentoOdonto(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamentoOdonto());
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno().setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
 		}		
 		return result;
 	}
