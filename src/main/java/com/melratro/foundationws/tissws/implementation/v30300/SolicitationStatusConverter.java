@@ -16,21 +16,22 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 	@Override
 	public MensagemTISS toRootMessage(SituacaoAutorizacaoWS sourceMsg,String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		// The branches below set fields directly on getAutorizacaoServicos(), so that object must
-		// already exist. The source situation must be non-null.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// The branches below set fields directly on getSituacaoAutorizacao(), so that object is
+		// created first. The source situation must be non-null.
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setSituacaoAutorizacao(tissFactory.createCtSituacaoAutorizacao());
 		// Only the first non-null entry is copied, in this order: error, admission, extension,
 		// service, dental. Any later entries are dropped.
 		if (sourceMsg.getSituacaoAutorizacao().getMensagemErro() != null) {			
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {			
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null ) {			
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico() != null ) {			
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
 		} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto() != null ) {			
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
 		} 		
 		return result;
 		
