@@ -18,11 +18,14 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ReciboCancelaGuiaWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboCancelaGuia() != null) {
+			result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+		}
 		
 		// Unlike the attachment response, this is not an else-if. A receipt is copied even when an
 		// error is present.
-		if (sourceMsg.getReciboCancelaGuia().getMensagemErro() != null) {
+		if ((sourceMsg.getReciboCancelaGuia() != null) && (sourceMsg.getReciboCancelaGuia().getMensagemErro() != null)) {
 			result.getOperadoraParaPrestador().getReciboCancelaGuia().setMensagemErro(sourceMsg.getReciboCancelaGuia().getMensagemErro());
 		} 
 		
