@@ -18,11 +18,14 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 	@Override
 	public MensagemTISS toRootMessage(ReciboComunicacaoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboComunicacao() != null) {
+			result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+		}
 		
 		// An error is copied only when it has a codigoGlosa. The receipt below is copied
 		// independently, so both may be present.
-		if (sourceMsg.getReciboComunicacao().getMensagemErro() != null && sourceMsg.getReciboComunicacao().getMensagemErro().getCodigoGlosa() != null) {
+		if (sourceMsg.getReciboComunicacao() != null && sourceMsg.getReciboComunicacao().getMensagemErro() != null && sourceMsg.getReciboComunicacao().getMensagemErro().getCodigoGlosa() != null) {
 			result.getOperadoraParaPrestador().getReciboComunicacao().setMensagemErro(sourceMsg.getReciboComunicacao().getMensagemErro());
 		} 
 		
@@ -43,7 +46,8 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 		}
 		
 		// Errors without codigoGlosa are dropped here too, matching toRootMessage.
-		if (rootMessage.getOperadoraParaPrestador().getReciboComunicacao().getMensagemErro() != null && 
+		if (rootMessage.getOperadoraParaPrestador().getReciboComunicacao() != null && 
+				rootMessage.getOperadoraParaPrestador().getReciboComunicacao().getMensagemErro() != null && 
 				rootMessage.getOperadoraParaPrestador().getReciboComunicacao().getMensagemErro().getCodigoGlosa() != null) {
 			
 			result.getReciboComunicacao().setMensagemErro(rootMessage.getOperadoraParaPrestador().getReciboComunicacao().getMensagemErro());
