@@ -24,7 +24,7 @@ public class RestrictionResourceResponseConverter
     {
         MensagemTISS result = this.commonRootConvert( tissFactory.createMensagemTISS() , sourceMsg , transactionType , version );
 
-        result.setOperadoraParaPrestador( tissFactory.createMensagemTISS().getOperadoraParaPrestador() );
+        result.setOperadoraParaPrestador( tissFactory.createOperadoraPrestador() );
         CtRecebimentoRecurso ctRecebimentoRecurso = new CtRecebimentoRecurso();
         // The root message always gets a CtRecebimentoRecurso; it stays empty when the source has
         // neither an error nor a protocol.
@@ -54,13 +54,14 @@ public class RestrictionResourceResponseConverter
             result.setRecebimentoRecurso( new CtRecebimentoRecurso() );
         }
         // An empty CtRecursoGlosaRecebimento goes in first, so the result's protocol is never
-        // null, even when the root carries only an error. A root protocol replaces it only when no
+        // null unless the root carries an error. A root protocol replaces it only when no
         // error is present.
         result.getRecebimentoRecurso().setProtocoloRecebimento( new CtRecursoGlosaRecebimento() );
 
         if ( rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null )
         {
             result.getRecebimentoRecurso().setMensagemErro( rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() );
+            result.getRecebimentoRecurso().setProtocoloRecebimento( null );
         }
         else if ( rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null )
         {
