@@ -29,8 +29,7 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 	MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg,
 		transactionType, version);
 
-	result.setOperadoraParaPrestador(tissFactory.createMensagemTISS()
-		.getOperadoraParaPrestador());
+	result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
 	if (sourceMsg.getCabecalho().getFalhaNegocio() == null
 		&& sourceMsg.getDemonstrativoRetorno() != null) {
@@ -39,8 +38,7 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 	    // copies below.
 	    result.getOperadoraParaPrestador().setDemonstrativosRetorno(
 
-	    tissFactory.createMensagemTISS().getOperadoraParaPrestador()
-		    .getDemonstrativosRetorno());
+	    tissFactory.createCtDemonstrativoRetorno());
 
 	    // Analysis entries are appended to the target's own list rather than set, so the source
 	    // list is not shared.
@@ -58,6 +56,13 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 		    .getDemonstrativosRetorno()
 		    .setDemonstrativoPagamento(
 			    sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+
+	    result.getOperadoraParaPrestador().getDemonstrativosRetorno()
+		    .setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
+
+	    result.getOperadoraParaPrestador().getDemonstrativosRetorno()
+		    .setSituacaoDemonstrativoRetorno(
+			    sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
 
 	}
 
