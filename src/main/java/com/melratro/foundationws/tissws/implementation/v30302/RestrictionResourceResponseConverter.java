@@ -3,6 +3,7 @@ package com.melratro.foundationws.tissws.implementation.v30302;
 import br.gov.vellavo.tissnet.ws.v30302.CtRecebimentoRecurso;
 import br.gov.vellavo.tissnet.ws.v30302.CtRecursoGlosaRecebimento;
 import br.gov.vellavo.tissnet.ws.v30302.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30302.OperadoraPrestador;
 import br.gov.vellavo.tissnet.ws.v30302.ProtocoloRecebimentoRecursoWS;
 
 /**
@@ -19,7 +20,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
     @Override
     public MensagemTISS toRootMessage(ProtocoloRecebimentoRecursoWS sourceMsg, String transactionType, String version) {
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(new OperadoraPrestador());
         CtRecebimentoRecurso ctRecebimentoRecurso = new CtRecebimentoRecurso();
         result.getOperadoraParaPrestador().setRecebimentoRecursoGlosa(ctRecebimentoRecurso);
 
@@ -43,12 +44,13 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
         if(result.getRecebimentoRecurso() == null) {
             result.setRecebimentoRecurso(new CtRecebimentoRecurso());
         }
-        // An empty protocol is set first. It stays in the result when an error is copied or when
-        // neither value is present.
+        // An empty protocol is set first. It stays in the result when neither value is present,
+        // and is cleared when an error is copied.
         result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
         // Requires operadoraParaPrestador and its recebimentoRecursoGlosa to be non-null.
         if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
             result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
+            result.getRecebimentoRecurso().setProtocoloRecebimento(null);
         } else if(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null) {
             result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
         }
