@@ -20,18 +20,20 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 
         final MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 
         // Statements are copied only when the header reports no business failure, so a failed
         // reply carries the header alone. The header must not be null.
         if (sourceMsg.getCabecalho().getFalhaNegocio() == null) {
             if (sourceMsg.getDemonstrativoRetorno() != null) {
-                result.getOperadoraParaPrestador().setDemonstrativosRetorno(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador().getDemonstrativosRetorno());
+                result.getOperadoraParaPrestador().setDemonstrativosRetorno(this.tissFactory.createCtDemonstrativoRetorno());
                 // The analysis list is filled with addAll, so its entries are the same objects as
                 // in the source message.
                 result.getOperadoraParaPrestador().getDemonstrativosRetorno().getDemonstrativoAnaliseConta().addAll(sourceMsg.getDemonstrativoRetorno().getDemonstrativoAnaliseConta());
                 result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamentoOdonto(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamentoOdonto());
                 result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+                result.getOperadoraParaPrestador().getDemonstrativosRetorno().setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
+                result.getOperadoraParaPrestador().getDemonstrativosRetorno().setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
             }
         }
         return result;
