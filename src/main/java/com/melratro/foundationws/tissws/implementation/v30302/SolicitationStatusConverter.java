@@ -18,20 +18,21 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 
         final MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+        result.getOperadoraParaPrestador().setSituacaoAutorizacao(this.tissFactory.createCtSituacaoAutorizacao());
         // Only the first non-null branch is copied. An error wins over any authorization, followed
         // by internment, extension, service and dental in that order. getSituacaoAutorizacao must
         // not be null.
         if (sourceMsg.getSituacaoAutorizacao().getMensagemErro() != null) {
-            result.getOperadoraParaPrestador().getAutorizacaoServicos().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
+            result.getOperadoraParaPrestador().getSituacaoAutorizacao().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
         } else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {
-            result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
+            result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
         } else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null) {
-            result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
+            result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
         } else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico() != null) {
-            result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
+            result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
         } else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto() != null) {
-            result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+            result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
         }
 
         return result;
