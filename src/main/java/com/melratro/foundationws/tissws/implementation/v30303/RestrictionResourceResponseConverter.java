@@ -19,7 +19,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 	@Override
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoRecursoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
 		CtRecebimentoRecurso ctRecebimentoRecurso = new CtRecebimentoRecurso();
 		result.getOperadoraParaPrestador().setRecebimentoRecursoGlosa(ctRecebimentoRecurso);
@@ -43,13 +43,14 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 		if (result.getRecebimentoRecurso() == null) {
 			result.setRecebimentoRecurso(new CtRecebimentoRecurso());
 		}
-		// The protocol is preset to an empty CtRecursoGlosaRecebimento. A root carrying only an
-		// error therefore yields that error plus an empty protocol, while a root protocol
+		// The protocol is preset to an empty CtRecursoGlosaRecebimento. A root carrying an
+		// error yields that error alone, with the protocol cleared, while a root protocol
 		// overwrites it.
 		result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
 
 		if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
 			result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
+			result.getRecebimentoRecurso().setProtocoloRecebimento(null);
 		} else if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null) {
 			result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
 		}
