@@ -19,17 +19,19 @@ public class ReturnDemoConverter extends	VersionedMessageConverter< Demonstrativ
 	public MensagemTISS toRootMessage(DemonstrativoRetornoWS sourceMsg,	String transactionType, String version) {
 		
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		// A business failure in the header suppresses the statements, so only the header goes out.
 		// getCabecalho() must not be null here.
 		if(sourceMsg.getCabecalho().getFalhaNegocio() == null){
 			if (sourceMsg.getDemonstrativoRetorno() != null) {
-				result.getOperadoraParaPrestador().setDemonstrativosRetorno(tissFactory.createMensagemTISS().getOperadoraParaPrestador().getDemonstrativosRetorno());
+				result.getOperadoraParaPrestador().setDemonstrativosRetorno(tissFactory.createCtDemonstrativoRetorno());
 				// Account analyses are appended to the new list, so root and source share the
 				// element objects but not the list itself.
 				result.getOperadoraParaPrestador().getDemonstrativosRetorno().getDemonstrativoAnaliseConta().addAll(sourceMsg.getDemonstrativoRetorno().getDemonstrativoAnaliseConta());
 				result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamentoOdonto(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamentoOdonto());
 				result.getOperadoraParaPrestador().getDemonstrativosRetorno().setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+				result.getOperadoraParaPrestador().getDemonstrativosRetorno().setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
+				result.getOperadoraParaPrestador().getDemonstrativosRetorno().setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
 			}
 		}
 		return result;
