@@ -20,7 +20,10 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
 
 		// getReciboCancelaGuia() on this section is dereferenced below without a null check, so it
 		// must already be present.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboCancelaGuia() != null) {
+			result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+		}
 
 		// Error and receipt are checked independently, so both are copied when both are present.
 		if (sourceMsg.getReciboCancelaGuia() != null && sourceMsg.getReciboCancelaGuia().getMensagemErro() != null){
