@@ -2,6 +2,7 @@ package com.melratro.foundationws.tissws.implementation.v30400;
 
 import br.gov.vellavo.tissnet.ws.v30400.CtRespostaElegibilidade;
 import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30400.OperadoraPrestador;
 import br.gov.vellavo.tissnet.ws.v30400.RespostaElegibilidadeWS;
 
 /**
@@ -20,7 +21,9 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
 
 		// getRespostaElegibilidade() on this section is dereferenced below without a null check,
 		// so it must already be present.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		OperadoraPrestador operadoraParaPrestador = new OperadoraPrestador();
+		operadoraParaPrestador.setRespostaElegibilidade(new OperadoraPrestador.RespostaElegibilidade());
+		result.setOperadoraParaPrestador(operadoraParaPrestador);
 
 		// getRespostaElegibilidade() must be non-null in the source. An error is copied only when
 		// it carries a denial code; an error without a code is dropped.
