@@ -3,6 +3,7 @@ package com.melratro.foundationws.tissws.implementation.v30400;
 import br.gov.vellavo.tissnet.ws.v30400.CtDemonstrativoRetorno;
 import br.gov.vellavo.tissnet.ws.v30400.DemonstrativoRetornoWS;
 import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
+import br.gov.vellavo.tissnet.ws.v30400.OperadoraPrestador;
 
 /**
  * Converts the operator's return statement between its web-service form and MensagemTISS.
@@ -21,14 +22,14 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 				tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		
 		result.setOperadoraParaPrestador(
-				tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+				new OperadoraPrestador());
 		
 		// A business failure in the header suppresses every statement, so the envelope carries
 		// only the converted header. getCabecalho must not be null.
 		if (sourceMsg.getCabecalho().getFalhaNegocio() == null
 				&& sourceMsg.getDemonstrativoRetorno() != null) {
 			result.getOperadoraParaPrestador().setDemonstrativosRetorno(
-					tissFactory.createMensagemTISS().getOperadoraParaPrestador().getDemonstrativosRetorno());
+					new CtDemonstrativoRetorno());
 			
 			// The analysis list is appended with addAll because JAXB list properties are reached
 			// through the live list and have no setter.
@@ -40,6 +41,12 @@ public class ReturnDemoConverter extends VersionedMessageConverter<Demonstrativo
 			
 			result.getOperadoraParaPrestador().getDemonstrativosRetorno().
 				setDemonstrativoPagamento(sourceMsg.getDemonstrativoRetorno().getDemonstrativoPagamento());
+			
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno().
+				setMensagemErro(sourceMsg.getDemonstrativoRetorno().getMensagemErro());
+			
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno().
+				setSituacaoDemonstrativoRetorno(sourceMsg.getDemonstrativoRetorno().getSituacaoDemonstrativoRetorno());
 		}
 		
 		return result;
