@@ -18,28 +18,29 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 			String transactionType, String version) 
 	{
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setSituacaoAutorizacao(tissFactory.createCtSituacaoAutorizacao());
 		// getSituacaoAutorizacao must not be null. Only the first present item is copied, tested
 		// in the order error, hospitalization, extension, service, dental.
 		if(sourceMsg.getSituacaoAutorizacao().getMensagemErro()!=null)
 		{
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
 		}
 		else if(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao()!=null)
 		{
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoInternacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
 		}
 		else if(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao()!=null)
 		{
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoProrrogacao(sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
 		}
 		else if(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico()!=null)
 		{
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServico(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
 		}
 		else if(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto()!=null)
 		{
-			result.getOperadoraParaPrestador().getAutorizacaoServicos().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+			result.getOperadoraParaPrestador().getSituacaoAutorizacao().setAutorizacaoServicoOdonto(sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
 		}		 
 		return result;
 	}
