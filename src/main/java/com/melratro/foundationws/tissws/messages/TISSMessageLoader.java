@@ -142,6 +142,10 @@ public class TISSMessageLoader
                 throw new TissTechnicalException("Não foi encontrada a tag de versão padrão no arquivo enviado. Tags pesquisadas:'ans:Padrao', 'ans:versaoPadrao', 'ansTISS:Padrao' e 'ansTISS:versaoPadrao'.");
             }
         }
+        catch (TissVersionException e)
+        {
+            throw e;
+        }
         catch (Exception e)
         {
             e.printStackTrace();
@@ -221,6 +225,10 @@ public class TISSMessageLoader
         catch (SAXParseException ex)
         {
             log.error(ex.getStackTrace());
+            if (errors.isEmpty())
+            {
+                throw new TissTechnicalException("Ocorreu um problema ao ler o arquivo enviado.", ex);
+            }
         }
         catch (Exception e)
         {
@@ -263,6 +271,10 @@ public class TISSMessageLoader
         catch (SAXParseException ex)
         {
             log.error(ex.getStackTrace());
+            if (errors.isEmpty())
+            {
+                throw new TissTechnicalException("Ocorreu um problema ao ler o arquivo enviado.", ex);
+            }
         }
         catch (Exception e)
         {
@@ -298,6 +310,10 @@ public class TISSMessageLoader
         catch (MarshalException ex)
         {
             log.error(ex.getStackTrace());
+            if (errors.isEmpty())
+            {
+                throw new TissTechnicalException("Ocorreu um problema ao ler o arquivo enviado.", ex);
+            }
         }
         catch (Exception e)
         {
