@@ -394,15 +394,15 @@ public class TISSMessage30200 extends TISSMessage<br.gov.vellavo.tissnet.ws.v302
 
 		Date sequencial = today.getTime();
 
-		identificacaoTransacao.setSequencialTransacao(String.valueOf(sequencial.getYear() + 1900) + String.valueOf(sequencial.getMonth())
-				+ String.valueOf(sequencial.getDate()) + String.valueOf(sequencial.getHours()) + String.valueOf(sequencial.getMinutes()));
+		identificacaoTransacao.setSequencialTransacao(String.valueOf(sequencial.getYear() + 1900) + String.format("%02d", sequencial.getMonth() + 1)
+				+ String.format("%02d", sequencial.getDate()) + String.format("%02d", sequencial.getHours()) + String.format("%02d", sequencial.getMinutes()));
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
 		try {
 			origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
 		}
 
 		// The destination mirrors the sender's code type. If that type matches none of the three
