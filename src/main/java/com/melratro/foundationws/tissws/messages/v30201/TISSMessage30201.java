@@ -395,8 +395,8 @@ public class TISSMessage30201 extends TISSMessage<MensagemTISS> {
 	// formação do ID de transação a partir de ano, mês, dia, hora e minuto atuais
 	Date sequencial = today.getTime();
 	identificacaoTransacao.setSequencialTransacao(String.valueOf(sequencial.getYear() + 1900)
-			+ String.valueOf(sequencial.getMonth()) + String.valueOf(sequencial.getDate())
-			+ String.valueOf(sequencial.getHours()) + String.valueOf(sequencial.getMinutes()));
+			+ String.format("%02d", sequencial.getMonth() + 1) + String.format("%02d", sequencial.getDate())
+			+ String.format("%02d", sequencial.getHours()) + String.format("%02d", sequencial.getMinutes()));
 	identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 	identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
