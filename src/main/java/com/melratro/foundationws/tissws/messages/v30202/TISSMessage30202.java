@@ -445,8 +445,8 @@ public class TISSMessage30202 extends TISSMessage<MensagemTISS> {
     Calendar today = Calendar.getInstance();
     // Populando tags
     identificacaoTransacao.setSequencialTransacao(String.valueOf(today.get(Calendar.YEAR))
-        + String.valueOf(today.get(Calendar.MONTH))
-        + String.valueOf(today.get(Calendar.DAY_OF_MONTH)) + String.valueOf(today.get(Calendar.HOUR))
+        + String.valueOf(today.get(Calendar.MONTH) + 1)
+        + String.valueOf(today.get(Calendar.DAY_OF_MONTH)) + String.valueOf(today.get(Calendar.HOUR_OF_DAY))
         + String.valueOf(today.get(Calendar.MINUTE)));
     identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
     identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
@@ -512,8 +512,8 @@ public class TISSMessage30202 extends TISSMessage<MensagemTISS> {
     mensagemTISS.setCabecalho(cabecalhoTransacao);
 
     // The empty epilogue must be attached after the header and body are complete, because the hash
-    // is calculated over the whole message. If hashing throws, the reply is still returned with no
-    // hash.
+    // is calculated over the whole message. If hashing throws, no reply is returned and the error
+    // is raised.
     mensagemTISS.setEpilogo(factory.createEpilogo());
 
     String msgHash;
@@ -522,7 +522,7 @@ public class TISSMessage30202 extends TISSMessage<MensagemTISS> {
       msgHash = HashCalculator.calculateHash(mensagemTISS, factoryClassName);
       mensagemTISS.getEpilogo().setHash(msgHash);
     } catch (Exception e1) {
-      e1.printStackTrace();
+      throw new IllegalStateException("Não foi possível calcular o hash da mensagem de resposta.", e1);
     }
 
     return this.createTISSMessageResponse(mensagemTISS);
