@@ -364,11 +364,10 @@ public class TISSMessage30300 extends TISSMessage<MensagemTISS> {
 		CabecalhoTransacao.Destino destinoTransacao = factory.createCabecalhoTransacaoDestino();
 		CabecalhoTransacao.Origem origemtransacao = factory.createCabecalhoTransacaoOrigem();
 		java.util.Calendar today = java.util.Calendar.getInstance();
-		// The sequential joins the raw Calendar fields with no zero padding, so its length varies
-		// and different moments can give the same text: MONTH 1 with day 12 and MONTH 11 with day
-		// 2 both contribute "112". MONTH counts from 0 and HOUR is the 12-hour field.
-		identificacaoTransacao.setSequencialTransacao(String.valueOf(today.get(Calendar.YEAR)) + String.valueOf(today.get(Calendar.MONTH))
-				+ String.valueOf(today.get(Calendar.DAY_OF_MONTH)) + String.valueOf(today.get(Calendar.HOUR)) + String.valueOf(today.get(Calendar.MINUTE)));
+		// The sequential joins the zero-padded date and 24-hour time fields down to the minute,
+		// with the month counted from 1, so replies built in the same minute share it.
+		identificacaoTransacao.setSequencialTransacao(String.format("%04d%02d%02d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE)));
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 		try {
@@ -532,15 +531,19 @@ public class TISSMessage30300 extends TISSMessage<MensagemTISS> {
 			invoices.add(invoice);
 			invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 			try {
-				invoice.setRestrictions(createRestrictions(
-					detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));
+				if (detalheguiaMedica.getGuias().getGlosaGuia() != null) {
+					invoice.setRestrictions(createRestrictions(
+						detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));
+				}
 				for (CtGuiaDados.ProcedimentosRealizados.ProcedimentoRealizado procedimento : detalheguiaMedica.getGuias().getProcedimentosRealizados().getProcedimentoRealizado()) {
 					InvoiceMovementDetails movement = new InvoiceMovementDetails();
 					// The movement is also added before its restrictions, so a procedure without
 					// glosas still leaves an entry with no restrictions set.
 					invoice.addMovement(movement);
-					movement.setRestrictions(
-						createRestrictions(procedimento.getGlosasProcedimento().getMotivoGlosa()));
+					if (procedimento.getGlosasProcedimento() != null) {
+						movement.setRestrictions(
+							createRestrictions(procedimento.getGlosasProcedimento().getMotivoGlosa()));
+					}
 				}
 			} catch (NullPointerException e) {
 				log.debug("Erro ao montar a lista dos procedimentos e insumos.", e);
