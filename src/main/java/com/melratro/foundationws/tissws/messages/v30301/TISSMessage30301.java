@@ -433,14 +433,14 @@ public class TISSMessage30301 extends TISSMessage<MensagemTISS> {
 
 		Calendar today = Calendar.getInstance();
 
-		// The sequence is the plain concatenation of calendar fields with no padding. MONTH counts
-		// from 0 and HOUR runs 0 to 11, so the 5th of the third month at 14:07 appends "2", "5",
-		// "2" and "7" after the year.
+		// The sequence is the concatenation of calendar fields, each after the year padded to two
+		// digits. The month runs 1 to 12 and the hour 0 to 23, so the 5th of the third month at
+		// 14:07 appends "03", "05", "14" and "07" after the year.
 		identificacaoTransacao.setSequencialTransacao(String.valueOf(today.get(Calendar.YEAR)) + 
-				String.valueOf(today.get(Calendar.MONTH)) + 
-				String.valueOf(today.get(Calendar.DAY_OF_MONTH)) +
-				String.valueOf(today.get(Calendar.HOUR)) +
-				String.valueOf(today.get(Calendar.MINUTE)));
+				String.format("%02d", today.get(Calendar.MONTH) + 1) + 
+				String.format("%02d", today.get(Calendar.DAY_OF_MONTH)) +
+				String.format("%02d", today.get(Calendar.HOUR_OF_DAY)) +
+				String.format("%02d", today.get(Calendar.MINUTE)));
 
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
@@ -652,9 +652,9 @@ public class TISSMessage30301 extends TISSMessage<MensagemTISS> {
 			// it stays in the list with whatever was set so far, and processing moves on to the
 			// next guide.
 			invoices.add(invoice);
-			invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 			
 			try{
+				invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 				if (detalheguiaMedica.getGuias()!=null && detalheguiaMedica.getGuias().getGlosaGuia()!=null)
 					invoice.setRestrictions(createRestrictions(detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));
 				
