@@ -408,8 +408,8 @@ public class TISSMessage30400 extends TISSMessage<MensagemTISS> {
 		Calendar today = Calendar.getInstance();
 
 		identificacaoTransacao
-				.setSequencialTransacao(String.valueOf(today.get(Calendar.YEAR)) + String.valueOf(today.get(Calendar.MONTH)) + String.valueOf(today.get(Calendar.DAY_OF_MONTH))
-						+ String.valueOf(today.get(Calendar.HOUR)) + String.valueOf(today.get(Calendar.MINUTE)));
+				.setSequencialTransacao(String.format("%04d%02d%02d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH),
+						today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE)));
 
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
