@@ -65,7 +65,7 @@ public class RestrictionResourceMDB implements MessageListener
             String numeroProtocolo = (String) message.getObjectProperty("mensagemTissEnvioNumeroProtocolo");
             
             // Starts out as an empty message. If the lookup or the parse below fails, processing
-            // goes on with this empty object.
+            // of this message ends before any send.
             MensagemTISS mensagemTISSEnvio = factory.createMensagemTISS();
             
             logger.debug("[RestrictionResourceMDB.onMessage()][Obtendo o objeto MensagemTISS de envio para processamento]");
@@ -84,8 +84,8 @@ public class RestrictionResourceMDB implements MessageListener
         	// errors from all sends reach the single print call.
         	ArrayList<RowErrorsProgressData> lstRowErrorsProgressDataAux  = new ArrayList<>();
         	
-            // Failures here are only logged. Execution falls through to the send logic with
-            // whatever mensagemTISSEnvio holds.
+            // Failures here are logged and end the processing of this message, so nothing is
+            // sent.
             try
             {
                 // Obtendo a mensagem do banco
@@ -112,9 +112,11 @@ public class RestrictionResourceMDB implements MessageListener
             {
             	logger.error("[RestrictionResourceMDB.onMessage(). Não foi encontrado um Recurso de glosa (banco local) com o número de protocolo informado.]");
             	e.printStackTrace();
+            	return;
             }catch(Exception e){
             	logger.error("[RestrictionResourceMDB.onMessage(). Erro ao gravar o envio do Recurso de Glosa como concluído. O ERP pode ter retornado dois protocolos iguais para envios diferentes.]");
                 e.printStackTrace();
+                return;
             }
             
             //ENVIAR A MENSAGEM
@@ -134,11 +136,13 @@ public class RestrictionResourceMDB implements MessageListener
             
             // Without a protocol number, nothing is registered or sent. Error printing and
             // removeProcess still run, with an empty list and an unset protocol number.
+            try
+            {
             if (numeroProtocolo != null)
             {
                 restrictResourceProcessData.setProtocolNumber(numeroProtocolo);
-                // Registered before any send. If a later step throws, the outer catch skips
-                // removeProcess and this entry stays registered.
+                // Registered before any send. The finally block below removes it even if a
+                // later step throws.
                 RestrictionResourceStatusProcess.addProcess(restrictResourceProcessData);
                 
                 // The medical and dental recourses are checked independently, not as if/else, so
@@ -277,9 +281,12 @@ public class RestrictionResourceMDB implements MessageListener
             
             //Inicia processo de impressão dos erros
             delegate.imprimeErrosRecursoGlosa(lstRowErrorsProgressData, mensagemTISSEnvio, numeroProtocolo);
-            
-            // Caso tenha chegado até aqui então remove o processo.
+            }
+            finally
+            {
+            // Remove o processo ao final, mesmo em caso de erro.
             RestrictionResourceStatusProcess.removeProcess(restrictResourceProcessData.getProtocolNumber());
+            }
 
             // Reached only when nothing threw. Errors returned by the ERP calls do not stop this
             // path, because they are printed rather than thrown.
