@@ -177,9 +177,8 @@ public class RestrictionResourcePortalMDB implements MessageListener {
             }
 
         } catch (Exception ex) {
-            // Failures are only printed, never logged through the logger or rethrown, so nothing
-            // is retried from here.
-            ex.printStackTrace();
+            // Failures are logged, not rethrown: DLQMaxResent 0, so the ERP send is not repeated.
+            logger.error("Erro no processamento do portal de Recurso de Glosa.", ex);
         }
     }
 
