@@ -72,6 +72,7 @@ import java.util.List;
 
 import javax.annotation.Resource;
 import javax.ejb.EJB;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -170,10 +171,11 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			}
 			producer.send(message);
 			session.close();
-			connection.close();
 		} catch (JMSException e) {
 			logger.error("Erro ao iniciar o processo de upload Tiss - RECURSO_GLOSA");
 			e.printStackTrace();
+		} finally {
+			closeJmsConnection(connection);
 		}
 	}
 
@@ -197,10 +199,22 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			}
 			producer.send(message);
 			session.close();
-			connection.close();
 		} catch (Exception e) {
 			logger.error("Erro ao iniciar o processo de envio TISS - Portal RECURSO_GLOSA");
 			e.printStackTrace();
+			throw new EJBException(e);
+		} finally {
+			closeJmsConnection(connection);
+		}
+	}
+
+	private void closeJmsConnection(Connection connection) {
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (JMSException e) {
+				logger.error("Erro ao fechar a conex\u00e3o JMS", e);
+			}
 		}
 	}
 
@@ -527,7 +541,7 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			return lstRestrictionResourceProcessData;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
@@ -852,7 +866,9 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				con.close();
+				if (con != null) {
+					con.close();
+				}
 			}
 		}
 		return lstInsertRestrictionResourceProcessData;
@@ -919,10 +935,13 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 				resultSet = stmt.executeQuery();
 
 				insertRestrictionResourceProcessData = carregaDadosServico(resultSet);
-				con.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.close();
+			}
 		}
 		return insertRestrictionResourceProcessData;
 	}
@@ -992,7 +1011,6 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			Float vlCO = stmt.getFloat(5);
 			Float vlFilme = stmt.getFloat(6);
 			Float vlHM = stmt.getFloat(7);
-			con.close();
 
 			objGlosas.setAoGlosaPadrao(true);
 			objGlosas.setAoSelecionado(false);
@@ -1004,6 +1022,10 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			logger.info("Carregando Glosas  " + objGlosas.getVlGlosa());
 		} catch (Exception e) {
 			logger.info("Erro Carregando Glosas  " + e.getMessage());
+		} finally {
+			if (con != null) {
+				con.close();
+			}
 		}
 
 		return objGlosas;
@@ -1049,20 +1071,22 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			// Verificar se tem na memória
 			if (!restrictionResourceProcessDataListMemory.isEmpty()) {
 				// Pega na memória.
+				RestrictionResourceProcessData restrictResourceProcessData = null;
 				for (RestrictionResourceProcessData objectMemory : restrictionResourceProcessDataListMemory) {
-					RestrictionResourceProcessData restrictResourceProcessData = new RestrictionResourceProcessData();
 					// Verifica se o objeto da memória ainda está sendo transmitido para o ERP.
-					if (objectMemory.getProtocolNumber().equals(objectDb.getProtocolNumber().toString()) && objectMemory.getStatusProcess().equals("Transmitindo para o ERP")) {
+					if (objectDb.getProtocolNumber() != null && objectMemory.getProtocolNumber().equals(objectDb.getProtocolNumber().toString()) && objectMemory.getStatusProcess().equals("Transmitindo para o ERP")) {
+						restrictResourceProcessData = new RestrictionResourceProcessData();
 						restrictResourceProcessData.setStatusProcess(objectMemory.getStatusProcess());
 						restrictResourceProcessData.setProtocolNumber(objectMemory.getProtocolNumber());
 						restrictResourceProcessData.setProcessData(objectMemory.getProcessData());
 						restrictResourceProcessData.setStartedTimeProcess(objectMemory.getStartedTimeProcess());
-						restrictionResourceProcessDataList.add(restrictResourceProcessData);
-						
-					} else {
-						restrictionResourceProcessDataList.add(buildRestrictResourceProcessData(objectDb));
+						break;
 					}
 				}
+				if (restrictResourceProcessData == null) {
+					restrictResourceProcessData = buildRestrictResourceProcessData(objectDb);
+				}
+				restrictionResourceProcessDataList.add(restrictResourceProcessData);
 			} else {
 				restrictionResourceProcessDataList.add(buildRestrictResourceProcessData(objectDb));
 			}
@@ -1437,7 +1461,7 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 				} else if (TissProperties.get("com.melratro.saude.foundation.payerType").equalsIgnoreCase("CPF")) {
 
 					CtPrestadorIdentificacao ctPrestadorIdentificacao = new CtPrestadorIdentificacao();
-					ctPrestadorIdentificacao.setCNPJ(TissProperties.get("com.melratro.saude.foundation.payerCode"));
+					ctPrestadorIdentificacao.setCPF(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 					destinoTransacao.setIdentificacaoPrestador(ctPrestadorIdentificacao);
 
 				} else if (TissProperties.get("com.melratro.saude.foundation.payerType").equalsIgnoreCase("codigoPrestadorNaOperadora")) {
@@ -1477,8 +1501,8 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 			// Seta o objeto LoginSenhaPrestador
 			CtLoginSenha ctLoginSenha = new CtLoginSenha();
 			// principal must not be null, yet returnPrincipal can return null. A null here ends
-			// assembly through the outer catch, so the message is returned without header,
-			// epilogue or hash.
+			// assembly through the outer catch, which reports it to the caller as an assembly
+			// error.
 			ctLoginSenha.setLoginPrestador(principal.getName());
 			ctLoginSenha.setSenhaPrestador("X");
 			cabecalhoTransacao.setLoginSenhaPrestador(ctLoginSenha);
@@ -1503,6 +1527,7 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 		} catch (Exception e) {
 			logger.error("ReturnDemonstrativeSolicitationBean.createMensagemTissSend()).  " + e.getMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return mensagemTISS;
