@@ -31,13 +31,14 @@ public class RestrictionResourceStatusProcess {
 	}
 
 	/**
-	 * Returns the live shared list, not a copy. Changes made through it are seen by every caller.
+	 * Returns a copy of the shared list, so callers can iterate it while processes are added or
+	 * removed.
 	 */
-	public static List<RestrictionResourceProcessData> getProcessList() {
-		return restrictResourceProcessDataList;
+	public static synchronized List<RestrictionResourceProcessData> getProcessList() {
+		return new ArrayList<RestrictionResourceProcessData>(restrictResourceProcessDataList);
 	}
 
-	public static void addProcess(
+	public static synchronized void addProcess(
 			RestrictionResourceProcessData restrictResourceProcessData) {
 		restrictResourceProcessDataList.add(restrictResourceProcessData);
 	}
@@ -46,7 +47,7 @@ public class RestrictionResourceStatusProcess {
 	 * Sets the status on every entry with this protocol, not just the first. Returns the whole
 	 * list, changed or not.
 	 */
-	public static List<RestrictionResourceProcessData> updateProcess(
+	public static synchronized List<RestrictionResourceProcessData> updateProcess(
 			String protocolNumber, String status) {
 
 		for (RestrictionResourceProcessData restrictResourceProcessData : restrictResourceProcessDataList) {
@@ -61,11 +62,13 @@ public class RestrictionResourceStatusProcess {
 
 	public boolean searchProcess(String protocolNumber) {
 
-		for (RestrictionResourceProcessData restrictResource : restrictResourceProcessDataList) {
+		synchronized (RestrictionResourceStatusProcess.class) {
+			for (RestrictionResourceProcessData restrictResource : restrictResourceProcessDataList) {
 
-			if (restrictResource.getProtocolNumber().equals(protocolNumber)) {
+				if (restrictResource.getProtocolNumber().equals(protocolNumber)) {
 
-				return true;
+					return true;
+				}
 			}
 		}
 
@@ -76,7 +79,7 @@ public class RestrictionResourceStatusProcess {
 	 * Removes at most one entry. The loop breaks right after the remove, so the for-each never
 	 * steps the list again after changing it.
 	 */
-	public static void removeProcess(String protocolNumber) {
+	public static synchronized void removeProcess(String protocolNumber) {
 
 		RestrictionResourceProcessData restrictResourceProcessData = null;
 		for (RestrictionResourceProcessData restrictResource : restrictResourceProcessDataList) {
