@@ -82,9 +82,11 @@ public class ProviderManagerEJB implements ProviderManager ,ProviderManagerRemot
 			List<Role>list= s.getRoles();
 			String perm= null;
 			String adm= null;
-			// perm keeps only the last role's name, so role order decides the non-admin branch.
+			// perm keeps ProviderAdministrator once seen, otherwise the last role's name.
 			for (Role role : list) {
-				perm=(role.getName());
+				if(perm == null || !perm.equalsIgnoreCase("ProviderAdministrator")){
+					perm=(role.getName());
+				}
 				if(role.getName().equalsIgnoreCase("SystemAdministrator")){
 					adm=(role.getName());
 				}
@@ -431,11 +433,11 @@ public class ProviderManagerEJB implements ProviderManager ,ProviderManagerRemot
 	public void importAllProviderJMS(
 			boolean identificationTypeSelected) throws JMSException {
 		
+		Connection connection = null;
 		try {
 			
 			Destination dest = ProviderQueue;
 			
-			Connection connection = null;
 			connection =  jmsConnectionFactory.createConnection();
 		
 			// Not transacted, so the message goes out on send rather than on a commit.
@@ -451,9 +453,13 @@ public class ProviderManagerEJB implements ProviderManager ,ProviderManagerRemot
 			producer.send(message);
 		
 			session.close();
-			connection.close();
 		} catch (JMSException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (connection != null) {
+				connection.close();
+			}
 		}
 	}
 	
