@@ -54,7 +54,7 @@ public class UserManagerEJB implements UserManager, UserManagerRemote {
 	}
 
 	@Override
-	@TransactionAttribute(TransactionAttributeType.SUPPORTS)
+	@TransactionAttribute(TransactionAttributeType.REQUIRED)
 	public SystemUser createSystemUser(SystemUser systemUser) {
 
 		if (systemUser.getRoles().isEmpty()) {
@@ -68,7 +68,7 @@ public class UserManagerEJB implements UserManager, UserManagerRemote {
 
 		systemUser.setSince(Calendar.getInstance().getTime());
 		systemUser.setPassword(encryptPassword(systemUser.getPassword()));
-		return systemUser;
+		return em.merge(systemUser);
 	}
 
 	@Override
