@@ -65,6 +65,10 @@ public class ProviderConnectorUnicoo {
 
 			e.printStackTrace();
 
+		} finally {
+
+			closeResources(rs, stm, con);
+
 		}
 
 		return providerConf;
@@ -128,6 +132,10 @@ public class ProviderConnectorUnicoo {
 
 				e.printStackTrace();
 
+			} finally {
+
+				closeResources(rs, stm, con);
+
 			}
 
 		} else if (cdProvider.equals("") && !"".equals(nameProvider)) {
@@ -181,12 +189,22 @@ public class ProviderConnectorUnicoo {
 
 				e.printStackTrace();
 
+			} finally {
+
+				closeResources(rs, stm, con);
+
 			}
 
 		}
 
 		return providerConf;
 
+	}
+
+	private void closeResources(ResultSet rs, PreparedStatement stm, Connection con) {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { e.printStackTrace(); }
+		try { if (stm != null) stm.close(); } catch (SQLException e) { e.printStackTrace(); }
+		try { if (con != null) con.close(); } catch (SQLException e) { e.printStackTrace(); }
 	}
 
 }
