@@ -107,15 +107,14 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 			CtDadosLote lotData = null;
 
 			if (null != analiseConta.getFatura()) {
-				analiseConta.getFatura().getDadosFatura().getLote().getDadosLote().get(0);
+				lotData = analiseConta.getFatura().getDadosFatura().getLote().getDadosLote().get(0);
 			}
 
 			if (null != lotData) {
 				lote = new DadosLoteData();
 				lote.setNomeBeneficiario(lotData.getGuia().getDadosGuia().get(0).getBeneficiario().getNomeBeneficiario());
-				// Only a null first element is handled; an empty codigoGlosaProtocolo list throws
-				// IndexOutOfBoundsException.
-				lote.setCodigoGlosaProtocolo(lotData.getCodigoGlosaProtocolo().get(0) == null ? null
+				// An empty codigoGlosaProtocolo list or a null first element leaves the code unset.
+				lote.setCodigoGlosaProtocolo(lotData.getCodigoGlosaProtocolo().isEmpty() || lotData.getCodigoGlosaProtocolo().get(0) == null ? null
 						: lotData.getCodigoGlosaProtocolo().get(0).getCodigoGlosa());
 
 				XMLGregorianCalendar dataEnvioLote = analiseConta.getFatura().getDadosFatura().getLote()
@@ -699,18 +698,22 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 			System.out.println("LISTA DE GUIAS CRIADA");
 
 			System.out.println("numero demonstrativo: " + analiseConta.getCabecalhoDemonstrativo().getNumeroDemonstrativo());
+			if (analiseConta.getFatura() != null && analiseConta.getFatura().getDadosFatura() != null) {
 			System.out.println("numero da fatura: " + analiseConta.getFatura().getDadosFatura().getNumeroFatura());
 
 			if (analiseConta.getFatura().getDadosFatura().getLote() == null) {
 				System.out.println("lote é nulo");
 			}
 
-			if (analiseConta.getFatura().getDadosFatura().getLote().getDadosLote() == null) {
+			if (analiseConta.getFatura().getDadosFatura().getLote() != null
+					&& analiseConta.getFatura().getDadosFatura().getLote().getDadosLote() == null) {
 				System.out.println("dados do lote é nulo");
 			}
 
 			// Each guia becomes its own DadosLoteData, so the lote's protocol, number, send date
 			// and protocol totals are copied onto every guia of that lote.
+			if (analiseConta.getFatura().getDadosFatura().getLote() != null
+					&& analiseConta.getFatura().getDadosFatura().getLote().getDadosLote() != null)
 			for (br.gov.vellavo.tissnet.ws.v20203.CtDadosLote lotDataTmp : analiseConta.getFatura().getDadosFatura().getLote().getDadosLote()) {
 				for (br.gov.vellavo.tissnet.ws.v20203.CtDadosGuia ctDadosGuia : lotDataTmp.getGuia().getDadosGuia()) {
 
@@ -811,6 +814,8 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 				}
 			}
 
+			}
+
 			System.out.println("SET LISTADADOSLOTE - " + listaDadosLote.size());
 			report.setListaDadosLote(listaDadosLote);
 
@@ -873,9 +878,9 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 	// Método para deixar o valor no formato brasileiro.
 	private String getBigDecimalFormatted(BigDecimal value) {
 		if (value != null) {
-			return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(value).replace("R$ ", "");
+			return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(value).replaceAll("R\\$[\\s\\u00A0\\u202F]*", "");
 		} else {
-			return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(0L).replace("R$ ", "");
+			return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(0L).replaceAll("R\\$[\\s\\u00A0\\u202F]*", "");
 		}
 	}
 
