@@ -228,13 +228,15 @@ public class ReportDentalTreatment extends ReportInterface {
 							idItem++;
 							
 							// The tooth code is preferred over the region code. The region code is
-							// converted to text. If neither is present the field stays unset, but
-							// the tooth/region element itself must be present.
-							if(itemDadosPagamento.getDenteRegiao().getCodDente() != null){							
-								odontologicaPagamentoTabelaData.setDenteRegiao(itemDadosPagamento.getDenteRegiao().getCodDente());
-							}
-							else if(itemDadosPagamento.getDenteRegiao().getCodRegiao() != null){
-								odontologicaPagamentoTabelaData.setDenteRegiao(String.valueOf(itemDadosPagamento.getDenteRegiao().getCodRegiao()));
+							// converted to text. If neither is present, or the tooth/region
+							// element is absent, the field stays unset.
+							if(itemDadosPagamento.getDenteRegiao() != null){
+								if(itemDadosPagamento.getDenteRegiao().getCodDente() != null){							
+									odontologicaPagamentoTabelaData.setDenteRegiao(itemDadosPagamento.getDenteRegiao().getCodDente());
+								}
+								else if(itemDadosPagamento.getDenteRegiao().getCodRegiao() != null){
+									odontologicaPagamentoTabelaData.setDenteRegiao(String.valueOf(itemDadosPagamento.getDenteRegiao().getCodRegiao()));
+								}
 							}
 							if(itemDadosPagamento.getDenteFace() != null){
 								odontologicaPagamentoTabelaData.setFace(itemDadosPagamento.getDenteFace());
