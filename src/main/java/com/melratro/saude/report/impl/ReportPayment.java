@@ -306,18 +306,30 @@ public class ReportPayment extends ReportInterface {
 					listResumoDados.add(resumoDados);
 				}
 
-				// The overall totals are read from the first detail entry, not summed over all
-				// entries. With entries worth 100 and 50 informed, the overall informed total
-				// shows 100,00. If the summary block is present but has no detail entries, get(0)
-				// throws IndexOutOfBoundsException.
-				br.gov.vellavo.tissnet.ws.v20201.CtDadosResumo ctDadosResumo = payment.getDadosResumo().getDetalheResumo().get(0);
-				// Only glosa is guarded. A null glosa leaves the overall glosa unset, while null
-				// informed, released or processed values become "0,00" through the helper.
-				if (ctDadosResumo.getValorGlosa() != null)
-					totalGeral.setValorGlosaGeral(getBigDecimalFormatted(ctDadosResumo.getValorGlosa()));
-				totalGeral.setValorInformadoGeral(getBigDecimalFormatted(ctDadosResumo.getValorInformado()));
-				totalGeral.setValorLiberadoGeral(getBigDecimalFormatted(ctDadosResumo.getValorLiberado()));
-				totalGeral.setValorProcessadoGeral(getBigDecimalFormatted(ctDadosResumo.getValorProcessado()));
+				// The overall totals are summed over all detail entries. With entries worth 100 and
+				// 50 informed, the overall informed total shows 150,00. Without detail entries the
+				// totals are zero.
+				BigDecimal totalGlosa = null;
+				BigDecimal totalInformado = BigDecimal.ZERO;
+				BigDecimal totalLiberado = BigDecimal.ZERO;
+				BigDecimal totalProcessado = BigDecimal.ZERO;
+				for (br.gov.vellavo.tissnet.ws.v20201.CtDadosResumo ctDadosResumo : payment.getDadosResumo().getDetalheResumo()) {
+					if (ctDadosResumo.getValorGlosa() != null)
+						totalGlosa = totalGlosa == null ? ctDadosResumo.getValorGlosa() : totalGlosa.add(ctDadosResumo.getValorGlosa());
+					if (ctDadosResumo.getValorInformado() != null)
+						totalInformado = totalInformado.add(ctDadosResumo.getValorInformado());
+					if (ctDadosResumo.getValorLiberado() != null)
+						totalLiberado = totalLiberado.add(ctDadosResumo.getValorLiberado());
+					if (ctDadosResumo.getValorProcessado() != null)
+						totalProcessado = totalProcessado.add(ctDadosResumo.getValorProcessado());
+				}
+				// Only glosa is guarded. When no entry carries a glosa the overall glosa stays
+				// unset, while null informed, released or processed values count as zero.
+				if (totalGlosa != null)
+					totalGeral.setValorGlosaGeral(getBigDecimalFormatted(totalGlosa));
+				totalGeral.setValorInformadoGeral(getBigDecimalFormatted(totalInformado));
+				totalGeral.setValorLiberadoGeral(getBigDecimalFormatted(totalLiberado));
+				totalGeral.setValorProcessadoGeral(getBigDecimalFormatted(totalProcessado));
 
 			}
 
@@ -387,10 +399,8 @@ public class ReportPayment extends ReportInterface {
 			// Dados operadora
 			dadosOperadora.setCNPJOperadora(payment.getIdentificacaoFontePagadora().getOperadoraRegulada().getCNPJ());
 			
-			// The operator's CNPJ must not be null, because trim() is called on it. A null CNPJ
-			// throws NullPointerException before any other field of the row is read. A blank CNPJ
-			// keeps the value already set just above.
-			if(!payment.getIdentificacaoFontePagadora().getOperadoraRegulada().getCNPJ().trim().equals("")){
+			// A null or blank CNPJ keeps the value already set just above.
+			if(payment.getIdentificacaoFontePagadora().getOperadoraRegulada().getCNPJ() != null && !payment.getIdentificacaoFontePagadora().getOperadoraRegulada().getCNPJ().trim().equals("")){
 				dadosOperadora.setCNPJOperadora(payment.getIdentificacaoFontePagadora().getOperadoraRegulada().getCNPJ());
 			}
 			
@@ -515,15 +525,13 @@ public class ReportPayment extends ReportInterface {
 	 * Formats an amount as pt-BR currency without the symbol, with two decimals and HALF_EVEN
 	 * rounding. For example, 1234.5 becomes "R$ 1.234,50", and the replace leaves "1.234,50". A
 	 * null amount gives the same text as zero, "0,00", so callers cannot tell a missing amount
-	 * from a zero one. The replace strips only "R$" followed by an ordinary space. If the locale
-	 * data separates the symbol from the digits with another space character, the symbol stays in
-	 * the text.
+	 * from a zero one. The replace strips "R$" followed by an ordinary or a non-breaking space.
 	 */
 	private String getBigDecimalFormatted(BigDecimal value) {
 		 if (value != null)
-			 return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(value).replace("R$ ", "");
+			 return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(value).replaceAll("R\\$[ \\u00A0]?", "");
 		 else 
-			 return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(0).replace("R$ ", "");
+			 return NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(0).replaceAll("R\\$[ \\u00A0]?", "");
 	}
 
 	/**
