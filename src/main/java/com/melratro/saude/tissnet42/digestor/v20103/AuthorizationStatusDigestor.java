@@ -59,7 +59,7 @@ public class AuthorizationStatusDigestor extends MelratroMedicalDigestor impleme
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalStateException("Falha ao ler o XML de retorno da operadora", e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20103.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20103();
 		final br.gov.vellavo.tissnet.ws.v20103.WsSituacaoAutorizacao recibo = new br.gov.vellavo.tissnet.ws.v20103.WsSituacaoAutorizacao();
