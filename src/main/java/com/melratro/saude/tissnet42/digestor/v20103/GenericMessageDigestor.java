@@ -12,6 +12,8 @@ import com.progress.open4gl.Memptr;
 import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.bind.JAXBException;
 
@@ -64,7 +66,8 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 
 		String xmlRetorno = null;
 
-		Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes());
+		String textoXml = pMensagem.getTextoXml();
+		Memptr xml = new Memptr(textoXml.getBytes(declaredEncoding(textoXml)));
 
 		switch (messageType) {
 			case INVOICE_GROUP:
@@ -103,6 +106,11 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 		return xmlRetorno;
 	}
 
+	private static String declaredEncoding(String xml) {
+		Matcher m = Pattern.compile("^\\uFEFF?\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"']").matcher(xml);
+		return m.find() ? m.group(1) : "UTF-8";
+	}
+
 	
 	/**
 	 * Requires a prestadorParaOperadora section. The first non-null element decides the type, so a
@@ -135,7 +143,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw e;
 		}
 		final br.gov.vellavo.tissnet.ws.v20103.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20103();
 		
