@@ -56,7 +56,7 @@ public class InvoiceGroupDigestor extends MelratroMedicalDigestor implements Dig
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalStateException(e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20103.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20103();
 		final br.gov.vellavo.tissnet.ws.v20103.WsProtocoloRecebimento recibo = new br.gov.vellavo.tissnet.ws.v20103.WsProtocoloRecebimento();
