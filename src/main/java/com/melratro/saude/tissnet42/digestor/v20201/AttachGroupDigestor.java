@@ -56,9 +56,10 @@ public Object digereMensagem(final MensagemTiss pMensagem, final String periodoF
         try {
             tissMessage.setTextoXml(xmlRetorno);
         } catch (final Exception e) {
+            throw new IllegalStateException(e);
         }
         // Parsing takes xmlRetorno as an argument. An exception thrown by setTextoXml above is
-        // discarded and does not stop this step.
+        // passed on to the caller and this step is not reached.
         final MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20201();
         final WsProtocoloRecebimento recibo = new WsProtocoloRecebimento();
         recibo.setCabecalho(msgJaxb.getCabecalho());
