@@ -59,7 +59,7 @@ public class AuthorizationStatusDigestor extends MelratroMedicalDigestor impleme
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalStateException(e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20201.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20201();
 		final br.gov.vellavo.tissnet.ws.v20201.WsSituacaoAutorizacao recibo = new br.gov.vellavo.tissnet.ws.v20201.WsSituacaoAutorizacao();
