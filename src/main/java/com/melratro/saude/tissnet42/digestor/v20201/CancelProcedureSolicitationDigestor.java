@@ -56,7 +56,7 @@ public class CancelProcedureSolicitationDigestor extends MelratroMedicalDigestor
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalStateException(e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20201.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20201();
 		final br.gov.vellavo.tissnet.ws.v20201.WsReciboCancelaGuia recibo = new br.gov.vellavo.tissnet.ws.v20201.WsReciboCancelaGuia();
