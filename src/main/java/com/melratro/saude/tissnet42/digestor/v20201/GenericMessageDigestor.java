@@ -135,7 +135,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw e;
 		}
 		final br.gov.vellavo.tissnet.ws.v20201.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20201();
 		
