@@ -56,7 +56,7 @@ public class InvoiceGroupDigestor extends MelratroMedicalDigestor implements Dig
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalArgumentException(e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20201.MensagemTISS msgJaxb = tissMessage.toObjetoEsquemaTISSV20201();
 		final br.gov.vellavo.tissnet.ws.v20201.WsProtocoloRecebimento recibo = new br.gov.vellavo.tissnet.ws.v20201.WsProtocoloRecebimento();
