@@ -56,9 +56,10 @@ public Object digereMensagem(final MensagemTiss pMensagem, final String periodoF
         try {
             tissMessage.setTextoXml(xmlRetorno);
         } catch (final Exception e) {
+            throw new IllegalStateException(e);
         }
         // Parsing takes xmlRetorno as an argument. An exception thrown by setTextoXml above is
-        // discarded and does not stop this step.
+        // propagated and stops this step.
         final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20202(xmlRetorno);
         final WsProtocoloRecebimento recibo = new WsProtocoloRecebimento();
         recibo.setCabecalho(msgJaxb.getCabecalho());
