@@ -56,7 +56,7 @@ public class CancelProcedureSolicitationDigestor extends MelratroMedicalDigestor
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
-			// nada
+			throw new IllegalStateException(e);
 		}
 		final br.gov.vellavo.tissnet.ws.v20202.MensagemTISS msgJaxb = tissMessage.toSchemaTissV20202(xmlRetorno);
 		final br.gov.vellavo.tissnet.ws.v20202.WsReciboCancelaGuia recibo = new br.gov.vellavo.tissnet.ws.v20202.WsReciboCancelaGuia();
