@@ -183,6 +183,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw e;
 		}
 		
 		// atualiza o schema no jaxb
