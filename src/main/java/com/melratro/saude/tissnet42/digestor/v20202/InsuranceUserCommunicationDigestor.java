@@ -20,8 +20,8 @@ import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuil
 public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor implements Digestor {
 
 	/**
-	 * There is no try block here, so any delegate or parsing exception reaches the caller exactly
-	 * as thrown.
+	 * There is no try block here, so any delegate exception reaches the caller exactly as thrown;
+	 * a failure to load the reply reaches it wrapped in an IllegalStateException.
 	 */
 	@Override
 	public Object digereMensagem(MensagemTiss mensagem) throws Exception {
@@ -54,6 +54,7 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 			tissMessage.setTextoXml(xml);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException("Falha ao carregar a resposta da comunicacao de beneficiario", e);
 		}
 		
 		MensagemTISS message = tissMessage.toSchemaTissV20202(xml);
