@@ -61,6 +61,7 @@ public class InvoiceGroupDigestor extends MelratroMedicalDigestor implements Dig
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		
 		// atualiza o schema no jaxb
