@@ -60,6 +60,7 @@ public class SolicitationReturnDemonstrativeDigestor extends MelratroMedicalDige
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		
 		// atualiza o schema no jaxb
