@@ -55,9 +55,10 @@ public Object digereMensagem(final MensagemTiss pMensagem, final String periodoF
         try {
             tissMessage.setTextoXml(xmlRetorno);
         } catch (final Exception e) {
+            throw new IllegalStateException(e);
         }
         // Parsing takes xmlRetorno as an argument. An exception thrown by setTextoXml above is
-        // discarded and does not stop this step.
+        // propagated, so no receipt is built.
         final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20203(xmlRetorno);
         final WsProtocoloRecebimentoAnexo recibo = new WsProtocoloRecebimentoAnexo();
         recibo.setCabecalho(msgJaxb.getCabecalho());
