@@ -53,10 +53,11 @@ public Object digereMensagem(final MensagemTiss pMensagem, final String periodoF
 
 private WsSituacaoAutorizacao mountReceipt(final String xmlRetorno) {
     final MensagemTiss tissMessage = new MensagemTiss();
-    // An exception from setTextoXml is discarded, and parsing below still runs on xmlRetorno.
+    // An exception from setTextoXml is propagated, so parsing below only runs on an accepted reply.
     try {
         tissMessage.setTextoXml(xmlRetorno);
     } catch (final Exception e) {
+        throw new IllegalStateException(e);
     }
     final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20203(xmlRetorno);
 
