@@ -60,9 +60,10 @@ private WsReciboCancelaGuia mountReceipt(final String xmlRetorno) {
     try {
         tissMessage.setTextoXml(xmlRetorno);
     } catch (final Exception e) {
+        throw new IllegalStateException("Falha ao processar o XML de retorno do cancelamento", e);
     }
-    // Parsing takes xmlRetorno as an argument. An exception from setTextoXml above has already
-    // been discarded.
+    // Parsing takes xmlRetorno as an argument. A failure in setTextoXml above stops processing
+    // before this point.
     final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20203(xmlRetorno);
     final WsReciboCancelaGuia recibo = new WsReciboCancelaGuia();
     recibo.setCabecalho(msgJaxb.getCabecalho());
