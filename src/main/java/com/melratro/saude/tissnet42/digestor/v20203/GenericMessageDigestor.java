@@ -134,6 +134,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 		try {
 			tissMessage.setTextoXml(xmlRetorno);
 		} catch (final Exception e) {
+			throw e;
 		}
 		final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20203(xmlRetorno);
 
