@@ -44,7 +44,7 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 		try {
 			tissMessage.setTextoXml(xml);
 		} catch (final Exception e) {
-			// Do nothing...
+			throw new IllegalStateException("Could not load the reply XML into the message", e);
 		}
 			final MensagemTISS message = tissMessage.toSchemaTissV20203(xml);
 			final WsReciboComunicacao recibo = new WsReciboComunicacao();
