@@ -55,9 +55,10 @@ public class InvoiceGroupDigestor extends MelratroMedicalDigestor implements Dig
         try {
             tissMessage.setTextoXml(xmlRetorno);
         } catch (final Exception e) {
+            throw new IllegalStateException(e);
         }
         // Parsing takes xmlRetorno as an argument. An exception thrown by setTextoXml above is
-        // discarded and does not stop this step.
+        // rethrown and stops this step.
         final MensagemTISS msgJaxb = tissMessage.toSchemaTissV20203(xmlRetorno);
 
         final WsProtocoloRecebimento recibo = new WsProtocoloRecebimento();
