@@ -61,6 +61,7 @@ public class ProcedureSolicitationDigestor extends MelratroMedicalDigestor imple
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException("Resposta XML rejeitada pela mensagem TISS", e);
 		}
 		
 		// atualiza o schema no jaxb
