@@ -61,6 +61,7 @@ public class ProtocolStatusDigestor extends MelratroMedicalDigestor implements D
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException("Resposta de status de protocolo invalida", e);
 		}
 		
 		// atualiza o schema no jaxb
