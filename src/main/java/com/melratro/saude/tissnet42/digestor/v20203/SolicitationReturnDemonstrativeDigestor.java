@@ -60,6 +60,7 @@ public class SolicitationReturnDemonstrativeDigestor extends MelratroMedicalDige
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Reply text rejected by the message object", e);
 		}
 		
 		// atualiza o schema no jaxb
