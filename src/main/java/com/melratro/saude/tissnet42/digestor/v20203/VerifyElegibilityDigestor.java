@@ -61,6 +61,7 @@ public class VerifyElegibilityDigestor extends MelratroMedicalDigestor implement
 			tissMessage.setTextoXml(xmlRetorno);
 			
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		
 		// atualiza o schema no jaxb
