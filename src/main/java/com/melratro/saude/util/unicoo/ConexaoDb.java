@@ -78,8 +78,7 @@ public class ConexaoDb {
 	}
 
 	/**
-	 * A failed JNDI lookup or pool error is printed, and the method returns null instead of
-	 * throwing.
+	 * A failed JNDI lookup or pool error is printed and thrown as an SQLException.
 	 */
 	public Connection getConnection_DS() throws SQLException {
 		Connection connection = null;
@@ -90,12 +89,13 @@ public class ConexaoDb {
 		try {
 			ctx = new InitialContext();
 			DataSource ds = (DataSource) ctx.lookup("java:/UnicooDS");
-			return ds.getConnection();
+			connection = ds.getConnection();
 		} catch (Exception ex) {
 			System.out.println("Contexto não Encontrado");
 			ex.printStackTrace();
+			throw new SQLException("Contexto não Encontrado", ex);
 		}
-		return null;
+		return connection;
 	}
 
 	public Connection getConnection() throws SQLException {
@@ -115,6 +115,8 @@ public class ConexaoDb {
 		} catch (ClassNotFoundException e) {
 			Utilitarios.loga_eventos("com.melratro.saude.egp.util.ConexaoDb",
 					"ConexaoDB: Classe não encontrada: " + e.getLocalizedMessage(), StNivelLog.STERRO);
+			log.error(e);
+			throw new SQLException("ConexaoDB: Classe não encontrada: " + e.getLocalizedMessage(), e);
 		}
 		return conexao;
 	}
