@@ -43,17 +43,16 @@ public class ConexaoDbJTA {
 
 			return ds.getConnection();
 		} catch (Exception ex) {
-			// Any lookup or pool error is printed, and the method returns null.
+			// Any lookup or pool error is printed and rethrown as an SQLException.
 			System.out.println("Contexto não Encontrado");
 			ex.printStackTrace();
+			throw new SQLException("Contexto não Encontrado", ex);
 		}
-
-		return null;
 	}
 
 	/**
-	 * Direct Oracle JDBC connection. A missing driver class is logged and yields null, while SQL
-	 * errors are logged and rethrown.
+	 * Direct Oracle JDBC connection. A missing driver class is logged and thrown as an
+	 * SQLException, and SQL errors are logged and rethrown.
 	 */
 	public Connection getConnection2() throws SQLException {
 		Connection conexao = null;
@@ -72,6 +71,7 @@ public class ConexaoDbJTA {
 		} catch (ClassNotFoundException e) {
 			Utilitarios.loga_eventos("com.melratro.saude.egp.util.ConexaoDbJTA",
 					"ConexaoDbJTA: Classe não encontrada: " + e.getLocalizedMessage(), StNivelLog.STERRO);
+			throw new SQLException("ConexaoDbJTA: Classe não encontrada: " + e.getLocalizedMessage(), e);
 		}
 		return conexao;
 	}
