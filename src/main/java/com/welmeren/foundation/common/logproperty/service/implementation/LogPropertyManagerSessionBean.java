@@ -253,6 +253,7 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 	
 		Date initialDate = null;
 		Calendar finalDate = null;
+		boolean orderByRequestTimeDesc = false;
 		
 		for (HashMap hashMap : filters) {
 			/**
@@ -338,8 +339,12 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 				ejbql.append(" AND ti.tissLog_id.senderId = ").append(addParameter(parameters, (String) hashMap.get("value"))).append(" ");
 			}
 			if( ((String) hashMap.get("key")).equals("order.by.requestTime.desc")){
-				ejbql.append(" order by ti.tissLog_id.requestTime desc");
+				orderByRequestTimeDesc = true;
 			}
+		}
+		
+		if (orderByRequestTimeDesc) {
+			ejbql.append(" order by ti.tissLog_id.requestTime desc");
 		}
 		
 		// Se apenas uma das datas foi informada, completa a outra
@@ -557,6 +562,7 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 		Destination dest = logPropertyDestination;
 		
 		connection = jmsConnectionFactory.createConnection();
+		try {
 		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		MessageProducer producer = session.createProducer(dest);
 		ObjectMessage objMessage = session.createObjectMessage();
@@ -568,7 +574,9 @@ public class LogPropertyManagerSessionBean implements LogPropertyManager{
 	    objMessage.setStringProperty("referenceId", idLog);
 	    producer.send(objMessage);
 	    session.close();
+		} finally {
 	    connection.close();
+		}
 	}
 	
 	@Override
