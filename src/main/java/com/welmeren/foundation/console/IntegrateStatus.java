@@ -19,7 +19,7 @@ public class IntegrateStatus implements Serializable {
     /**
      * The console loop keeps running while this is true, and getStatus derives its text from it.
      */
-    private boolean active;
+    private volatile boolean active;
     private String status;
     private String message;
 
