@@ -172,6 +172,8 @@ public class ConsoleServiceEJB implements ConsoleInterface {
 		    	// outcome.
 		    	zipName = null;
 		    	exception = false;
+		    	File[] stale = new File(tempDirectory).listFiles();
+		    	if (null != stale) { for (File old : stale) { old.delete(); } }
 		    	try { 
 		    		Map<String, byte[]> zipMap = FileUtils.unzip(zipFile, "xml", false);
 		    	            		
@@ -248,6 +250,7 @@ public class ConsoleServiceEJB implements ConsoleInterface {
         
 		    // Each XML is read fully into memory in 2048-byte chunks.
 		    for (File xmlFile : xmlFiles) {   
+		    	exception = false;
 		    	FileInputStream input = new FileInputStream(xmlFile);
 	            BufferedInputStream bis = new BufferedInputStream(input);
 	            ByteArrayOutputStream bios = new ByteArrayOutputStream(2048);
@@ -288,6 +291,7 @@ public class ConsoleServiceEJB implements ConsoleInterface {
 	    	    } 
 	    	    catch (Exception e) {
 	    	      exception = true;
+	    	      createLog("Erro no processamento do XML [" + xmlFile.getName() + "]. ", e);
 	    	    } 
 	    	    finally {  
 	    	    	// The streams are closed and the file moved even when processing failed.
@@ -295,7 +299,7 @@ public class ConsoleServiceEJB implements ConsoleInterface {
 	    	    	bis.close();
                     bios.close();
 	    	    	// Mover o arquivo xml
-	    	    	FileUtils.transferFileTo(xmlFile, destiny, xmlFile.getName(), true);
+	    	    	FileUtils.transferFileTo(xmlFile, destiny, exception ? xmlFile.getName().concat("-error.xml") : xmlFile.getName(), true);
 	    	    }      	
 		    }
 	    } finally {
