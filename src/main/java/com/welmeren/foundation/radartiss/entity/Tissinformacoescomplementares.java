@@ -72,7 +72,7 @@ public class Tissinformacoescomplementares implements Serializable, Comparable<T
 		return nrsequencial;
 	}
 
-	public void setnrsequencialr(Long nrsequencial) {
+	public void setnrsequencial(Long nrsequencial) {
 		this.nrsequencial = nrsequencial;
 	}
 
