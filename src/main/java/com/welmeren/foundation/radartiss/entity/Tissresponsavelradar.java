@@ -17,6 +17,7 @@ import javax.persistence.TableGenerator;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Contact person for one period. It shares the ID_GEN table with other entities but keeps its own
@@ -118,6 +119,7 @@ public class Tissresponsavelradar implements Serializable, Comparable<Tissrespon
         this.txemail = txemail;
     }
 
+    @XmlTransient
     public Tissperiodoradar getTissperiodoradar() {
         return tissperiodoradar;
     }
