@@ -79,9 +79,10 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
 
     @Override
     public void importQuestion1(Tissperiodoradar periodoRadar, Integer periodo, String filename) throws Exception {
+        BufferedReader in = null;
         try {
             // Abre o arquivo
-            BufferedReader in = new BufferedReader(new FileReader(filename));
+            in = new BufferedReader(new FileReader(filename));
             // Lê cada linha do arquivo
             String line;
             Tisseventosgrupoorigem quest1 = null;
@@ -111,14 +112,14 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
                 if (line.substring(1, 2).equals("1")) { // Rede de Cadastro do Credenciado
                     // The value is in hundredths, so "000000012345" becomes 123.45. Non-numeric
                     // text throws NumberFormatException, which is not wrapped.
-                    quest1.setVlredecontrcred(new BigDecimal(Double.parseDouble(line.substring(2, 14)) / 100));
+                    quest1.setVlredecontrcred(new BigDecimal(line.substring(2, 14).trim()).movePointLeft(2));
                 } else if (line.substring(1, 2).equals("2")) { // Serviço Próprio
-                    quest1.setVlservicoproprio(new BigDecimal(Double.parseDouble(line.substring(2, 14)) / 100));
+                    quest1.setVlservicoproprio(new BigDecimal(line.substring(2, 14).trim()).movePointLeft(2));
                 } else if (line.substring(1, 2).equals("3")) { // Rede de Outros
                     // Prestadores
-                    quest1.setVlreembolsooutros(new BigDecimal(Double.parseDouble(line.substring(2, 14)) / 100));
+                    quest1.setVlreembolsooutros(new BigDecimal(line.substring(2, 14).trim()).movePointLeft(2));
                 } else if (line.substring(1, 2).equals("4")) { // TUSS
-                    quest1.setVltuss(new BigDecimal(Double.parseDouble(line.substring(2, 14)) / 100));
+                    quest1.setVltuss(new BigDecimal(line.substring(2, 14).trim()).movePointLeft(2));
                 } else {
                     throw new Exception("Código de tipo de rede inválido. Linha: " + linha);
                 }
@@ -135,14 +136,19 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
             // Only the message of the I/O error is kept. Layout and parsing exceptions propagate
             // unchanged.
             throw new IOException("Erro ao processar arquivo: " + e.getMessage());
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
     @Override
     public void importQuestion2(Tissperiodoradar periodoRadar, Integer periodo, String filename) throws Exception {
+        BufferedReader in = null;
         try {
             // Abre o arquivo
-            BufferedReader in = new BufferedReader(new FileReader(filename));
+            in = new BufferedReader(new FileReader(filename));
             // Lê cada linha do arquivo
             String line;
             // All rows of this period are deleted before reading, so the file replaces earlier
@@ -172,10 +178,10 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
                 quest2.setQtitenstiss(new BigInteger(line.substring(31, 41)));
                 // Values are in hundredths, as in question 1. Counts go straight into BigInteger,
                 // so blanks in those fields throw.
-                quest2.setVltotaltiss(new BigDecimal(Double.valueOf(line.substring(41, 53)) / 100));
+                quest2.setVltotaltiss(new BigDecimal(line.substring(41, 53).trim()).movePointLeft(2));
                 quest2.setQttotalguias(new BigInteger(line.substring(53, 61)));
                 quest2.setQttotalitens(new BigInteger(line.substring(61, 71)));
-                quest2.setVltotalguias(new BigDecimal(Double.valueOf(line.substring(71, 83)) / 100));
+                quest2.setVltotalguias(new BigDecimal(line.substring(71, 83).trim()).movePointLeft(2));
                 quest2.setNrversaotiss(line.substring(83, 88));
 
                 mngrEventPrest.CreateTisseventosprestador(quest2);
@@ -184,14 +190,19 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
             in.close();
         } catch (IOException e) { // Trata exceção de E/S
             throw new IOException("Erro ao processar arquivo: " + e.getMessage());
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 
     @Override
     public void importQuestion3(Tissperiodoradar periodoRadar, Integer periodo, String filename) throws Exception {
+        BufferedReader in = null;
         try {
             // Abre o arquivo
-            BufferedReader in = new BufferedReader(new FileReader(filename));
+            in = new BufferedReader(new FileReader(filename));
             // Lê cada linha do arquivo
             String line;
             Tissverificacaoelegibilidade quest3 = null;
@@ -247,6 +258,10 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
             in.close();
         } catch (IOException e) { // Trata exceção de E/S
             throw new IOException("Erro ao processar arquivo: " + e.getMessage());
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 }
