@@ -140,6 +140,13 @@ public class RadarTissServiceBean implements RadarTissServiceLocal {
         } catch ( IOException io ) {
             
             io.printStackTrace();
+            if ( outputFile != null ) {
+                try {
+                    outputFile.close();
+                } catch ( IOException e ) {
+                    e.printStackTrace();
+                }
+            }
             
         }
         
