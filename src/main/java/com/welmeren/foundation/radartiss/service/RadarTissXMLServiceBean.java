@@ -306,7 +306,7 @@ public class RadarTissXMLServiceBean implements RadarTissXMLServiceLocal {
 			Pergunta06.Questao06 quest = factory.createPergunta06Questao06();
 			quest.setFormAcesso(connect.getCdformaacesso());
 			// Any value other than "S" (case-insensitive) is sent as N.
-			quest.setImplElegibilidade(connect.getAoimplantado().equalsIgnoreCase("S") ? DmSimNao.S : DmSimNao.N);
+			quest.setImplElegibilidade("S".equalsIgnoreCase(connect.getAoimplantado()) ? DmSimNao.S : DmSimNao.N);
 			// A missing provider count is sent as zero.
 			quest.setQtdElegibilidade(connect.getQtprestadores() == null ? new BigInteger("0") : connect.getQtprestadores());
 			pergunta.getQuestao06().add(quest);
@@ -424,8 +424,11 @@ public class RadarTissXMLServiceBean implements RadarTissXMLServiceLocal {
 			StringWriter swTmp = JaxbUtil.marshal(mensagem, new StringWriter(), "iso-8859-1", new Class[]{MensagemRadar.class});
 			String xmlTmp = swTmp.toString();
 			FileOutputStream fosTmp = new FileOutputStream(fileNameComplete + ".tmp");
-			fosTmp.write(xmlTmp.getBytes("iso-8859-1"));
-			fosTmp.close();
+			try {
+				fosTmp.write(xmlTmp.getBytes("iso-8859-1"));
+			} finally {
+				fosTmp.close();
+			}
 			//Remover o XML original e salvar o xml com o hash
 			try {
 				// The hash is read from the temporary file, so that file must be fully written and
@@ -442,8 +445,11 @@ public class RadarTissXMLServiceBean implements RadarTissXMLServiceLocal {
 			StringWriter sw = JaxbUtil.marshal(mensagem, new StringWriter(), "iso-8859-1", new Class[]{MensagemRadar.class});
 			String xml = sw.toString();
 			FileOutputStream fos = new FileOutputStream(fileNameComplete);
-			fos.write(xml.getBytes("iso-8859-1"));
-			fos.close();
+			try {
+				fos.write(xml.getBytes("iso-8859-1"));
+			} finally {
+				fos.close();
+			}
 			// The temporary file is deleted only on success; any earlier exception leaves it on
 			// disk.
 			new File(fileNameComplete + ".tmp").delete();
