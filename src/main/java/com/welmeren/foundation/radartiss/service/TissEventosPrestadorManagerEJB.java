@@ -153,6 +153,8 @@ public class TissEventosPrestadorManagerEJB implements TissEventosPrestadorManag
 		// Re-reads the row by nrsequencial so remove receives a managed instance. A detached one
 		// would make remove throw IllegalArgumentException.
 		entity = findByNrsequencial(entity.getNrsequencial());
+		if (entity == null)
+			throw new PersistenceException("Evento do prestador não encontrado.");
 		this.em.remove(entity);
 	}
 
