@@ -30,8 +30,7 @@ public class TissTrocaMensagemEletronicaManagerEJB implements TissTrocaMensagemE
 		}
 		
 		public Tisstrocamensagemeletronica UpdateTisstrocamensagemeletronica(Tisstrocamensagemeletronica entity) throws PersistenceException {
-			em.merge(entity);
-			return entity;
+			return em.merge(entity);
 		}
 		
 	@SuppressWarnings("unchecked")
