@@ -36,8 +36,7 @@ public class TissVerificacaoElegibilidadeManagerEJB implements
 		
 	public Tissverificacaoelegibilidade UpdateTissverificacaoelegibilidade(Tissverificacaoelegibilidade entity) throws PersistenceException {
 		validate(entity);
-		em.merge(entity);
-		return entity;
+		return em.merge(entity);
 	}
 	
 	public Tissverificacaoelegibilidade findByTpmetodoeligibilidadeAndNrPeriodo(String tpmetodoeligibilidade, Tissperiodoradar nrseqperiodoradar) {
