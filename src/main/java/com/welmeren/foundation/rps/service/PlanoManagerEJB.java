@@ -53,7 +53,7 @@ public class PlanoManagerEJB implements PlanoManager {
 		if(tpFilter.equals("codigo")) sql = (System.getProperty("sib.connector", "user.dir").equals("UNICOO")) ? " WHERE CDPLANO = ? " : (System.getProperty("rps.connector.base", "user.dir").equals("ORACLE")) ? getCondition(query).concat(" R.IDI_REGISTRO = ? ") : getCondition(query).concat(" R.\"IDI-REGISTRO\" = ? ");	
 		else
 			if(tpFilter.equals("descricao")) sql = (System.getProperty("sib.connector", "user.dir").equals("UNICOO")) ? " WHERE UPPER(NOPLANO) LIKE UPPER(?) " : (System.getProperty("rps.connector.base", "user.dir").equals("ORACLE")) ? getCondition(query).concat(" R.NOM_PLANO_ANS LIKE ? ") : getCondition(query).concat(" R.\"NOM-PLANO-ANS\" LIKE ? ");
-			else sql =  (System.getProperty("rps.connector.base", "user.dir").equals("ORACLE")) ? getCondition(query).concat(" decode(R.IN_TIPO_REGULAMENTACAO, 1, CAST(R.CDN_PLANO_ANS AS VARCHAR(10)), R.COD_PLANO_OPERADORA) = ? ") : getCondition(query).concat(" decode(R.\"IN-TIPO-REGULAMENTACAO\", 1, CAST(R.\"CDN-PLANO-ANS\" AS VARCHAR(10)), R.\"COD-PLANO-OPERADORA\") = ? ");
+			else sql =  (System.getProperty("sib.connector", "user.dir").equals("UNICOO")) ? " WHERE CDREGISTROANS = ? " : (System.getProperty("rps.connector.base", "user.dir").equals("ORACLE")) ? getCondition(query).concat(" decode(R.IN_TIPO_REGULAMENTACAO, 1, CAST(R.CDN_PLANO_ANS AS VARCHAR(10)), R.COD_PLANO_OPERADORA) = ? ") : getCondition(query).concat(" decode(R.\"IN-TIPO-REGULAMENTACAO\", 1, CAST(R.\"CDN-PLANO-ANS\" AS VARCHAR(10)), R.\"COD-PLANO-OPERADORA\") = ? ");
 		// Under UNICOO, index 0 keeps plans flagged 'S' in AONOVA_LEGISLACAO and any other index
 		// keeps 'N'. GPS backends ignore index. A null index throws NullPointerException on
 		// unboxing.
