@@ -153,12 +153,15 @@ public class PrestadorManagerEJB implements PrestadorManager {
 				if(null != rs)
 					rs.close();
 				
-				if(null != con)
-					con.close();
-				
 			} catch (SQLException e) {
 				e.printStackTrace();
-				throw new Exception(e.getMessage());
+			} finally {
+				try {
+					if(null != con)
+						con.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 			
