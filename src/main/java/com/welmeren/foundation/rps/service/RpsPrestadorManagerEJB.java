@@ -26,10 +26,9 @@ public class RpsPrestadorManagerEJB implements RpsPrestadorManager {
 
 	@Override
 	public Rpsprestador updateRpsPrestador(Rpsprestador rpsPrestador) throws PersistenceException {
-		// Returns the argument, not the managed copy produced by merge, so later changes to it are
-		// not tracked.
-		em.merge(rpsPrestador);
-		return rpsPrestador;
+		// Returns the managed copy produced by merge, so later changes to it are
+		// tracked.
+		return em.merge(rpsPrestador);
 	}
 
 	@Override
