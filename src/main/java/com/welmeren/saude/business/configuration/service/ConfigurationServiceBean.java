@@ -63,9 +63,9 @@ public class ConfigurationServiceBean implements ConfigurationService {
             setConfigurationSystemProperties();
 
         } catch (Exception e) {
-            // A failure stops the loop and is only printed, so callers see no exception and
-            // earlier rows may already be written.
+            // A failure stops the loop, is printed and is passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -128,6 +128,7 @@ public class ConfigurationServiceBean implements ConfigurationService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -146,6 +147,7 @@ public class ConfigurationServiceBean implements ConfigurationService {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return data;
     }
