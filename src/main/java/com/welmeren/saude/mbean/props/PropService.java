@@ -31,8 +31,7 @@ public class PropService extends ServiceMBeanSupport implements PropServiceMBean
 	@Override
 	protected void startService() throws Exception {
 		super.startService();
-		// Runs the property load and attendance update as part of service startup.
-		this.start();
+		// The property load and attendance update run in start(), after the lifecycle start.
 	}
 
 	@Override
@@ -55,7 +54,7 @@ public class PropService extends ServiceMBeanSupport implements PropServiceMBean
 			log.info("Tipos de atendimento atualizados");
 			
 		} catch (Exception e) {
-			
+			log.error("Falha ao carregar propriedades ou atualizar tipos de atendimento", e);
 		}
 
 	}
