@@ -102,6 +102,13 @@ public class AdministrationRemoteIT {
 	}
 
 	@Test
+	public void aUserCreatedWithoutAProviderIsStored() {
+		users.createSystemUser(user("it.remote.direct", "senha12345"));
+
+		assertEquals(users.encryptPassword("senha12345"), users.findSystemUserByOnlyName("it.remote.direct").getPassword());
+	}
+
+	@Test
 	public void aPasswordOutsideThePolicyIsRefused() {
 		try {
 			users.createSystemUser(user("it.remote.weak", "semnumeros"));
