@@ -125,6 +125,13 @@ public class TransmissionLogSearchIT {
 	}
 
 	@Test
+	public void theNewestFirstOrderMayComeBeforeOtherFilters() {
+		List<HashMap<String, Object>> newestFirst = Arrays.asList(filter("order.by.requestTime.desc", null),
+				filter("screen.transmission.log.lot.number", "L1559"));
+		assertTrue(logProperty.findAllByFilter3(newestFirst, false).isEmpty());
+	}
+
+	@Test
 	public void anAsynchronousIndexingRequestIsIndexedByTheMdb() throws Exception {
 		TISSCommunicationLog log = new TISSCommunicationLog();
 		log.setRequestMessage(lot("L1554").getBytes(StandardCharsets.ISO_8859_1));
