@@ -1,5 +1,6 @@
 package com.melratro.saude.report;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -146,6 +147,87 @@ public class DemonstrativeReportIT {
 
 		assertHolds(text, "DP2-5501", "Laboratorio Doze", "660041", "F-41", "ISS retido");
 		assertHolds(text, "411,10", "405,50", "9,70", "395,80");
+	}
+
+	@Test
+	public void aDentalDemonstrative30201WithoutToothOrRegionGivesAPdf() throws Exception {
+		br.gov.vellavo.tissnet.ws.v30201.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v30201.MensagemTISS.class, NS
+				+ "<operadoraParaPrestador><demonstrativosRetorno><demonstrativoPagamentoOdonto>"
+				+ "<cabecalhoDemonstrativoOdonto><registroANS>412001</registroANS><numeroDemonstrativo>DO-3302</numeroDemonstrativo><nomeOperadora>Operadora Teste</nomeOperadora>"
+				+ "<cnpjOper>11222333000181</cnpjOper><periodoProc><datainicio>2014-02-01</datainicio><datafim>2014-02-28</datafim></periodoProc></cabecalhoDemonstrativoOdonto>"
+				+ "<dadosPrestador><codigoPrestador>PR1207</codigoPrestador><cpfCNPJContratado><cnpjPrestador>44555666000199</cnpjPrestador></cpfCNPJContratado><nomePrestador>Odonto Treze</nomePrestador></dadosPrestador>"
+				+ "<dadosPagamentoPorData><dadosPagamento><dataPagamento>2014-03-10</dataPagamento><banco>001</banco><agencia>1234</agencia><conta>5566</conta></dadosPagamento>"
+				+ "<protocolos><numeroLote>6602</numeroLote><numeroProtocolo>990032</numeroProtocolo>"
+				+ "<dadosPagamentoGuia><numeroGuiaPrestador>GO-78</numeroGuiaPrestador><recurso>N</recurso><nomeExecutante>Dra Ana</nomeExecutante>"
+				+ "<carteiraBeneficiario>CART-124</carteiraBeneficiario><nomeBeneficiario>Jose Treze</nomeBeneficiario>"
+				+ "<dadosPagamento><procedimento><codigoTabela>22</codigoTabela><codigoProcedimento>81000049</codigoProcedimento><descricaoProcedimento>Consulta odontologica</descricaoProcedimento></procedimento>"
+				+ "<dataRealizacao>2014-02-10</dataRealizacao><qtdProc>1</qtdProc>"
+				+ "<valorInformado>80.10</valorInformado><valorProcessado>80.10</valorProcessado><valorGlosaEstorno>0</valorGlosaEstorno><valorFranquia>0</valorFranquia><valorLiberado>80.10</valorLiberado></dadosPagamento>"
+				+ "<valorTotalInformadoGuia>80.10</valorTotalInformadoGuia><valorTotalProcessadoGuia>80.10</valorTotalProcessadoGuia><valorTotalGlosaGuia>0</valorTotalGlosaGuia>"
+				+ "<valorTotalFranquiaGuia>0</valorTotalFranquiaGuia><valorTotalLiberadoGuia>80.10</valorTotalLiberadoGuia></dadosPagamentoGuia>"
+				+ "<totaisPorProtocolo><valorTotalInformadoPorProtocolo>80.10</valorTotalInformadoPorProtocolo><valorTotalProcessadoPorProtocolo>80.10</valorTotalProcessadoPorProtocolo>"
+				+ "<valorTotalGlosaPorProtocolo>0</valorTotalGlosaPorProtocolo><valorTotalFranquiaPorProtocolo>0</valorTotalFranquiaPorProtocolo>"
+				+ "<valorTotalLiberadoPorProtocolo>80.10</valorTotalLiberadoPorProtocolo></totaisPorProtocolo></protocolos>"
+				+ "<totaisPorData><valorBrutonformadoPorData>80.10</valorBrutonformadoPorData><valorBrutoProcessadoPorData>80.10</valorBrutoProcessadoPorData>"
+				+ "<valorBrutoGlosaPorData>0</valorBrutoGlosaPorData><valorBrutoFranquiaPorData>0</valorBrutoFranquiaPorData><valorBrutoLiberadoPorData>80.10</valorBrutoLiberadoPorData></totaisPorData>"
+				+ "<totalLiquidoPorData><valorTotalDebitosPorData>0</valorTotalDebitosPorData><valorTotalCreditosPorData>0</valorTotalCreditosPorData>"
+				+ "<valorFinalAReceberPorData>80.10</valorFinalAReceberPorData></totalLiquidoPorData></dadosPagamentoPorData>"
+				+ "<totaisBrutoDemonstrativo><valorInformadoPorDemonstrativoData>80.10</valorInformadoPorDemonstrativoData><valorlProcessadoPorDemonstrativo>80.10</valorlProcessadoPorDemonstrativo>"
+				+ "<valorlGlosaPorDemonstrativo>0</valorlGlosaPorDemonstrativo><valoFranquiaPorDemonstrativo>0</valoFranquiaPorDemonstrativo>"
+				+ "<valorLiberadoPorDemonstrativo>80.10</valorLiberadoPorDemonstrativo></totaisBrutoDemonstrativo>"
+				+ "<totalDebitosDemonstativo>0</totalDebitosDemonstativo><totalCreditosDemonstrativo>0</totalCreditosDemonstrativo><valorRecebidoDemonstrativo>80.10</valorRecebidoDemonstrativo>"
+				+ "</demonstrativoPagamentoOdonto></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>");
+
+		String text = pdfText(new ReportDentalTreatment().getReportData(reply), "v30100", "reportDental30100");
+
+		assertHolds(text, "DO-3302", "990032", "GO-78", "Jose Treze", "Consulta odontologica", money("80.10"));
+	}
+
+	@Test
+	public void anAnalysisDemonstrative20202GivesAPdfWithItsLotAndAmountsWithoutCurrencySymbol() throws Exception {
+		br.gov.vellavo.tissnet.ws.v20202.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, NS
+				+ "<cabecalho><origem><registroANS>412001</registroANS></origem></cabecalho>"
+				+ "<operadoraParaPrestador><demonstrativosRetorno><demonstrativoAnaliseConta>"
+				+ "<cabecalhoDemonstrativo><numeroDemonstrativo>DA2-5521</numeroDemonstrativo><dataEmissao>2012-06-05</dataEmissao></cabecalhoDemonstrativo>"
+				+ "<identificacaoFontePagadora><operadoraRegulada><CNPJ>11222333000181</CNPJ><nomeOperadora>Operadora Teste</nomeOperadora></operadoraRegulada></identificacaoFontePagadora>"
+				+ "<dadosPrestador><identificacao><codigoPrestadorNaOperadora>PR1205</codigoPrestadorNaOperadora></identificacao><nomeContratado>Hospital Vinte</nomeContratado><numeroCNES>1112224</numeroCNES></dadosPrestador>"
+				+ "<fatura><dadosFatura><numeroFatura>F-52</numeroFatura><lote><dadosLote><numeroLote>5521</numeroLote><numeroProtocolo>660052</numeroProtocolo><dataEnvioLote>2012-05-21</dataEnvioLote>"
+				+ "<guia><dadosGuia><numeroGuiaPrestador>G2-52</numeroGuiaPrestador><beneficiario><numeroCarteira>CART-52</numeroCarteira><nomeBeneficiario>Ana Vinte</nomeBeneficiario></beneficiario>"
+				+ "<dataRealizacao>2012-05-10</dataRealizacao><procedimentos><dadosProcedimento><procedimento><codigo>10101012</codigo><tipoTabela>22</tipoTabela>"
+				+ "<descricao>Consulta em consultorio</descricao></procedimento><quantidadeExecutada>1</quantidadeExecutada>"
+				+ "<valorProcessado>512.30</valorProcessado><valorLiberado>512.30</valorLiberado></dadosProcedimento></procedimentos>"
+				+ "<valorProcessadoGuia>512.30</valorProcessadoGuia><valorLiberadoGuia>512.30</valorLiberadoGuia><valorGlosaGuia>0</valorGlosaGuia></dadosGuia></guia>"
+				+ "<valorProtocolo>512.30</valorProtocolo><valorGlosaProtocolo>0</valorGlosaProtocolo></dadosLote></lote>"
+				+ "<valorProcessadoFatura>512.30</valorProcessadoFatura><valorLiberadoFatura>512.30</valorLiberadoFatura><valorGlosaFatura>0</valorGlosaFatura></dadosFatura></fatura>"
+				+ "<valorProcessadoGeral>512.30</valorProcessadoGeral><valorLiberadoGeral>512.30</valorLiberadoGeral><valorGlosaGeral>0</valorGlosaGeral>"
+				+ "</demonstrativoAnaliseConta></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>");
+
+		String text = pdfText(new ReportAnalysisMedicalBill().getReportData(reply), "", "reportAnalysisMedicalBill");
+
+		assertHolds(text, "DA2-5521", "Hospital Vinte", "660052", "21/05/2012", "512,30");
+		assertFalse("the PDF shows the currency symbol:\n" + text, text.contains("R$"));
+	}
+
+	@Test
+	public void aPaymentDemonstrative20201GivesAPdfWhoseOverallTotalsSumItsEntries() throws Exception {
+		br.gov.vellavo.tissnet.ws.v20201.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20201.MensagemTISS.class, NS
+				+ "<cabecalho><origem><registroANS>412001</registroANS></origem></cabecalho>"
+				+ "<operadoraParaPrestador><demonstrativosRetorno><demonstrativoPagamento>"
+				+ "<cabecalhoDemonstrativo><numeroDemonstrativo>DP1-5511</numeroDemonstrativo><dataEmissao>2011-06-05</dataEmissao></cabecalhoDemonstrativo>"
+				+ "<identificacaoFontePagadora><operadoraRegulada><CNPJ>11222333000181</CNPJ><nomeOperadora>Operadora Teste</nomeOperadora></operadoraRegulada></identificacaoFontePagadora>"
+				+ "<dadosPrestador><identificacao><codigoPrestadorNaOperadora>PR1206</codigoPrestadorNaOperadora></identificacao><nomeContratado>Laboratorio Onze</nomeContratado><numeroCNES>1112225</numeroCNES></dadosPrestador>"
+				+ "<dadosPagamento><dataPagamento>2011-06-15</dataPagamento><formaPagamento>1</formaPagamento><banco>237</banco><agencia>0099</agencia><contaCorrente>77665</contaCorrente></dadosPagamento>"
+				+ "<dadosResumo><detalheResumo><numeroLote>4411</numeroLote><numeroProtocolo>660061</numeroProtocolo><dataEnvioLote>2011-05-20</dataEnvioLote>"
+				+ "<valorInformado>321.10</valorInformado><valorProcessado>321.15</valorProcessado><valorLiberado>300.00</valorLiberado><valorGlosa>21.10</valorGlosa></detalheResumo>"
+				+ "<detalheResumo><numeroLote>4412</numeroLote><numeroProtocolo>660062</numeroProtocolo><dataEnvioLote>2011-05-21</dataEnvioLote>"
+				+ "<valorInformado>123.40</valorInformado><valorProcessado>123.45</valorProcessado><valorLiberado>120.00</valorLiberado><valorGlosa>3.40</valorGlosa></detalheResumo></dadosResumo>"
+				+ "<valorTotal>420.00</valorTotal><valorFinalLiberado>420.00</valorFinalLiberado>"
+				+ "</demonstrativoPagamento></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>");
+
+		String text = pdfText(new ReportPayment().getReportData(reply), "", "reportPayment");
+
+		assertHolds(text, "DP1-5511", "660061", "660062", "444,50", "444,60", "24,50");
+		assertFalse("the PDF shows the currency symbol:\n" + text, text.contains("R$"));
 	}
 
 	private static String protocol(String numero, String valor, String guia) {
