@@ -218,14 +218,20 @@ public class RpsXMLServiceBean implements RpsXMLServiceLocal {
 
 			 xmlTmp = swTmp.toString();
 			 FileOutputStream fosTmp = new FileOutputStream(fileNameComplete + ".tmp");
-			 fosTmp.write(xmlTmp.getBytes("UTF-8"));
-			 fosTmp.close();
+			 try {
+				 fosTmp.write(xmlTmp.getBytes("UTF-8"));
+			 } finally {
+				 fosTmp.close();
+			 }
 
 			 StringWriter sw = JaxbUtil.marshal(operadora, new StringWriter(), "UTF-8", false, Operadora.class);
 			 String xml = sw.toString();
 			 FileOutputStream fos = new FileOutputStream(fileNameComplete);
-			 fos.write(xml.getBytes("UTF-8"));
-			 fos.close();
+			 try {
+				 fos.write(xml.getBytes("UTF-8"));
+			 } finally {
+				 fos.close();
+			 }
 			 File tmpFile = new File(fileNameComplete + ".tmp");
 			 tmpFile.delete();
 
