@@ -118,14 +118,20 @@ public class RpsXMLExclusaoServiceBean implements RpsXMLServiceLocal {
 			swTmp = JaxbUtil.marshal( operadora, new StringWriter(), "UTF-8", false, Operadora.class );
 			xmlTmp = swTmp.toString();
 			FileOutputStream fosTmp = new FileOutputStream( fileNameComplete + ".tmp" );
-			fosTmp.write( xmlTmp.getBytes() );
-			fosTmp.close();
+			try {
+				fosTmp.write( xmlTmp.getBytes() );
+			} finally {
+				fosTmp.close();
+			}
 
 			StringWriter sw = JaxbUtil.marshal( operadora, new StringWriter(), "UTF-8", false, Operadora.class );
 			String xml = sw.toString();
 			FileOutputStream fos = new FileOutputStream( fileNameComplete );
-			fos.write( xml.getBytes() );
-			fos.close();
+			try {
+				fos.write( xml.getBytes() );
+			} finally {
+				fos.close();
+			}
 			new File( fileNameComplete + ".tmp" ).delete();
 
 		} catch ( Exception e ) {
