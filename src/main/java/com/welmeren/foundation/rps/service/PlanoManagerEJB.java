@@ -184,8 +184,6 @@ public class PlanoManagerEJB implements PlanoManager {
 			ex.printStackTrace();
 			throw new Exception(ex.getMessage());							
 		} finally{
-			// An exception while closing replaces any earlier exception and discards the result
-			// list.
 			try {
 			if(null != stm)
 				stm.close();
@@ -193,12 +191,15 @@ public class PlanoManagerEJB implements PlanoManager {
 			if(null != rs)
 				rs.close();
 			
-			if(null != con)
-				con.close();
-			
 			}catch (SQLException e) {
 				e.printStackTrace();
-				throw new Exception(e.getMessage());
+			} finally {
+				try {
+					if(null != con)
+						con.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 			
