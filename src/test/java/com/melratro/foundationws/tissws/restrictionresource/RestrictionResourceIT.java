@@ -97,6 +97,40 @@ public class RestrictionResourceIT {
 	}
 
 	@Test
+	public void aQueuedAppealWhoseLogIsNotFoundLeavesNothingSending() throws Exception {
+		Processed recurso = appeal("7327");
+		String protocolo = recurso.response.getResponseProtocol();
+		restrictionResource.createRestrictResourceJMS("987654321", protocolo);
+		restrictionResource.createRestrictResourceJMS(String.valueOf(recurso.log.getId()), protocolo);
+		documents(protocolo, 2);
+
+		Processed situacao = process("SOLIC_STATUS_RECURSO_GLOSA", status(protocolo));
+		assertFalse(situacao.responseXml(), situacao.response.isMessageRestricted());
+		assertTrue(situacao.responseXml(), situacao.responseXml().contains("<situacaoProtocolo>1</situacaoProtocolo>"));
+	}
+
+	@Test
+	public void theProcessListShowsAnAppealOnceWhileTwoOthersAreBeingSent() throws Exception {
+		String protocolo = appeal("7326").response.getResponseProtocol();
+		RestrictionResourceProcessData[] enviando = new RestrictionResourceProcessData[2];
+		for (int i = 0; i < enviando.length; i++) {
+			enviando[i] = new RestrictionResourceProcessData();
+			enviando[i].setProtocolNumber("98765" + i);
+			enviando[i].setStatusProcess("Transmitindo para o ERP");
+			RestrictionResourceStatusProcess.addProcess(enviando[i]);
+		}
+		try {
+			List<RestrictionResourceProcessData> processos = restrictionResource.findProcess(protocolo);
+			assertEquals(1, processos.size());
+			assertEquals(protocolo, processos.get(0).getProtocolNumber());
+		} finally {
+			for (RestrictionResourceProcessData processo : enviando) {
+				RestrictionResourceStatusProcess.removeProcess(processo.getProtocolNumber());
+			}
+		}
+	}
+
+	@Test
 	public void thePortalFindsTheMovementsAndGlosasOfALotAndNothingForAnother() throws Exception {
 		sent("7321");
 		List<InsertRestrictionResourceProcessData> guias = restrictionResource.findLoteByNrLoteAndDate(7321, null, null, PRESTADOR, TIPO);
