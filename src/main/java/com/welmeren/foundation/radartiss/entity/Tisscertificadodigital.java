@@ -18,6 +18,7 @@ import javax.persistence.TableGenerator;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Registros de certificado digital das operadoras, vinculados a um
@@ -103,6 +104,7 @@ public class Tisscertificadodigital implements Serializable, Comparable<Tisscert
     this.qtprestadores = qtprestadores;
   }
 
+  @XmlTransient
   public Tissperiodoradar getTissperiodoradar() {
     return tissperiodoradar;
   }
