@@ -17,6 +17,7 @@ import javax.persistence.TableGenerator;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Registros dos documentos tramitados em papel das operadoras, vinculados a
@@ -150,6 +151,7 @@ public class Tissdocstramitadosempapel implements Serializable, Comparable<Tissd
     this.aoacessooutrdados = aoacessooutrdados;
   }
 
+  @XmlTransient
   public Tissperiodoradar getTissperiodoradar() {
     return tissperiodoradar;
   }
