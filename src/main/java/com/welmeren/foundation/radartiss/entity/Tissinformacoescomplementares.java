@@ -17,6 +17,7 @@ import javax.persistence.TableGenerator;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Ids come from the ID_GEN row TISSINFORMACOESCOMPLEMENTARES_NRSEQUENCIAL, one increment per
@@ -100,6 +101,7 @@ public class Tissinformacoescomplementares implements Serializable, Comparable<T
 		this.txsugestoes = txsugestoes;
 	}
 
+	@XmlTransient
 	public Tissperiodoradar getTissperiodoradar() {
 		return tissperiodoradar;
 	}
