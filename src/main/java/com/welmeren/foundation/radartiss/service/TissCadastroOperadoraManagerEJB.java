@@ -49,10 +49,7 @@ public class TissCadastroOperadoraManagerEJB implements
 			Tisscadastrooperadora tisscadastrooperadora)
 			throws PersistenceException {
 		validate(tisscadastrooperadora);
-		// merge copies the state into a managed instance, but the argument is returned, so the
-		// caller keeps the detached object.
-		em.merge(tisscadastrooperadora);
-		return tisscadastrooperadora;
+		return em.merge(tisscadastrooperadora);
 	}
 
 	@Override
