@@ -42,8 +42,7 @@ public class TissCertificadoDigitalManagerEJB implements
 			Tisscertificadodigital tisscertificadodigital)
 			throws PersistenceException {
 		this.validate(tisscertificadodigital);
-		em.merge(tisscertificadodigital);
-		return tisscertificadodigital;
+		return em.merge(tisscertificadodigital);
 	}
 
 	@Override
