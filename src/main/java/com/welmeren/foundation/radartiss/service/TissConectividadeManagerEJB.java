@@ -39,8 +39,7 @@ public class TissConectividadeManagerEJB implements
 	public Tissconectividade UpdateTissconectividade(
 			Tissconectividade tissconectividade) throws PersistenceException {
 		validate(tissconectividade);
-		em.merge(tissconectividade);
-		return tissconectividade;
+		return em.merge(tissconectividade);
 	}
 
 	@Override
