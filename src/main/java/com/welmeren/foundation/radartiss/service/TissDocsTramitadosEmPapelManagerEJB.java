@@ -40,8 +40,7 @@ public class TissDocsTramitadosEmPapelManagerEJB implements
 	public Tissdocstramitadosempapel UpdateTissdocstramitadosempapel(
 			Tissdocstramitadosempapel tissdocstramitadosempapel)
 			throws PersistenceException {
-		em.merge(tissdocstramitadosempapel);
-		return tissdocstramitadosempapel;
+		return em.merge(tissdocstramitadosempapel);
 	}
 
 	@Override
