@@ -49,8 +49,7 @@ public class TissEventosGrupoOrigemManagerEJB implements
 			Tisseventosgrupoorigem tisseventosgrupoorigem)
 			throws PersistenceException {
 		validate(tisseventosgrupoorigem);
-		em.merge(tisseventosgrupoorigem);
-		return tisseventosgrupoorigem;
+		return em.merge(tisseventosgrupoorigem);
 	}
 
 	@Override
