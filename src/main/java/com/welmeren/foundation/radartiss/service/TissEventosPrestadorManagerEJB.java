@@ -101,14 +101,12 @@ public class TissEventosPrestadorManagerEJB implements TissEventosPrestadorManag
 	}
 
 	/**
-	 * The same rules as on create apply. The argument is returned, not the managed copy merge
-	 * produces, so later changes to the returned object are not tracked.
+	 * The same rules as on create apply.
 	 */
 	public Tisseventosprestador UpdateTisseventosprestador(Tisseventosprestador entity) throws PersistenceException {
 		Valide(entity);
 
-		this.em.merge(entity);
-		return entity;
+		return this.em.merge(entity);
 	}
 
 	/*
