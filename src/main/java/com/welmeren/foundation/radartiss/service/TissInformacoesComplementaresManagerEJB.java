@@ -29,8 +29,7 @@ public class TissInformacoesComplementaresManagerEJB implements TissInformacoesC
 
 	public Tissinformacoescomplementares UpdateTissinformacoescomplementares(Tissinformacoescomplementares entity)
 			throws PersistenceException {
-		this.em.merge(entity);
-		return entity;
+		return this.em.merge(entity);
 	}
 
 	/**
