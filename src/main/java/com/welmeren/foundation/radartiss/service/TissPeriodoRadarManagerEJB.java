@@ -69,11 +69,10 @@ public class TissPeriodoRadarManagerEJB implements TissPeriodoRadarManager {
 	}
 
 	/**
-	 * No children are reseeded on update. The argument is returned rather than the merged copy.
+	 * No children are reseeded on update.
 	 */
 	public Tissperiodoradar UpdateTissperiodoradar(Tissperiodoradar entity) throws PersistenceException {
-		this.em.merge(entity);
-		return entity;
+		return this.em.merge(entity);
 	}
 
 	public Tissperiodoradar findByCdOperadoraAndNrperiodo(Integer nrperiodo, String cdoperadora) {
