@@ -25,8 +25,7 @@ public class TissResponsavelRadarManagerEJB implements TissResponsavelRadarManag
 	}
 
 	public Tissresponsavelradar UpdateTissresponsavelradar(Tissresponsavelradar entity) throws PersistenceException {
-		this.em.merge(entity);
-		return entity;
+		return this.em.merge(entity);
 	}
 
 	/**
