@@ -37,8 +37,7 @@ public class TissTabelaCodigoManagerEJB implements TissTabelaCodigoManager {
 	 * )
 	 */
 	public Tisstabelacodigo UpdateTisstabelacodigo(Tisstabelacodigo entity) throws PersistenceException {
-		this.em.merge(entity);
-		return entity;
+		return this.em.merge(entity);
 	}
 
 	/*
