@@ -33,9 +33,12 @@ import br.gov.vellavo.sibxml.validador.xml.XMLHash;
 
 import com.melratro.test.Deployments;
 import com.welmeren.foundation.radartiss.entity.Tisscadastrooperadora;
+import com.welmeren.foundation.radartiss.entity.Tissconectividade;
 import com.welmeren.foundation.radartiss.entity.Tisseventosprestador;
 import com.welmeren.foundation.radartiss.entity.Tissperiodoradar;
+import com.welmeren.saude.radarTiss.DmSimNao;
 import com.welmeren.saude.radarTiss.MensagemRadar;
+import com.welmeren.saude.radarTiss.Pergunta06;
 
 /**
  * RadarTISS: the three input files of a period imported from the temporary folder, and the survey
@@ -63,6 +66,8 @@ public class RadarTissIT {
 	private TissVerificacaoElegibilidadeManager elegibilidades;
 	@EJB
 	private TissCadastroOperadoraManager operadoras;
+	@EJB
+	private TissConectividadeManager conectividades;
 
 	private static String tempFile(String name, String... lines) throws Exception {
 		Files.write(new File(System.getProperty("java.io.tmpdir"), name).toPath(), Arrays.asList(lines), StandardCharsets.ISO_8859_1);
@@ -139,6 +144,28 @@ public class RadarTissIT {
 		assertEquals("160002", document.getElementsByTagNameNS("*", "registroANS").item(0).getTextContent());
 		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(getClass().getResource("/xsd/radarTiss.xsd"))
 				.newValidator().validate(new DOMSource(document));
+	}
+
+	@Test
+	public void anAccessFormWithNoFlagIsSentAsNotImplanted() throws Exception {
+		Tisscadastrooperadora operadora = new Tisscadastrooperadora("160005");
+		operadora.setNooperadora("Operadora IT 16");
+		operadora.setNrcnpj("11222333000181");
+		if (operadoras.findByCdoperadora("160005") == null) {
+			operadoras.CreateTisscadastrooperadora(operadora);
+		}
+		service.processInputFile("160005", 201903, 1, tempFile("it16-q6.txt", "21000000050000"));
+		Tissperiodoradar periodo = periodos.findByCdOperadoraAndNrperiodo(201903, "160005");
+		Tissconectividade conectividade = conectividades.findByCdformaacessoAndNrPeriodo("1", periodo);
+		conectividade.setAoimplantado(null);
+		conectividades.UpdateTissconectividade(conectividade);
+
+		MensagemRadar mensagem = xmlService.generateXML(periodo);
+
+		assertEquals(6, mensagem.getOperadoraParaANS().getPergunta6().getQuestao06().size());
+		for (Pergunta06.Questao06 questao : mensagem.getOperadoraParaANS().getPergunta6().getQuestao06()) {
+			assertEquals(DmSimNao.N, questao.getImplElegibilidade());
+		}
 	}
 
 	@Test
