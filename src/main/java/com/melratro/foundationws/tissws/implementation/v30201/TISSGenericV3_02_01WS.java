@@ -25,7 +25,7 @@ public abstract class TISSGenericV3_02_01WS extends TISSGenericWS {
 			e.printStackTrace();
 			TissFaultWS faultWS = new TissFaultWS();
 			faultWS.setTissFault(StTissFault.ERRO_INESPERADO_SERVIDOR);
-			throw new TissFault(e.getMessage(), faultWS, e.getCause());
+			throw new TissFault(e.getMessage(), faultWS, e);
 		}
 	}
 }
