@@ -23,7 +23,7 @@ public abstract class TISSVersionGenericWS extends TISSGenericWS {
 			e.printStackTrace();
 			TissFaultWS faultWS = new TissFaultWS();
 			faultWS.setTissFault(StTissFault.ERRO_INESPERADO_SERVIDOR);
-			throw new TissFault(e.getMessage(), faultWS, e.getCause());
+			throw new TissFault(e.getMessage(), faultWS, e);
 		}
 		
 		return result;
