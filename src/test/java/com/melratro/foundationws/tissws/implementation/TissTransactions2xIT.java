@@ -12,9 +12,11 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -151,6 +153,25 @@ public class TissTransactions2xIT {
 		}
 	}
 
+	/** Only the 2.02.02 version is switched off: a typed 2.02.01 request still goes on to the licence check. */
+	@Test
+	public void aTyped2_02_01RequestIsNotRefusedWhen2_02_02IsSwitchedOff() throws Exception {
+		br.gov.vellavo.tissnet.ws.v20201.MensagemTISS mensagem = (br.gov.vellavo.tissnet.ws.v20201.MensagemTISS) JAXBContext.newInstance(br.gov.vellavo.tissnet.ws.v20201.MensagemTISS.class)
+				.createUnmarshaller().unmarshal(new StringReader(message("2.02.01", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA))));
+		br.gov.vellavo.tissnet.ws.v20201.WsVerificaElegibilidade pedido = MessageConverter.getInstance(br.gov.vellavo.tissnet.ws.v20201.MensagemTISS.class,
+				br.gov.vellavo.tissnet.ws.v20201.WsVerificaElegibilidade.class).toServiceMessage(mensagem, null, "2.02.01");
+		System.setProperty("com.welmeren.saude.tiss.suportversion2.02.02", "false");
+		try {
+			new br.gov.vellavo.tissnet.ws.v20201.TissVerificaElegibilidade(wsdl("tissVerificaElegibilidade", "TISSEligibilityV2_02_01WS"))
+					.getTissVerificaElegibilidadePort().tissVerificaElegibilidadeOperation(pedido);
+			fail("a typed 2.02.01 request passed the licence check");
+		} catch (br.gov.vellavo.tissnet.ws.v20201.RemetenteInvalido e) {
+			assertLicenceRefusal(e);
+		} finally {
+			System.clearProperty("com.welmeren.saude.tiss.suportversion2.02.02");
+		}
+	}
+
 	@Test
 	public void aLotGetsItsProtocolWhichItsStatusAndTheDemonstrativeAnswer() throws Exception {
 		Processed lote = process(message("2.02.02", "ENVIO_LOTE_GUIAS", "<ans:loteGuias><ans:numeroLote>7410</ans:numeroLote><ans:guias>"
@@ -261,6 +282,26 @@ public class TissTransactions2xIT {
 			assertEquals("Com Erro", indexed(pedido.log).get(0));
 		} finally {
 			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "2.02.01");
+		}
+	}
+
+	/** The gloss answer of a 2.02.03 message: the header names 2.02.03 and the sequence number begins with the day's year, month and day. */
+	@Test
+	public void theGlossOfA2_02_03MessageCarriesItsVersionAndTheDayInItsSequence() throws Exception {
+		QuantityDigitsConfiguration limite = new QuantityDigitsConfiguration();
+		limite.setName("Carteira do Beneficiário");
+		limite.setTissVersion("2.02.03");
+		limite.setMinimun(8);
+		limite.setMaximun(20);
+		quantityDigits.updateAll(Arrays.asList(limite));
+		try {
+			String hoje = new SimpleDateFormat("yyyyMMdd").format(new Date());
+			Processed pedido = process(message("2.02.03", "VERIFICA_ELEGIBILIDADE", eligibility("12345")));
+			assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
+			assertTrue(pedido.responseXml, pedido.responseXml.contains("<versaoPadrao>2.02.03</versaoPadrao>"));
+			assertTrue(pedido.responseXml, between(pedido.responseXml, "<sequencialTransacao>", "</sequencialTransacao>").startsWith(hoje));
+		} finally {
+			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "2.02.03");
 		}
 	}
 
