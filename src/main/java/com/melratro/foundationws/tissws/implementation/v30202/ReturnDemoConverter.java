@@ -23,8 +23,7 @@ public class ReturnDemoConverter extends
 				this.tissFactory.createMensagemTISS(), sourceMsg,
 				transactionType, version);
 
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS()
-				.getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 
 		// Statements are copied only when the header reports no business failure and the source
 		// has a statement. Otherwise the operator block stays as created. The header must not be
@@ -32,9 +31,7 @@ public class ReturnDemoConverter extends
 		if (sourceMsg.getCabecalho().getFalhaNegocio() == null && sourceMsg.getDemonstrativoRetorno() != null) {
 
 			result.getOperadoraParaPrestador().setDemonstrativosRetorno(
-					this.tissFactory.createMensagemTISS()
-							.getOperadoraParaPrestador()
-							.getDemonstrativosRetorno());
+					new CtDemonstrativoRetorno());
 
 			// The analysis list is filled with addAll on the returned list, the usual way with
 			// JAXB-generated collections. The element objects are shared, not copied.
@@ -52,6 +49,13 @@ public class ReturnDemoConverter extends
 					.setDemonstrativoPagamento(sourceMsg
 							.getDemonstrativoRetorno()
 							.getDemonstrativoPagamento());
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno()
+					.setSituacaoDemonstrativoRetorno(sourceMsg
+							.getDemonstrativoRetorno()
+							.getSituacaoDemonstrativoRetorno());
+			result.getOperadoraParaPrestador().getDemonstrativosRetorno()
+					.setMensagemErro(sourceMsg.getDemonstrativoRetorno()
+							.getMensagemErro());
 		}
 		
 		return result;
