@@ -20,7 +20,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoRecursoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = super.commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
 		CtRecebimentoRecurso ctRecebimentoRecurso = new CtRecebimentoRecurso();
 		result.getOperadoraParaPrestador().setRecebimentoRecursoGlosa(ctRecebimentoRecurso);
