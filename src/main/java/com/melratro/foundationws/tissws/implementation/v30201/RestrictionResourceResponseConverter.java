@@ -22,7 +22,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
             ProtocoloRecebimentoRecursoWS sourceMsg, String transactionType,
             String version) {
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
         // A new CtRecebimentoRecurso is always attached, even when the source carries neither
         // field. MensagemErro wins: when set, the protocol is not copied.
