@@ -22,7 +22,7 @@ public class RestrictionResourceResponseConverter extends
 			String transactionType, String version) {
 		
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		
 		// A new CtRecebimentoRecurso replaces what the factory section held, so each branch below
 		// sets one field. sourceMsg.getRecebimentoRecurso() must be non-null.
