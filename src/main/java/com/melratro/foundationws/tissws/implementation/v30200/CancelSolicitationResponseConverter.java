@@ -19,7 +19,10 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
 		
 		// Each prototype defines this type in a different way. Then, we instantiate and assess it where we consider
 		// appropriated.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboCancelaGuia() != null) {
+			result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+		}
 		
 		// The error and the receipt are checked independently, so both are copied when both are
 		// present. This differs from the attachment receipt, where the error excludes the
