@@ -26,9 +26,13 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
     public MensagemTISS toRootMessage(ReciboCancelaGuiaWS serviceObject, String tissServiceOperation, String version)
     {
         MensagemTISS toReturn = commonRootConvert(tissFactory.createMensagemTISS(), serviceObject, tissServiceOperation, version);
-        // The setters below call getReciboCancelaGuia() without a check, so the factory's fresh
-        // message must already contain it.
-        toReturn.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The setters below call getReciboCancelaGuia() without a check, so it is created here
+        // whenever the source has one.
+        toReturn.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        if (serviceObject.getReciboCancelaGuia() != null)
+        {
+            toReturn.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+        }
         // Unlike the attachment response, the error message and the receipt are copied
         // independently, so both can be set.
         if (serviceObject.getReciboCancelaGuia() != null && serviceObject.getReciboCancelaGuia().getMensagemErro() != null)
