@@ -19,7 +19,8 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
 		
 		// Each prototype defines this type in a different way. Then, we instantiate and assess it where we consider
 		// appropriated.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRespostaElegibilidade(tissFactory.createOperadoraPrestadorRespostaElegibilidade());
 		
 		// The error is copied only when it carries a codigoGlosa; an error without one is dropped.
 		// getRespostaElegibilidade() is read unchecked, so it must be non-null.
