@@ -26,9 +26,10 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
     public MensagemTISS toRootMessage(RespostaElegibilidadeWS serviceObject, String tissServiceOperation, String version)
     {
         MensagemTISS toReturn = commonRootConvert(tissFactory.createMensagemTISS(), serviceObject, tissServiceOperation, version);
-        // The setters below call getRespostaElegibilidade() without a check, so the factory's
-        // fresh message must already contain it.
-        toReturn.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The setters below call getRespostaElegibilidade() without a check, so it is created
+        // here.
+        toReturn.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        toReturn.getOperadoraParaPrestador().setRespostaElegibilidade(tissFactory.createOperadoraPrestadorRespostaElegibilidade());
         // An error message is kept only if it has a codigoGlosa; one without it is dropped.
         // getRespostaElegibilidade() on the service object is not null-checked.
         if (serviceObject.getRespostaElegibilidade().getMensagemErro() != null && serviceObject.getRespostaElegibilidade().getMensagemErro().getCodigoGlosa() != null)
