@@ -14,7 +14,8 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
 	@Override
 	public MensagemTISS toRootMessage(RespostaElegibilidadeWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRespostaElegibilidade(this.tissFactory.createOperadoraPrestadorRespostaElegibilidade());
 		// An error is copied only when it carries a codigoGlosa, so an error without one is
 		// dropped. Expects respostaElegibilidade to be non-null.
 		if (sourceMsg.getRespostaElegibilidade().getMensagemErro() != null && sourceMsg.getRespostaElegibilidade().getMensagemErro().getCodigoGlosa() != null) {
