@@ -16,7 +16,7 @@ public class RestrictionResourceStatusResponseConverter extends VersionedMessage
 	public MensagemTISS toRootMessage(SituacaoProtocoloRecursoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		
 		// An empty CtRespostaGlosa is attached first, so a response is present even when the
 		// source has no situation. It is replaced below when one exists.
