@@ -22,7 +22,7 @@ public class RestrictionResourceStatusResponseConverter extends VersionedMessage
         // in the response part.
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
         
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
         
         // An empty response is set first, so the section always has one even when the source has
         // none.
