@@ -28,9 +28,8 @@ public class RestrictionResourceStatusResponseConverter extends
 				
 				sourceMsg, transactionType, version);
 		
-        // The operator block is taken from a fresh message built by tissFactory, so it carries
-        // whatever that factory fills in.
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The operator block is built by tissFactory.
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
         
         // An empty reply is set first and replaced below only when the source has a status. The
         // root message therefore always holds a reply object, even when the source has none.
