@@ -21,6 +21,7 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
 		// The source's receipt batch is read without a null check.
 		result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+		result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
 
 		return result;
 	}
