@@ -28,6 +28,10 @@ public class ReceiptProtocolConverter extends
                 .setProtocoloRecebimento(
                         sourceMsg.getRecebimentoLote()
                                 .getProtocoloRecebimento());
+        result.getOperadoraParaPrestador().getRecebimentoLote()
+                .setMensagemErro(
+                        sourceMsg.getRecebimentoLote()
+                                .getMensagemErro());
 
         return result;
     }
