@@ -128,4 +128,42 @@ public class MessageConverterIT {
 		resposta.getCabecalho().setFalhaNegocio(new br.gov.vellavo.tissnet.ws.v20202.CabecalhoTransacao.FalhaNegocio());
 		assertNull(converter.toRootMessage(resposta, null, "2.02.02").getOperadoraParaPrestador().getDemonstrativosRetorno());
 	}
+
+	@Test
+	public void a3_02_01AuthorisationStatusAnswerBecomesItsMessageAndBack() {
+		br.gov.vellavo.tissnet.ws.v30201.SituacaoAutorizacaoWS resposta = new br.gov.vellavo.tissnet.ws.v30201.SituacaoAutorizacaoWS();
+		resposta.setCabecalho(new br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao());
+		resposta.setHash("92eb5ffee6ae2fec3ad71c777531578f");
+		br.gov.vellavo.tissnet.ws.v30201.CtoAutorizacaoServico odonto = new br.gov.vellavo.tissnet.ws.v30201.CtoAutorizacaoServico();
+		odonto.setStatusSolicitacao("1");
+		resposta.setSituacaoAutorizacao(new br.gov.vellavo.tissnet.ws.v30201.CtSituacaoAutorizacao());
+		resposta.getSituacaoAutorizacao().setAutorizacaoServicoOdonto(odonto);
+
+		MessageConverter<br.gov.vellavo.tissnet.ws.v30201.MensagemTISS, br.gov.vellavo.tissnet.ws.v30201.SituacaoAutorizacaoWS> converter = MessageConverter
+				.getInstance(br.gov.vellavo.tissnet.ws.v30201.MensagemTISS.class, br.gov.vellavo.tissnet.ws.v30201.SituacaoAutorizacaoWS.class);
+		br.gov.vellavo.tissnet.ws.v30201.MensagemTISS mensagem = converter.toRootMessage(resposta, null, "3.02.01");
+		assertSame(odonto, mensagem.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+
+		br.gov.vellavo.tissnet.ws.v30201.SituacaoAutorizacaoWS volta = converter.toServiceMessage(mensagem, null, "3.02.01");
+		assertEquals("92eb5ffee6ae2fec3ad71c777531578f", volta.getHash());
+		assertSame(odonto, volta.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+	}
+
+	@Test
+	public void a3_02_01AppealReceiptWithAnErrorCarriesNoProtocol() {
+		br.gov.vellavo.tissnet.ws.v30201.MensagemTISS mensagem = new br.gov.vellavo.tissnet.ws.v30201.MensagemTISS();
+		mensagem.setCabecalho(new br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao());
+		mensagem.setEpilogo(new br.gov.vellavo.tissnet.ws.v30201.Epilogo());
+		mensagem.setOperadoraParaPrestador(new br.gov.vellavo.tissnet.ws.v30201.OperadoraPrestador());
+		mensagem.getOperadoraParaPrestador().setRecebimentoRecursoGlosa(new br.gov.vellavo.tissnet.ws.v30201.CtRecebimentoRecurso());
+		br.gov.vellavo.tissnet.ws.v30201.CtMotivoGlosa erro = new br.gov.vellavo.tissnet.ws.v30201.CtMotivoGlosa();
+		erro.setCodigoGlosa("5002");
+		mensagem.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().setMensagemErro(erro);
+
+		br.gov.vellavo.tissnet.ws.v30201.ProtocoloRecebimentoRecursoWS resposta = MessageConverter
+				.getInstance(br.gov.vellavo.tissnet.ws.v30201.MensagemTISS.class, br.gov.vellavo.tissnet.ws.v30201.ProtocoloRecebimentoRecursoWS.class)
+				.toServiceMessage(mensagem, null, "3.02.01");
+		assertSame(erro, resposta.getRecebimentoRecurso().getMensagemErro());
+		assertNull(resposta.getRecebimentoRecurso().getProtocoloRecebimento());
+	}
 }
