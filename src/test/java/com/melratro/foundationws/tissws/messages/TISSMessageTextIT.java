@@ -20,6 +20,7 @@ import br.gov.vellavo.tissnet.ws.v30400.MensagemTISS;
 import com.melratro.foundationws.tissform.ProviderCodeType;
 import com.melratro.foundationws.tissws.algorithm.HashCalculator;
 import com.melratro.foundationws.tissws.exception.TissParseException;
+import com.melratro.foundationws.tissws.exception.TissVersionException;
 import com.melratro.foundationws.tissws.exception.TissXMLContentException;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser.ValidationFlag;
@@ -72,6 +73,16 @@ public class TISSMessageTextIT {
 			fail("a lot without numeroLote passed the schema");
 		} catch (TissParseException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("numeroLote") && e.getMessage().contains("Linha "));
+		}
+	}
+
+	@Test
+	public void aLotOfAVersionOutsideTheSettingsIsRefusedWithTheVersionError() throws Exception {
+		try {
+			new TISSMessageLoader(text(LOT_3_04_00).replace("<ans:Padrao>3.04.00</ans:Padrao>", "<ans:Padrao>3.01.00</ans:Padrao>"), true);
+			fail("a lot of version 3.01.00 was loaded");
+		} catch (TissVersionException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("3.01.00"));
 		}
 	}
 
