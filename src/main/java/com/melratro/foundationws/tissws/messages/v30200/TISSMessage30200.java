@@ -462,7 +462,7 @@ public class TISSMessage30200 extends TISSMessage<br.gov.vellavo.tissnet.ws.v302
 			String msgHash = HashCalculator.calculateHash(mensagemTISS, factoryClassName);
 			mensagemTISS.getEpilogo().setHash(msgHash);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível calcular o hash da mensagem de resposta.", e);
 		}
 
 		return createTISSMessageResponse(mensagemTISS);
