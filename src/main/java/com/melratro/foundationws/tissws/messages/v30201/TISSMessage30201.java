@@ -402,12 +402,12 @@ public class TISSMessage30201 extends TISSMessage<MensagemTISS> {
 
 	// Preenchimento da origem e do destino
 	try {
-	    // If the property cannot be read, the stack trace is printed and the origin goes out
+	    // If the property cannot be read, the error is raised instead of sending the origin
 	    // without a registration code.
 	    origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 	} catch (IOException e) {
 
-	    e.printStackTrace();
+	    throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
 	}
 	CtPrestadorIdentificacao ctIdentificacaoPrestadorExecutante = factory.createCtPrestadorIdentificacao();
 	// The destination repeats the sender identification read from the incoming message, using
@@ -470,15 +470,15 @@ public class TISSMessage30201 extends TISSMessage<MensagemTISS> {
 	try {
 
 	    // The hash is taken last, over the fully assembled message. Any change made to the message
-	    // after this point would not be covered by it. If calculation fails, the message is still
-	    // returned, with no hash in the epilogue.
+	    // after this point would not be covered by it. If calculation fails, no reply is returned
+	    // and the error is raised.
 	    String factoryClassName = HashCalculator.getAlternativeTransformerFactoryName();
 	    String msgHash = HashCalculator.calculateHash(mensagemTISS, factoryClassName);
 	    mensagemTISS.getEpilogo().setHash(msgHash);
 
 	} catch (Exception e) {
 
-	    e.printStackTrace();
+	    throw new IllegalStateException("Não foi possível calcular o hash da mensagem de resposta.", e);
 	}
 
 	return this.createTISSMessageResponse(mensagemTISS);
