@@ -452,11 +452,11 @@ public class TISSMessage30202 extends TISSMessage<MensagemTISS> {
     identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
     try {
-      // If the property cannot be read, the IOException is only printed and the reply is still
-      // built without registroANS.
+      // If the property cannot be read, the error is raised instead of building the reply
+      // without registroANS.
       origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
     }
 
     CtPrestadorIdentificacao ctIdentificacaoPrestadorExecutante = factory
