@@ -373,7 +373,7 @@ public class TISSMessage30300 extends TISSMessage<MensagemTISS> {
 		try {
 			origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
 		}
 		CtPrestadorIdentificacao ctIdentificacaoPrestadorExecutante = factory.createCtPrestadorIdentificacao();
 		// Maps the sender identification read by readIdentificacaoPrestador back into the
