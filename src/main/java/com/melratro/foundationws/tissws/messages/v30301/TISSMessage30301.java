@@ -445,12 +445,12 @@ public class TISSMessage30301 extends TISSMessage<MensagemTISS> {
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 
-		// If the property cannot be read, the stack trace is only printed and the origin is sent
+		// If the property cannot be read, the error is raised instead of sending the origin
 		// without its ANS register.
 		try {
 			origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
 		}
 
 
