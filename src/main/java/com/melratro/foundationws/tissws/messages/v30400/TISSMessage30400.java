@@ -414,11 +414,11 @@ public class TISSMessage30400 extends TISSMessage<MensagemTISS> {
 		identificacaoTransacao.setDataRegistroTransacao(TissTypeConverterUtils.asDate(today));
 		identificacaoTransacao.setHoraRegistroTransacao(TissTypeConverterUtils.asTime(today));
 		try {
-			// If the property cannot be read, the error is only printed and the origin stays
-			// without an ANS registry. The response is still built.
+			// If the property cannot be read, the error is raised instead of building the
+			// response without an ANS registry.
 			origemtransacao.setRegistroANS(TissProperties.get("com.melratro.saude.foundation.payerCode"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Não foi possível ler o registro ANS da operadora.", e);
 		}
 
 		CtPrestadorIdentificacao ctIdentificacaoPrestadorExecutante = factory.createCtPrestadorIdentificacao();
