@@ -64,7 +64,8 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 
 		String xmlRetorno = null;
 
-		Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes());
+		String encoding = pMensagem.getArquivoXml().getXmlEncoding();
+		Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
 
 		switch (messageType) {
 			case INVOICE_GROUP:
