@@ -27,7 +27,8 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 	public Object digereMensagem(MensagemTiss mensagem) throws Exception {
 		
 		// prepara para chamada do progress, enviando sempre memptr
-		Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes());
+		String encoding = mensagem.getArquivoXml().getXmlEncoding();
+		Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
 		
 		String responseXml = this.getDelegate().enviaMensagemComunicacaoBeneficiario(requestXml);
 		
