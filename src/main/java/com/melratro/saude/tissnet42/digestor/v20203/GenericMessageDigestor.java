@@ -58,7 +58,8 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
     * "Mensagem Tiss com tipo inválido."
     */
    public String callMessageDelegateForMessage(final MensagemTiss pMensagem, int messageType) throws Exception {
-      final Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes());
+      final String encoding = pMensagem.getArquivoXml().getXmlEncoding();
+      final Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
       String xmlRetorno;
       switch (messageType) {
          case 1:
