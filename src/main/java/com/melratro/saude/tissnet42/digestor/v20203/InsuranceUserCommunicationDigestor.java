@@ -22,9 +22,10 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 	@Override
 	public Object digereMensagem(final MensagemTiss mensagem) throws Exception {
 		// There is no try/catch here, so delegate and parsing exceptions propagate without the
-		// stack trace printing done by the sibling digestors. The request bytes use the platform
-		// default charset.
-		final Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes());
+		// stack trace printing done by the sibling digestors. The request bytes use the encoding
+		// the message declares (UTF-8 when none).
+		final String encoding = mensagem.getArquivoXml().getXmlEncoding();
+		final Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
 		final String responseXml = this.getDelegate().enviaMensagemComunicacaoBeneficiario(requestXml);
 		return this.mountReceipt(responseXml);
 	}
