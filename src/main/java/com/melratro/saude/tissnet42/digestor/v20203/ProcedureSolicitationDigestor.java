@@ -29,7 +29,8 @@ public class ProcedureSolicitationDigestor extends MelratroMedicalDigestor imple
 		// rethrows the same exception.
 		try {
 			// prepara para chamada do progress, enviando sempre memptr
-			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes());
+			String encoding = pMensagem.getArquivoXml().getXmlEncoding();
+			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
 			
 			String xmlRetorno = this.getDelegate().enviaMensagemSolProcedimento(xml);
 			
