@@ -28,7 +28,8 @@ public class VerifyElegibilityDigestor extends MelratroMedicalDigestor implement
 		// rethrows the same exception unchanged.
 		try {
 			// prepara para chamada do progress, enviando sempre memptr
-			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes());
+			String encoding = pMensagem.getArquivoXml().getXmlEncoding();
+			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
 			
 			String xmlRetorno = this.getDelegate().enviaMensagemVerificaElegibilidade(xml);
 			
