@@ -192,6 +192,14 @@ public class TissTransactions2xIT {
 		assertTrue(demonstrativo.responseXml, demonstrativo.responseXml.contains("<detalheResumo><numeroLote>7410</numeroLote><numeroProtocolo>" + protocolo));
 	}
 
+	/** The ERP reads the text in the encoding the message declares (ISO-8859-1 here), so an accented lot number comes back as sent. */
+	@Test
+	public void anAccentedLotNumberReachesTheErpAsSent() throws Exception {
+		Processed lote = process(message("2.02.02", "ENVIO_LOTE_GUIAS", "<ans:loteGuias><ans:numeroLote>MAR\u00c7O-7412</ans:numeroLote><ans:guias>"
+				+ "<ans:guiaFaturamento>" + consulta("T11-C3") + "</ans:guiaFaturamento></ans:guias></ans:loteGuias>"));
+		assertTrue(lote.responseXml, lote.responseXml.contains("<numeroLote>MAR\u00c7O-7412</numeroLote>"));
+	}
+
 	@Test
 	public void anAttachmentLotGetsItsProtocol() throws Exception {
 		Processed anexos = process(message("2.02.03", "ENVIO_ANEXO", "<ans:loteAnexo><ans:numeroLote>7411</ans:numeroLote><ans:anexo>"
