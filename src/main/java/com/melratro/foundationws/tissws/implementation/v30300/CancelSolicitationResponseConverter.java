@@ -17,9 +17,12 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
   public MensagemTISS toRootMessage(ReciboCancelaGuiaWS sourceMsg, String transactionType, String version) {
     final MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-    // The setters below use its ReciboCancelaGuia without a null check. They rely on the
-    // factory-built message holding one.
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    // The setters below use its ReciboCancelaGuia without a null check, so one is created
+    // whenever the source has a receipt.
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+    if (sourceMsg.getReciboCancelaGuia() != null) {
+      result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+    }
 
     // Error and receipt are checked independently, so both are copied when both are present. A
     // null ReciboCancelaGuia leaves the result's part untouched.
