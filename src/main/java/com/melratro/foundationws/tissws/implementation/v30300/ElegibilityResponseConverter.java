@@ -17,7 +17,8 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
   public MensagemTISS toRootMessage(RespostaElegibilidadeWS sourceMsg, String transactionType, String version) {
     final MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+    result.getOperadoraParaPrestador().setRespostaElegibilidade(tissFactory.createOperadoraPrestadorRespostaElegibilidade());
 
     // An error is copied only when it has a CodigoGlosa; an error without one is dropped.
     // RespostaElegibilidade is read without a check, so sourceMsg must have it set.
