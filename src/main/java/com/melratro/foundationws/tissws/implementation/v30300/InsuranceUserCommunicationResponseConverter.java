@@ -17,9 +17,12 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
   public MensagemTISS toRootMessage(ReciboComunicacaoWS sourceMsg, String transactionType, String version) {
     final MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-    // The setters below call getReciboComunicacao() on this without a null check. They rely on the
-    // factory-built message holding it.
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    // The setters below call getReciboComunicacao() on this without a null check, so one is
+    // created whenever the source has a receipt.
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+    if (sourceMsg.getReciboComunicacao() != null) {
+      result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+    }
 
     // An error is copied only when it carries a CodigoGlosa, otherwise it is dropped. Error and
     // receipt are checked separately, so both may be copied.
