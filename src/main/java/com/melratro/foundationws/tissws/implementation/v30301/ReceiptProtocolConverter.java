@@ -22,11 +22,13 @@ public class ReceiptProtocolConverter
     {
         MensagemTISS result = this.commonRootConvert( tissFactory.createMensagemTISS() , sourceMsg , transactionType , version );
 
-        result.setOperadoraParaPrestador( tissFactory.createMensagemTISS().getOperadoraParaPrestador() );
+        result.setOperadoraParaPrestador( tissFactory.createOperadoraPrestador() );
+        result.getOperadoraParaPrestador().setRecebimentoLote( tissFactory.createCtRecebimentoLote() );
         // Only the receipt protocol is carried over; any error message in the source batch is left
-        // behind. The source must have a recebimentoLote.
-        result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento( sourceMsg.getRecebimentoLote().
-            getProtocoloRecebimento() );
+        // behind. A source without a recebimentoLote yields an empty receipt.
+        if ( sourceMsg.getRecebimentoLote() != null )
+            result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento( sourceMsg.getRecebimentoLote().
+                getProtocoloRecebimento() );
         return result;
     }
 
