@@ -24,8 +24,7 @@ public class RestrictionResourceStatusResponseConverter extends
 
 	// The operadoraParaPrestador comes from a freshly created message. The calls below need it to
 	// be non-null.
-	result.setOperadoraParaPrestador(tissFactory.createMensagemTISS()
-		.getOperadoraParaPrestador());
+	result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
 	// An empty response is set first, so the reply always has a body even when the source carries
 	// no protocol status.
