@@ -16,8 +16,8 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
     }
 
     /**
-     * Requires situacaoAutorizacao in the source, and a non-null autorizacaoServicos on the
-     * freshly created operadoraParaPrestador. Only the first kind present is carried, in the order
+     * Requires situacaoAutorizacao in the source, and fills situacaoAutorizacao on a newly
+     * created operadoraParaPrestador. Only the first kind present is carried, in the order
      * error, hospitalization, extension, service, dental.
      */
     @Override
@@ -26,26 +26,26 @@ public class SolicitationStatusConverter extends VersionedMessageConverter<Situa
 	MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg,
 		transactionType, version);
 
-	result.setOperadoraParaPrestador(tissFactory.createMensagemTISS()
-		.getOperadoraParaPrestador());
+	result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+	result.getOperadoraParaPrestador().setSituacaoAutorizacao(tissFactory.createCtSituacaoAutorizacao());
 
 	if (sourceMsg.getSituacaoAutorizacao().getMensagemErro() != null) {
-	    result.getOperadoraParaPrestador().getAutorizacaoServicos()
+	    result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 		    .setMensagemErro(sourceMsg.getSituacaoAutorizacao().getMensagemErro());
 	} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao() != null) {
-	    result.getOperadoraParaPrestador().getAutorizacaoServicos()
+	    result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 		    .setAutorizacaoInternacao(
 			    sourceMsg.getSituacaoAutorizacao().getAutorizacaoInternacao());
 	} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao() != null) {
-	    result.getOperadoraParaPrestador().getAutorizacaoServicos()
+	    result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 		    .setAutorizacaoProrrogacao(
 			    sourceMsg.getSituacaoAutorizacao().getAutorizacaoProrrogacao());
 	} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico() != null) {
-	    result.getOperadoraParaPrestador().getAutorizacaoServicos()
+	    result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 		    .setAutorizacaoServico(
 			    sourceMsg.getSituacaoAutorizacao().getAutorizacaoServico());
 	} else if (sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto() != null) {
-	    result.getOperadoraParaPrestador().getAutorizacaoServicos()
+	    result.getOperadoraParaPrestador().getSituacaoAutorizacao()
 		    .setAutorizacaoServicoOdonto(
 			    sourceMsg.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
 	}
