@@ -17,9 +17,13 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
     MensagemTISS toRootMessage(ReciboCancelaGuiaWS sourceMsg, String transactionType, String version)
     {
         MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);        
-        // The lines below call getReciboCancelaGuia() on this object without a null check, so the
-        // factory's OperadoraParaPrestador must already hold one.
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The lines below call getReciboCancelaGuia() on this object without a null check, so one
+        // is created whenever the source has a receipt.
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+        if(sourceMsg.getReciboCancelaGuia() != null)
+        {
+            result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+        }
 
         //Conversão de <ReciboCancelaGuia>
         
