@@ -15,7 +15,8 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
     public @Override MensagemTISS toRootMessage(RespostaElegibilidadeWS sourceMsg, String transactionType, String version)
     {
         MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);        
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+        result.getOperadoraParaPrestador().setRespostaElegibilidade(this.tissFactory.createOperadoraPrestadorRespostaElegibilidade());
 
         //Conversão de <RespostaElegibilidade>
         
