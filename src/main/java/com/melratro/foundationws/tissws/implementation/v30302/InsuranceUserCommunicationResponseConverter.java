@@ -15,9 +15,13 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
     public @Override MensagemTISS toRootMessage(ReciboComunicacaoWS sourceMsg, String transactionType, String version)
     {
         MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);        
-        // The lines below call getReciboComunicacao() on this object without a null check, so the
-        // factory's OperadoraParaPrestador must already hold one.
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The lines below call getReciboComunicacao() on this object without a null check, so one
+        // is created whenever the source has a receipt.
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+        if(sourceMsg.getReciboComunicacao() != null)
+        {
+            result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+        }
 
         //Conversão de <ReciboComunicacao>
         if(sourceMsg.getReciboComunicacao() != null && sourceMsg.getReciboComunicacao().getMensagemErro() != null &&  sourceMsg.getReciboComunicacao().getMensagemErro().getCodigoGlosa() != null)
