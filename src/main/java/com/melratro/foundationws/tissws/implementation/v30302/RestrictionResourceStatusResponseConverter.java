@@ -30,7 +30,7 @@ public class RestrictionResourceStatusResponseConverter extends VersionedMessage
         // The header and common fields come from commonRootConvert, built with the inherited
         // tissFactory rather than this class's own factory.
         final MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 
         // An empty CtRespostaGlosa is set first so the reply element exists even when the service
         // message carries no status. It is replaced below when one is present.
