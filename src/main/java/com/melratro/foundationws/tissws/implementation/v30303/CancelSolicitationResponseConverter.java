@@ -18,7 +18,10 @@ public class CancelSolicitationResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ReciboCancelaGuiaWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboCancelaGuia() != null) {
+			result.getOperadoraParaPrestador().setReciboCancelaGuia(new CtReciboCancelaGuia());
+		}
 
 		// Each field is guarded separately, so a source with only one of them still converts.
 		if (sourceMsg.getReciboCancelaGuia() != null && sourceMsg.getReciboCancelaGuia().getMensagemErro() != null) {
