@@ -17,7 +17,8 @@ public class ElegibilityResponseConverter extends VersionedMessageConverter<Resp
 	@Override
 	public MensagemTISS toRootMessage(RespostaElegibilidadeWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRespostaElegibilidade(this.tissFactory.createOperadoraPrestadorRespostaElegibilidade());
 
 		// An error is copied only when it has a codigoGlosa, so an error without one is dropped.
 		// respostaElegibilidade itself must be present in the source, as it is read without a null
