@@ -18,7 +18,10 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 	@Override
 	public MensagemTISS toRootMessage(ReciboComunicacaoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboComunicacao() != null) {
+			result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+		}
 
 		// The error is copied only when it has a codigoGlosa. The receipt is copied whenever it is
 		// non-null, regardless of the error.
