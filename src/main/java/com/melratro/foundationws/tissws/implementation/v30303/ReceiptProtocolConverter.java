@@ -17,10 +17,11 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 	@Override
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
-		// The source recebimentoLote must be non-null here, because this direction checks nothing
-		// for null.
-		result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRecebimentoLote(tissFactory.createCtRecebimentoLote());
+		// A source without a recebimentoLote yields an empty receipt.
+		if (sourceMsg.getRecebimentoLote() != null)
+			result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
 		
 		return result;
 	}
