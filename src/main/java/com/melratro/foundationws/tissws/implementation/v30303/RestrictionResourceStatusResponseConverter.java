@@ -21,7 +21,7 @@ public class RestrictionResourceStatusResponseConverter extends
 
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(),
 				sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		// The root message always carries a respostaRecursoGlosa. It is an empty one when the
 		// source has no status, and the source's own status otherwise.
 		CtRespostaGlosa respostaRecursoGlosa = tissFactory.createCtRespostaGlosa();
