@@ -19,8 +19,11 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
 		// getReciboComunicacao() on this section is dereferenced below without a null check, so it
-		// must already be present.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// is created whenever the source has a receipt.
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboComunicacao() != null) {
+			result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+		}
 
 		// An error is copied only when it carries a denial code; an error without a code is
 		// dropped.
