@@ -19,11 +19,13 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
     
     MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
     
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+    result.getOperadoraParaPrestador().setRecebimentoLote(tissFactory.createCtRecebimentoLote());
     
-    // Only the receipt protocol is carried over, and the source must have a batch receipt. Any
-    // error message in that receipt is not copied.
-    result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+    // Only the receipt protocol is carried over; a source without a batch receipt yields an empty
+    // receipt. Any error message in that receipt is not copied.
+    if (sourceMsg.getRecebimentoLote() != null)
+      result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
     
     return result;
   }
