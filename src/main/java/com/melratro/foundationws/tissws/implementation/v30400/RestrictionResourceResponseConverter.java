@@ -21,7 +21,7 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
     
     MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
     // A new receipt is always attached, so the root carries one even when the source has neither
     // an error nor a protocol. The source must have a receipt.
@@ -48,13 +48,14 @@ public class RestrictionResourceResponseConverter extends VersionedMessageConver
       result.setRecebimentoRecurso(new CtRecebimentoRecurso());
     }
     // An empty protocol is the default. It stays when the root has neither an error nor a
-    // protocol, and it sits alongside a copied error.
+    // protocol, and it is cleared when an error is copied.
     result.getRecebimentoRecurso().setProtocoloRecebimento(new CtRecursoGlosaRecebimento());
     
     // Uses the same error-first order as toRootMessage, so a round trip keeps either the error or
     // the protocol, never both.
     if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro() != null) {
       result.getRecebimentoRecurso().setMensagemErro(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getMensagemErro());
+      result.getRecebimentoRecurso().setProtocoloRecebimento(null);
     } else if (rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento() != null) {
       result.getRecebimentoRecurso().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoRecursoGlosa().getProtocoloRecebimento());
     }
