@@ -22,7 +22,7 @@ public class RestrictionResourceStatusResponseConverter extends VersionedMessage
 				tissFactory.createMensagemTISS(),sourceMsg,transactionType,version);
 		
 		result.setOperadoraParaPrestador(
-				tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+				tissFactory.createOperadoraPrestador());
 		
 		// An empty respostaRecursoGlosa is set first so the envelope always carries one; it is
 		// replaced only when the source has a status to report.
