@@ -16,11 +16,12 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
   public MensagemTISS toRootMessage(ProtocoloRecebimentoAnexoWS sourceMsg, String transactionType, String version) {
     final MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
-    // The setters below call getRecebimentoAnexo() on this without a null check. They depend on
-    // the factory-built message already holding it.
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    // The setters below call getRecebimentoAnexo() on this without a null check, so it is created
+    // whenever the source has a LoteAnexo.
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
     if (sourceMsg.getLoteAnexo() != null) {
+      result.getOperadoraParaPrestador().setRecebimentoAnexo(tissFactory.createOperadoraPrestadorRecebimentoAnexo());
       // An error message takes precedence: when MensagemErro is set, the protocol is not copied. A
       // null LoteAnexo leaves RecebimentoAnexo untouched.
       if (sourceMsg.getLoteAnexo().getMensagemErro() != null) {
