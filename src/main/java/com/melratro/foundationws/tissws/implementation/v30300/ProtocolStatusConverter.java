@@ -23,7 +23,9 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
 
 		MensagemTISS result;
 		result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getSituacaoProtocolo() != null)
+			result.getOperadoraParaPrestador().setSituacaoProtocolo(this.tissFactory.createCtSituacaoProtocolo());
 		// An error message takes precedence over the status. The status is copied only when no
 		// error message is present, and the error is copied only when it carries a glosa code.
 		if (sourceMsg.getSituacaoProtocolo() != null && sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
