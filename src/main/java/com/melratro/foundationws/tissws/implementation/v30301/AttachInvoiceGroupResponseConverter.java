@@ -16,10 +16,11 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoAnexoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		
 		// With no LoteAnexo, the result keeps only what commonRootConvert filled in.
 		if (sourceMsg.getLoteAnexo() != null) {
+			result.getOperadoraParaPrestador().setRecebimentoAnexo(tissFactory.createOperadoraPrestadorRecebimentoAnexo());
 			// The error message takes precedence. When it is present, the receipt protocol is not
 			// copied even if the source also has one.
 			if (sourceMsg.getLoteAnexo().getMensagemErro() != null) {
