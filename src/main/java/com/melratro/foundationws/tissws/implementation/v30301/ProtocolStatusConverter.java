@@ -22,11 +22,15 @@ public class ProtocolStatusConverter
     {
         MensagemTISS result = this.commonRootConvert( tissFactory.createMensagemTISS() , sourceMsg , transactionType , version );
 
-        result.setOperadoraParaPrestador( tissFactory.createMensagemTISS().getOperadoraParaPrestador() );
+        result.setOperadoraParaPrestador( tissFactory.createOperadoraPrestador() );
+        if ( sourceMsg.getSituacaoProtocolo() != null )
+        {
+            result.getOperadoraParaPrestador().setSituacaoProtocolo( tissFactory.createCtSituacaoProtocolo() );
+        }
 
         // An error message takes precedence. When one is present the status is never copied, and
         // the error itself is copied only if it carries a glosa code.
-        if ( sourceMsg.getSituacaoProtocolo().getMensagemErro() != null )
+        if ( sourceMsg.getSituacaoProtocolo() != null && sourceMsg.getSituacaoProtocolo().getMensagemErro() != null )
         {
             if ( sourceMsg.getSituacaoProtocolo().getMensagemErro().getCodigoGlosa() != null )
             {
