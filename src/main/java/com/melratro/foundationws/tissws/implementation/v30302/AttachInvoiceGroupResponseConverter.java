@@ -14,15 +14,15 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
     public @Override MensagemTISS toRootMessage(ProtocoloRecebimentoAnexoWS sourceMsg, String transactionType, String version)
     {
         MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);        
-        // A new factory message is built only to take its OperadoraParaPrestador. The lines below
-        // call getRecebimentoAnexo() on it without a null check, so that object must already hold
-        // one.
-        result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The lines below call getRecebimentoAnexo() on the OperadoraParaPrestador without a null
+        // check, so one is created whenever the source has a LoteAnexo.
+        result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 
         //Conversão de <RecebimentoAnexo>
 
         if (sourceMsg.getLoteAnexo() != null)
         {
+            result.getOperadoraParaPrestador().setRecebimentoAnexo(this.tissFactory.createOperadoraPrestadorRecebimentoAnexo());
             // An error message takes precedence: when it is set, the protocol is not copied, so
             // the result carries at most one of the two. A null LoteAnexo leaves both unset.
             if (sourceMsg.getLoteAnexo().getMensagemErro() != null)
