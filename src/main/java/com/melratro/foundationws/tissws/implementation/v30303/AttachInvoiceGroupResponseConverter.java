@@ -17,11 +17,12 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoAnexoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 
 		// A missing loteAnexo leaves the root receipt untouched. When both error and protocol are
 		// present, only the error is copied.
 		if (sourceMsg.getLoteAnexo() != null) {
+			result.getOperadoraParaPrestador().setRecebimentoAnexo(this.tissFactory.createOperadoraPrestadorRecebimentoAnexo());
 			if (sourceMsg.getLoteAnexo().getMensagemErro() != null) {
 				result.getOperadoraParaPrestador().getRecebimentoAnexo().setMensagemErro(sourceMsg.getLoteAnexo().getMensagemErro());
 			} else if (sourceMsg.getLoteAnexo().getProtocoloRecebimentoAnexo() != null) {
