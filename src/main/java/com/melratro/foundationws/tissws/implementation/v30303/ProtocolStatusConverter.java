@@ -17,7 +17,10 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
 	@Override
 	public MensagemTISS toRootMessage(SituacaoProtocoloWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getSituacaoProtocolo() != null) {
+			result.getOperadoraParaPrestador().setSituacaoProtocolo(tissFactory.createCtSituacaoProtocolo());
+		}
 		// An error message takes precedence over the status. If the error has no codigoGlosa,
 		// neither the error nor the status is copied.
 		if (sourceMsg.getSituacaoProtocolo() != null && sourceMsg.getSituacaoProtocolo().getMensagemErro() != null) {
