@@ -18,12 +18,13 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
 		MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 
 		// getRecebimentoAnexo() on this section is dereferenced below without a null check, so it
-		// must already be present.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// is created whenever the source has a batch.
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
 		// With no batch in the source, the root message carries only the operator-to-provider
 		// section.
 		if (sourceMsg.getLoteAnexo() != null) {
+			result.getOperadoraParaPrestador().setRecebimentoAnexo(tissFactory.createOperadoraPrestadorRecebimentoAnexo());
 			// An error takes precedence; when one is present the receipt protocol is not copied.
 			if (sourceMsg.getLoteAnexo().getMensagemErro() != null){
 				result.getOperadoraParaPrestador().getRecebimentoAnexo().setMensagemErro(sourceMsg.getLoteAnexo().getMensagemErro());
