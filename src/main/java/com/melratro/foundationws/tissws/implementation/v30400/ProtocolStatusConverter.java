@@ -19,7 +19,10 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
     
     MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
     
-    result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+    result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+    if (sourceMsg.getSituacaoProtocolo() != null) {
+      result.getOperadoraParaPrestador().setSituacaoProtocolo(tissFactory.createCtSituacaoProtocolo());
+    }
     
     // An error message takes priority over a status. When the source carries an error, the status
     // is never copied. The error itself is copied only if it has a glosa code, so an error without
