@@ -166,4 +166,39 @@ public class MessageConverterIT {
 		assertSame(erro, resposta.getRecebimentoRecurso().getMensagemErro());
 		assertNull(resposta.getRecebimentoRecurso().getProtocoloRecebimento());
 	}
+
+	@Test
+	public void a3_03_03AuthorisationStatusAnswerBecomesItsMessageAndBack() {
+		br.gov.vellavo.tissnet.ws.v30303.SituacaoAutorizacaoWS resposta = new br.gov.vellavo.tissnet.ws.v30303.SituacaoAutorizacaoWS();
+		resposta.setCabecalho(new br.gov.vellavo.tissnet.ws.v30303.CabecalhoTransacao());
+		resposta.setHash("92eb5ffee6ae2fec3ad71c777531578f");
+		resposta.setSituacaoAutorizacao(new br.gov.vellavo.tissnet.ws.v30303.CtSituacaoAutorizacao());
+		br.gov.vellavo.tissnet.ws.v30303.CtoAutorizacaoServico odonto = new br.gov.vellavo.tissnet.ws.v30303.CtoAutorizacaoServico();
+		odonto.setNumeroCarteira("79927398713");
+		resposta.getSituacaoAutorizacao().setAutorizacaoServicoOdonto(odonto);
+
+		MessageConverter<br.gov.vellavo.tissnet.ws.v30303.MensagemTISS, br.gov.vellavo.tissnet.ws.v30303.SituacaoAutorizacaoWS> converter = MessageConverter
+				.getInstance(br.gov.vellavo.tissnet.ws.v30303.MensagemTISS.class, br.gov.vellavo.tissnet.ws.v30303.SituacaoAutorizacaoWS.class);
+		br.gov.vellavo.tissnet.ws.v30303.MensagemTISS mensagem = converter.toRootMessage(resposta, null, "3.03.03");
+		assertSame(odonto, mensagem.getOperadoraParaPrestador().getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+
+		br.gov.vellavo.tissnet.ws.v30303.SituacaoAutorizacaoWS volta = converter.toServiceMessage(mensagem, null, "3.03.03");
+		assertEquals("92eb5ffee6ae2fec3ad71c777531578f", volta.getHash());
+		assertSame(odonto, volta.getSituacaoAutorizacao().getAutorizacaoServicoOdonto());
+	}
+
+	@Test
+	public void a3_04_00StatementAnswerKeepsItsStatusInItsMessage() {
+		br.gov.vellavo.tissnet.ws.v30400.DemonstrativoRetornoWS resposta = new br.gov.vellavo.tissnet.ws.v30400.DemonstrativoRetornoWS();
+		resposta.setCabecalho(new br.gov.vellavo.tissnet.ws.v30400.CabecalhoTransacao());
+		resposta.setDemonstrativoRetorno(new br.gov.vellavo.tissnet.ws.v30400.CtDemonstrativoRetorno());
+		br.gov.vellavo.tissnet.ws.v30400.CtDemonstrativoRetorno.SituacaoDemonstrativoRetorno situacao = new br.gov.vellavo.tissnet.ws.v30400.CtDemonstrativoRetorno.SituacaoDemonstrativoRetorno();
+		situacao.setNumeroProtocolo("7312");
+		resposta.getDemonstrativoRetorno().setSituacaoDemonstrativoRetorno(situacao);
+		MessageConverter<br.gov.vellavo.tissnet.ws.v30400.MensagemTISS, br.gov.vellavo.tissnet.ws.v30400.DemonstrativoRetornoWS> converter = MessageConverter
+				.getInstance(br.gov.vellavo.tissnet.ws.v30400.MensagemTISS.class, br.gov.vellavo.tissnet.ws.v30400.DemonstrativoRetornoWS.class);
+
+		assertSame(situacao, converter.toRootMessage(resposta, null, "3.04.00").getOperadoraParaPrestador().getDemonstrativosRetorno()
+				.getSituacaoDemonstrativoRetorno());
+	}
 }
