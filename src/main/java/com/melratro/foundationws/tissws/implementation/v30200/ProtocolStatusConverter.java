@@ -18,7 +18,9 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
 	public MensagemTISS toRootMessage(SituacaoProtocoloWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = super.commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if(sourceMsg.getSituacaoProtocolo() != null)
+			result.getOperadoraParaPrestador().setSituacaoProtocolo(tissFactory.createCtSituacaoProtocolo());
 		
 		// An error message takes precedence. When one is present the status is never copied, and
 		// the error itself is copied only if it carries a glosa code.
