@@ -19,7 +19,10 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 		
 		// Each prototype defines this type in a different way. Then, we instantiate and assess it where we consider
 		// appropriated.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboComunicacao() != null) {
+			result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+		}
 		
 		// Every level is null-guarded. The error is copied only when it carries a codigoGlosa, and
 		// the receipt is copied independently, so both can be set.
