@@ -22,12 +22,13 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
 		
 		// Each prototype defines this type in a different way. Then, we instantiate and assess it where we consider
 		// appropriated.
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 		
 		// A null LoteAnexo copies nothing. The error message wins over the protocol, so at most
-		// one of them is copied. The code below reads getRecebimentoAnexo() from the factory-built
-		// part without a check.
+		// one of them is copied. The code below reads getRecebimentoAnexo() without a check, so it
+		// is created whenever the source has a LoteAnexo.
 		if (sourceMsg.getLoteAnexo() != null) {
+			result.getOperadoraParaPrestador().setRecebimentoAnexo(tissFactory.createOperadoraPrestadorRecebimentoAnexo());
 			if (sourceMsg.getLoteAnexo().getMensagemErro() != null) {
 				result.getOperadoraParaPrestador().getRecebimentoAnexo().setMensagemErro(sourceMsg.getLoteAnexo().getMensagemErro());					
 			} else if (sourceMsg.getLoteAnexo().getProtocoloRecebimentoAnexo() != null) {
