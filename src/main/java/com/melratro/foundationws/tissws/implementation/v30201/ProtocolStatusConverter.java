@@ -19,7 +19,10 @@ public class ProtocolStatusConverter extends VersionedMessageConverter<SituacaoP
     public MensagemTISS toRootMessage(SituacaoProtocoloWS sourceMsg,
             String transactionType, String version) {
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        if (sourceMsg.getSituacaoProtocolo() != null) {
+            result.getOperadoraParaPrestador().setSituacaoProtocolo(tissFactory.createCtSituacaoProtocolo());
+        }
         
         // When the source has a MensagemErro, SituacaoDoProtocolo is never copied. The error is
         // copied only if it has a CodigoGlosa, so an error without one yields neither field.
