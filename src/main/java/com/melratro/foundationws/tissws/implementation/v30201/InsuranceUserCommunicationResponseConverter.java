@@ -26,9 +26,13 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
     public MensagemTISS toRootMessage(ReciboComunicacaoWS serviceObject, String tissServiceOperation, String version)
     {
         MensagemTISS toReturn = commonRootConvert(tissFactory.createMensagemTISS(), serviceObject, tissServiceOperation, version);
-        // The setters below call getReciboComunicacao() without a check, so the factory's fresh
-        // message must already contain it.
-        toReturn.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The setters below call getReciboComunicacao() without a check, so one is created
+        // whenever the source has a receipt.
+        toReturn.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        if (serviceObject.getReciboComunicacao() != null)
+        {
+            toReturn.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+        }
         // The error message is copied only when it has a codigoGlosa. An error without one is
         // dropped.
         if (serviceObject.getReciboComunicacao() != null && serviceObject.getReciboComunicacao().getMensagemErro() != null && serviceObject.getReciboComunicacao().getMensagemErro().getCodigoGlosa() != null)
