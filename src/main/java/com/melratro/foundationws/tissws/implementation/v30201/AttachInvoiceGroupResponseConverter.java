@@ -26,13 +26,13 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
     {
         MensagemTISS toReturn = commonRootConvert(tissFactory.createMensagemTISS(), serviceObject, tissServiceOperation, version);
 
-        // The lines below call getRecebimentoAnexo() on this without a check. The factory's fresh
-        // message must therefore already hold an OperadoraParaPrestador that has a
-        // RecebimentoAnexo.
-        toReturn.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+        // The lines below call getRecebimentoAnexo() on this without a check, so one is created
+        // whenever the source has a LoteAnexo.
+        toReturn.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
 
         if (serviceObject.getLoteAnexo() != null)
         {
+            toReturn.getOperadoraParaPrestador().setRecebimentoAnexo(tissFactory.createOperadoraPrestadorRecebimentoAnexo());
             // The error message wins. The receipt protocol is copied only when there is no error
             // message, so at most one of the two is set.
             if (serviceObject.getLoteAnexo().getMensagemErro() != null)
