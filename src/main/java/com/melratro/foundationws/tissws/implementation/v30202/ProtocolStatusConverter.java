@@ -21,9 +21,13 @@ public class ProtocolStatusConverter extends
                 tissFactory.createMensagemTISS(), sourceMsg, transactionType,
                 version);
 
-        // The nested setters below need this section and its situacaoProtocolo to be non-null.
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS()
-                .getOperadoraParaPrestador());
+        // The nested setters below need this section and its situacaoProtocolo to be non-null, so
+        // the latter is created whenever the source has one.
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        if (sourceMsg.getSituacaoProtocolo() != null) {
+            result.getOperadoraParaPrestador().setSituacaoProtocolo(
+                    tissFactory.createCtSituacaoProtocolo());
+        }
 
         // An error message is copied only when it has a glosa code. When an error is present, the
         // protocol status is never copied, so only one of the two is ever set.
