@@ -14,9 +14,12 @@ public class InsuranceUserCommunicationResponseConverter extends VersionedMessag
 	@Override
 	public MensagemTISS toRootMessage(ReciboComunicacaoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		// The writes below go into reciboComunicacao of this fresh section without a null check,
-		// so they rely on it already holding one.
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// The writes below go into reciboComunicacao of this section without a null check, so one
+		// is created whenever the source has a receipt.
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
+		if (sourceMsg.getReciboComunicacao() != null) {
+			result.getOperadoraParaPrestador().setReciboComunicacao(new CtReciboComunicacao());
+		}
 		
 		// As in the eligibility response, an error is copied only when it has a codigoGlosa. The
 		// receipt is checked separately, so both may be set.
