@@ -13,10 +13,11 @@ public class AttachInvoiceGroupResponseConverter extends VersionedMessageConvert
 	@Override
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoAnexoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = this.commonRootConvert(this.tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-		// The section comes from a fresh factory-built message. The writes below go into its
-		// recebimentoAnexo without a null check, so they rely on it already holding one.
-		result.setOperadoraParaPrestador(this.tissFactory.createMensagemTISS().getOperadoraParaPrestador());
+		// The writes below go into the recebimentoAnexo of this section without a null check, so
+		// one is created whenever the source has a loteAnexo.
+		result.setOperadoraParaPrestador(this.tissFactory.createOperadoraPrestador());
 		if (sourceMsg.getLoteAnexo() != null) {
+			result.getOperadoraParaPrestador().setRecebimentoAnexo(this.tissFactory.createOperadoraPrestadorRecebimentoAnexo());
 			// An error message wins over a protocol: when both are set, only the error is copied.
 			// A null loteAnexo leaves the section empty.
 			if (sourceMsg.getLoteAnexo().getMensagemErro() != null) {
