@@ -18,10 +18,13 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 	public MensagemTISS toRootMessage(ProtocoloRecebimentoWS sourceMsg, String transactionType, String version) {
 		MensagemTISS result = super.commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
 		
-		result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
-		// The source's receipt batch is read without a null check.
-		result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
-		result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
+		result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+		result.getOperadoraParaPrestador().setRecebimentoLote(tissFactory.createCtRecebimentoLote());
+		// A source without a receipt batch yields an empty receipt.
+		if(sourceMsg.getRecebimentoLote() != null) {
+			result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+			result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
+		}
 
 		return result;
 	}
