@@ -19,10 +19,14 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
     public MensagemTISS toRootMessage(ProtocoloRecebimentoWS sourceMsg,
             String transactionType, String version) {
         MensagemTISS result = commonRootConvert(tissFactory.createMensagemTISS(), sourceMsg, transactionType, version);
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS().getOperadoraParaPrestador());
-        // Both ProtocoloRecebimento and a MensagemErro in the source are carried over.
-        result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
-        result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        result.getOperadoraParaPrestador().setRecebimentoLote(tissFactory.createCtRecebimentoLote());
+        // Both ProtocoloRecebimento and a MensagemErro in the source are carried over; a source
+        // without a RecebimentoLote yields an empty receipt.
+        if (sourceMsg.getRecebimentoLote() != null) {
+            result.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(sourceMsg.getRecebimentoLote().getProtocoloRecebimento());
+            result.getOperadoraParaPrestador().getRecebimentoLote().setMensagemErro(sourceMsg.getRecebimentoLote().getMensagemErro());
+        }
         return result;
     }
 
