@@ -20,10 +20,9 @@ public class ReceiptProtocolConverter extends
         MensagemTISS result = commonRootConvert(
                 tissFactory.createMensagemTISS(), sourceMsg, transactionType,
                 version);
-        // The next call needs getRecebimentoLote() to be non-null on this factory section and on
-        // sourceMsg.
-        result.setOperadoraParaPrestador(tissFactory.createMensagemTISS()
-                .getOperadoraParaPrestador());
+        // The next call needs getRecebimentoLote() to be non-null on sourceMsg.
+        result.setOperadoraParaPrestador(tissFactory.createOperadoraPrestador());
+        result.getOperadoraParaPrestador().setRecebimentoLote(tissFactory.createCtRecebimentoLote());
         result.getOperadoraParaPrestador().getRecebimentoLote()
                 .setProtocoloRecebimento(
                         sourceMsg.getRecebimentoLote()
