@@ -381,7 +381,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 		List<String> protocolXmlList = null;
 
 		if (transactionType.equals("SOLIC_STATUS_RECURSO_GLOSA")) {
-			protocolXmlList = (List<String>) JaxbUtil.applyExpression(tissMsg.getTextoXml(),
+			protocolXmlList = JaxbUtil.applyExpression(tissMsg.getTextoXml(),
 					"//ans:mensagemTISS//ans:numeroProtocolo");
 
 			// At least one numeroProtocolo must be present in the XML, or get(0) throws
@@ -514,7 +514,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 			String protocolXml = null;
 			List<String> protocolXmlList = null;
 
-			protocolXmlList = (List<String>) JaxbUtil.applyExpression(tissMsg.getTextoXml(),
+			protocolXmlList = JaxbUtil.applyExpression(tissMsg.getTextoXml(),
 					"//ans:mensagemTISS//ans:numeroProtocolo");
 
 			protocolXml = new String(protocolXmlList.get(0));
@@ -534,7 +534,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 			String protocolXml = null;
 			List<String> protocolXmlList = null;
 
-			protocolXmlList = (List<String>) JaxbUtil.applyExpression(tissMsg.getTextoXml(),
+			protocolXmlList = JaxbUtil.applyExpression(tissMsg.getTextoXml(),
 					"//ans:mensagemTISS//ans:numeroProtocolo");
 
 			protocolXml = protocolXmlList.isEmpty() ? null : new String(protocolXmlList.get(0));

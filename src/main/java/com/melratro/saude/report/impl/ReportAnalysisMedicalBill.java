@@ -760,7 +760,7 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 						// The execution date comes from the guia, so every procedure in a guia
 						// shows the same date.
 						medicalService.setDataRealizacao(ctDadosGuia.getDataRealizacao().toGregorianCalendar().getTime());
-						medicalService.setDescricaoDoServico((String) ctDadosProcedimento.getProcedimento().getDescricao().getValue());
+						medicalService.setDescricaoDoServico(ctDadosProcedimento.getProcedimento().getDescricao().getValue());
 						// A null participation degree is shown as an empty string.
 						medicalService.setGrauDeParticipacao(ctDadosProcedimento.getGrauParticipacao() != null
 								? ctDadosProcedimento.getGrauParticipacao().trim()

@@ -170,7 +170,7 @@ public class TissEventosPrestadorManagerEJB implements TissEventosPrestadorManag
 		TreeSet<Tisseventosprestador> values = new TreeSet(this.em.createNamedQuery("Tisseventosprestador.findByNrsequencial")
 				.setParameter("nrsequencial", nrsequencial).getResultList());
 
-		result = values.isEmpty() ? null : (Tisseventosprestador) values.last();
+		result = values.isEmpty() ? null : values.last();
 
 		return result;
 	}

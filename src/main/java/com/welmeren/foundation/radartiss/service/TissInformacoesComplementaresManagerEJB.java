@@ -44,7 +44,7 @@ public class TissInformacoesComplementaresManagerEJB implements TissInformacoesC
 				.createNamedQuery("Tissinformacoescomplementares.findByNrseqperiodoradar")
 				.setParameter("tissperiodoradar", nrSeqPeriodoRadar).getResultList());
 
-		result = values.isEmpty() ? null : (Tissinformacoescomplementares) values.last();
+		result = values.isEmpty() ? null : values.last();
 
 		return result;
 	}

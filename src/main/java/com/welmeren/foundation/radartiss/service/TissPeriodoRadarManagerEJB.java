@@ -83,7 +83,7 @@ public class TissPeriodoRadarManagerEJB implements TissPeriodoRadarManager {
 				.createNamedQuery("Tissperiodoradar.findByCdOperadoraAndNrperiodo").setParameter("nrperiodo", nrperiodo)
 				.setParameter("cdoperadora", cdoperadora).getResultList());
 
-		result = values.isEmpty() ? null : (Tissperiodoradar) values.last();
+		result = values.isEmpty() ? null : values.last();
 
 		return result;
 	}
@@ -94,7 +94,7 @@ public class TissPeriodoRadarManagerEJB implements TissPeriodoRadarManager {
 		TreeSet<Tissperiodoradar> values = new TreeSet(this.em.createNamedQuery("Tissperiodoradar.findByNrsequencial")
 				.setParameter("nrsequencial", nrsequencial).getResultList());
 
-		result = values.isEmpty() ? null : (Tissperiodoradar) values.last();
+		result = values.isEmpty() ? null : values.last();
 
 		return result;
 	}

@@ -39,7 +39,7 @@ public class TissResponsavelRadarManagerEJB implements TissResponsavelRadarManag
 				.createNamedQuery("Tissresponsavelradar.findByNrseqperiodoradar")
 				.setParameter("tissperiodoradar", nrSeqPeriodoRadar).getResultList());
 
-		result = values.isEmpty() ? null : (Tissresponsavelradar) values.last();
+		result = values.isEmpty() ? null : values.last();
 
 		return result;
 	}

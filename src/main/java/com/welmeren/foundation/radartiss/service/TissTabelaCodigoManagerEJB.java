@@ -53,7 +53,7 @@ public class TissTabelaCodigoManagerEJB implements TissTabelaCodigoManager {
 		TreeSet<Tisstabelacodigo> values = new TreeSet(this.em.createNamedQuery("Tisstabelacodigo.findByCdidentificadorAndCdvalor")
 				.setParameter("cdidentificador", cdIdentificador).setParameter("cdvalor", cdValor).getResultList());
 
-		result = values.isEmpty() ? null : (Tisstabelacodigo) values.last();
+		result = values.isEmpty() ? null : values.last();
 		return result;
 	}
 

@@ -1553,9 +1553,9 @@ public class RestrictionResourceBean implements RestrictionResourceLocal {
 
 		String tissVersion = null;
 		// get(0) requires the stored XML to contain both versaoPadrao and nomeContratado.
-		tissVersion = (String) JaxbUtil.applyExpression(new String(xml), "//ans:mensagemTISS//ans:versaoPadrao").get(0);
+		tissVersion = JaxbUtil.applyExpression(new String(xml), "//ans:mensagemTISS//ans:versaoPadrao").get(0);
 		String tissNameProvider = null;
-		tissNameProvider = (String) JaxbUtil.applyExpression(new String(xml), "//ans:mensagemTISS//ans:nomeContratado").get(0);
+		tissNameProvider = JaxbUtil.applyExpression(new String(xml), "//ans:mensagemTISS//ans:nomeContratado").get(0);
 		TISSVersion version = null;
 		// Only 3.02.00 and 3.02.01 map to a version. For any other value, version stays null and
 		// the switch below throws NullPointerException.
