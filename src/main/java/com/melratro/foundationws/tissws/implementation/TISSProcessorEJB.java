@@ -103,7 +103,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 				try {
 					log.debug("TISSProcessorEJB.processMessage - Unicoo");
 					log.info("TISSProcessorEJB.processMessage - Unicoo");
-					Digestor digestor = getDigestor2(message.getTransactionType());
+					Digestor digestor = getDigestor(message.getTransactionType());
 					if(nomeArquivo!=null) {
 						log.info("TISSProcessorEJB.processMessage - nomeArquivo: " + nomeArquivo);
 						log.info("TISSProcessorEJB.processMessage - digestor: " + digestor.getClass().getCanonicalName());
@@ -193,7 +193,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 		Object responseMsg = validateRunningProcesses(tissMsg, tissVersion, analyzer.getTransaction());
 
 		if (responseMsg == null) {
-			Digestor digestor = getDigestor2(analyzer.getTransaction());
+			Digestor digestor = getDigestor(analyzer.getTransaction());
 
 			log.info("[Foundation x Digestor] [Iniciando a comunicação com o digestor...]");
 
@@ -526,7 +526,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 						+ protocolXml + ". Construindo xml de resposta com aviso.]");
 				responseMsg = classError.returnXmlError(tissMsg.toObjetoEsquemaTISSV30201());
 			} else {
-				digestor = getDigestor2(transactionType);
+				digestor = getDigestor(transactionType);
 			}
 
 		} else if (transactionType.equals("") && (version.equals("3.02.00") || version.equals("3.02.01"))) {
@@ -539,10 +539,10 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 
 			protocolXml = protocolXmlList.isEmpty() ? null : new String(protocolXmlList.get(0));
 
-			digestor = getDigestor2(transactionType);
+			digestor = getDigestor(transactionType);
 
 		} else {
-			digestor = getDigestor2(transactionType);
+			digestor = getDigestor(transactionType);
 		}
 
 		if (responseMsg == null) {
@@ -697,7 +697,7 @@ public class TISSProcessorEJB extends TISSGenericProcessor implements
 	 * @throws IllegalAccessException
 	 * @throws ClassNotFoundException
 	 */
-	private Digestor getDigestor2(String transactionType) throws IOException, InstantiationException,
+	private Digestor getDigestor(String transactionType) throws IOException, InstantiationException,
 			IllegalAccessException, ClassNotFoundException {
 		// First try the digestor of the transaction type
 		String digestorProp = "tiss.digestor.webservices." + transactionType;
