@@ -37,7 +37,7 @@ public abstract class MessageConverter<T,U>{
      * getInstance(String, String). Both converter maps are filled only in the static block and
      * nothing shown changes them afterwards. Every lookup hands out these shared instances.
      */
-    private static HashMap<String, MessageConverter<?, ?>> convertersInstanceMap2 = null;
+    private static HashMap<String, MessageConverter<?, ?>> convertersByTransactionMap = null;
     
     
     static {
@@ -340,11 +340,11 @@ public abstract class MessageConverter<T,U>{
         messageTranslatorMap.put("RESPOSTA_RECURSO_GLOSA", "respostaRecursoGlosa");
         
         convertersInstanceMap = null;
-        convertersInstanceMap2 = null;
+        convertersByTransactionMap = null;
         try {
 
             convertersInstanceMap = new MultiKeyMap();
-            convertersInstanceMap2 = new HashMap<String, MessageConverter<?, ?>>(); 
+            convertersByTransactionMap = new HashMap<String, MessageConverter<?, ?>>(); 
             
             Set<String> transactionClassesKeys = transactionClassesMap.keySet();
 
@@ -385,7 +385,7 @@ public abstract class MessageConverter<T,U>{
                     convertersInstanceMap.put(converter.getRootClass(), converter.getServiceClass(), converter);
                     // Both maps are filled in the same step, so a converter can be found by name
                     // exactly when it can be found by class pair.
-                    convertersInstanceMap2.put(key, converter);
+                    convertersByTransactionMap.put(key, converter);
                 } else {
                     throw new IllegalArgumentException("Ambiguidade na criação de MessageConverter para classes: " + Arrays.toString(new Object[] { converter.getRootClass(), converter.getServiceClass() }) + ".");
                 }
@@ -446,7 +446,7 @@ public abstract class MessageConverter<T,U>{
         // throwing. A null transaction type produces the key "null.<version>", which matches
         // nothing. The same instance goes to every caller, so converters should keep no per-call
         // state.
-        result = (MessageConverter<T,U>) convertersInstanceMap2.get(translatedTransaction + "." + translatedVersion);
+        result = (MessageConverter<T,U>) convertersByTransactionMap.get(translatedTransaction + "." + translatedVersion);
         return result;
     }
     
