@@ -12,8 +12,6 @@ import com.progress.open4gl.Memptr;
 import com.welmeren.connector.progress.appserver.assembles.tiss.MensagemTissBuilder;
 
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.xml.bind.JAXBException;
 
@@ -66,8 +64,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 
 		String xmlRetorno = null;
 
-		String textoXml = pMensagem.getTextoXml();
-		Memptr xml = new Memptr(textoXml.getBytes(declaredEncoding(textoXml)));
+		Memptr xml = xmlBytes(pMensagem);
 
 		switch (messageType) {
 			case INVOICE_GROUP:
@@ -104,11 +101,6 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 		}
 
 		return xmlRetorno;
-	}
-
-	private static String declaredEncoding(String xml) {
-		Matcher m = Pattern.compile("^\\uFEFF?\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"']").matcher(xml);
-		return m.find() ? m.group(1) : "UTF-8";
 	}
 
 	

@@ -25,9 +25,7 @@ public class InvoiceGroupDigestor extends MelratroMedicalDigestor implements Dig
 	@Override
 	public Object digereMensagem(MensagemTiss pMensagem) throws Exception {
 		try {
-			// The request text is turned into bytes in the encoding its XML declaration names (UTF-8 when none).
-			String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+			Memptr xml = xmlBytes(pMensagem);
 			String xmlRetorno = this.getDelegate().enviaMensagemLoteGuias(xml);
 			WsProtocoloRecebimento recibo = mountReceipt(xmlRetorno);		
 			return recibo;

@@ -64,8 +64,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 
 		String xmlRetorno = null;
 
-		String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-		Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+		Memptr xml = xmlBytes(pMensagem);
 
 		switch (messageType) {
 			case INVOICE_GROUP:

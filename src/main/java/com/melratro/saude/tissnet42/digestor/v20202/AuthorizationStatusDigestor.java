@@ -30,9 +30,7 @@ public class AuthorizationStatusDigestor extends MelratroMedicalDigestor impleme
 @Override
 public Object digereMensagem(final MensagemTiss pMensagem) throws Exception  {
     try {
-        // The request text is turned into bytes in the encoding its XML declaration names (UTF-8 when none).
-        final String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-        final Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+        final Memptr xml = xmlBytes(pMensagem);
         final String xmlRetorno = this.getDelegate().enviaMensagemSolStatusAutorizacao(xml);
         return this.mountReceipt(xmlRetorno);
     } catch (final IOException e) {

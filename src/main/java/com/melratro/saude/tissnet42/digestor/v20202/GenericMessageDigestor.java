@@ -71,8 +71,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
 	 */
 	public String callMessageDelegateForMessage(MensagemTiss pMensagem, int messageType) throws Exception {
 		// prepara para chamada do progress, enviando sempre memptr
-		String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-		Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+		Memptr xml = xmlBytes(pMensagem);
 		
 		// These case codes must stay in step with the values getMessageType returns. A code added
 		// there without a case here ends in the default branch.

@@ -27,8 +27,7 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 	public Object digereMensagem(MensagemTiss mensagem) throws Exception {
 		
 		// prepara para chamada do progress, enviando sempre memptr
-		String encoding = mensagem.getArquivoXml().getXmlEncoding();
-		Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+		Memptr requestXml = xmlBytes(mensagem);
 		
 		String responseXml = this.getDelegate().enviaMensagemComunicacaoBeneficiario(requestXml);
 		

@@ -29,8 +29,7 @@ public class ProcedureSolicitationDigestor extends MelratroMedicalDigestor imple
 		// rethrows the same exception.
 		try {
 			// prepara para chamada do progress, enviando sempre memptr
-			String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-			Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+			Memptr xml = xmlBytes(pMensagem);
 			
 			String xmlRetorno = this.getDelegate().enviaMensagemSolProcedimento(xml);
 			

@@ -58,8 +58,7 @@ public class GenericMessageDigestor extends MelratroMedicalDigestor implements D
     * "Mensagem Tiss com tipo inválido."
     */
    public String callMessageDelegateForMessage(final MensagemTiss pMensagem, int messageType) throws Exception {
-      final String encoding = pMensagem.getArquivoXml().getXmlEncoding();
-      final Memptr xml = new Memptr(pMensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+      final Memptr xml = xmlBytes(pMensagem);
       String xmlRetorno;
       switch (messageType) {
          case 1:

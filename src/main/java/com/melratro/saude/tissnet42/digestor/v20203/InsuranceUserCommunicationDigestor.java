@@ -24,8 +24,7 @@ public class InsuranceUserCommunicationDigestor extends MelratroMedicalDigestor 
 		// There is no try/catch here, so delegate and parsing exceptions propagate without the
 		// stack trace printing done by the sibling digestors. The request bytes use the encoding
 		// the message declares (UTF-8 when none).
-		final String encoding = mensagem.getArquivoXml().getXmlEncoding();
-		final Memptr requestXml = new Memptr(mensagem.getTextoXml().getBytes(encoding != null ? encoding : "UTF-8"));
+		final Memptr requestXml = xmlBytes(mensagem);
 		final String responseXml = this.getDelegate().enviaMensagemComunicacaoBeneficiario(requestXml);
 		return this.mountReceipt(responseXml);
 	}
