@@ -1120,7 +1120,6 @@ public class TISSCommunicationEJB implements TISSCommunication,
 					version, reportType, processData, null));
 			producer.send(objMessage);
 			session.close();
-			connection.close();
 		} catch (JMSException e) {
 			e.printStackTrace();
 			throw new Exception(
@@ -1155,7 +1154,6 @@ public class TISSCommunicationEJB implements TISSCommunication,
 			objMessage.setObject(data);
 			producer.send(objMessage);
 			session.close();
-			connection.close();
 		} catch (JMSException e) {
 			e.printStackTrace();
 			throw new Exception(
