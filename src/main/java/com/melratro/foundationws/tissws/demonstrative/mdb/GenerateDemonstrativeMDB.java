@@ -495,9 +495,7 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 			businessErrors = "";
 			br.gov.vellavo.tissnet.ws.v30201.MensagemTISS resultTISS = ((br.gov.vellavo.tissnet.ws.v30201.MensagemTISS) mensagemTiss);
 			if (resultTISS.getCabecalho().getFalhaNegocio() != null) {
-				br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao falhaNegocio = new br.gov.vellavo.tissnet.ws.v30201.CabecalhoTransacao();
-				falhaNegocio.setFalhaNegocio((resultTISS.getCabecalho().getFalhaNegocio().toString()));
-				businessErrors = String.valueOf(falhaNegocio.getFalhaNegocio());				
+				businessErrors = resultTISS.getCabecalho().getFalhaNegocio();
 			}
 			
 			if(resultTISS.getOperadoraParaPrestador() != null){
