@@ -276,40 +276,35 @@ public class TissTransactions2xIT {
 
 	@Test
 	public void aCardOutsideTheConfiguredDigitsGetsGloss1399BeforeTheErp() throws Exception {
-		QuantityDigitsConfiguration limite = new QuantityDigitsConfiguration();
-		limite.setName("Carteira do Beneficiário");
-		limite.setTissVersion("2.02.01");
-		limite.setMinimun(8);
-		limite.setMaximun(20);
-		quantityDigits.updateAll(Arrays.asList(limite));
-		try {
-			Processed pedido = process(message("2.02.01", "VERIFICA_ELEGIBILIDADE", eligibility("12345")));
-			assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
-			assertTrue(pedido.responseXml, pedido.responseXml.contains("O valor 12345 informado para a carteira do beneficiário"));
-			assertTrue(pedido.log.isFailureResult());
-			assertEquals("Com Erro", indexed(pedido.log).get(0));
-		} finally {
-			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "2.02.01");
-		}
+		Processed pedido = eligibilityOfACardShorterThanTheDigitsOf("2.02.01");
+		assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
+		assertTrue(pedido.responseXml, pedido.responseXml.contains("O valor 12345 informado para a carteira do beneficiário"));
+		assertTrue(pedido.log.isFailureResult());
+		assertEquals("Com Erro", indexed(pedido.log).get(0));
 	}
 
 	/** The gloss answer of a 2.02.03 message: the header names 2.02.03 and the sequence number begins with the day's year, month and day. */
 	@Test
 	public void theGlossOfA2_02_03MessageCarriesItsVersionAndTheDayInItsSequence() throws Exception {
+		String hoje = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		Processed pedido = eligibilityOfACardShorterThanTheDigitsOf("2.02.03");
+		assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
+		assertTrue(pedido.responseXml, pedido.responseXml.contains("<versaoPadrao>2.02.03</versaoPadrao>"));
+		assertTrue(pedido.responseXml, between(pedido.responseXml, "<sequencialTransacao>", "</sequencialTransacao>").startsWith(hoje));
+	}
+
+	/** An eligibility request for card 12345 while the version's cards must have 8 to 20 digits. */
+	private Processed eligibilityOfACardShorterThanTheDigitsOf(String version) throws Exception {
 		QuantityDigitsConfiguration limite = new QuantityDigitsConfiguration();
 		limite.setName("Carteira do Beneficiário");
-		limite.setTissVersion("2.02.03");
+		limite.setTissVersion(version);
 		limite.setMinimun(8);
 		limite.setMaximun(20);
 		quantityDigits.updateAll(Arrays.asList(limite));
 		try {
-			String hoje = new SimpleDateFormat("yyyyMMdd").format(new Date());
-			Processed pedido = process(message("2.02.03", "VERIFICA_ELEGIBILIDADE", eligibility("12345")));
-			assertTrue(pedido.responseXml, pedido.responseXml.contains("<falhaNegocio><codigoGlosa>1399</codigoGlosa>"));
-			assertTrue(pedido.responseXml, pedido.responseXml.contains("<versaoPadrao>2.02.03</versaoPadrao>"));
-			assertTrue(pedido.responseXml, between(pedido.responseXml, "<sequencialTransacao>", "</sequencialTransacao>").startsWith(hoje));
+			return process(message(version, "VERIFICA_ELEGIBILIDADE", eligibility("12345")));
 		} finally {
-			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", "2.02.03");
+			update("DELETE FROM WS_QUANTITYDIGITSCONFIGURATION WHERE TISSVERSION = ?", version);
 		}
 	}
 
