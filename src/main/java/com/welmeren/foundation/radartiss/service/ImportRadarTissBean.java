@@ -130,8 +130,6 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
                     mngrEventGrupo.CreateTisseventosgrupoorigem(quest1);
                 }
             }
-            // Fecha o buffer de leitura
-            in.close();
         } catch (IOException e) { // Trata exceção de E/S
             // Only the message of the I/O error is kept. Layout and parsing exceptions propagate
             // unchanged.
@@ -186,8 +184,6 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
 
                 mngrEventPrest.CreateTisseventosprestador(quest2);
             }
-            // Fecha o buffer de leitura
-            in.close();
         } catch (IOException e) { // Trata exceção de E/S
             throw new IOException("Erro ao processar arquivo: " + e.getMessage());
         } finally {
@@ -254,8 +250,6 @@ public class ImportRadarTissBean implements ImportRadarTissLocal {
                     mngrVerEleg.CreateTissverificacaoelegibilidade(quest3);
                 }
             }
-            // Fecha o buffer de leitura
-            in.close();
         } catch (IOException e) { // Trata exceção de E/S
             throw new IOException("Erro ao processar arquivo: " + e.getMessage());
         } finally {
