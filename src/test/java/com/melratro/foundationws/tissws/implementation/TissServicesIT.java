@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,12 +103,16 @@ public class TissServicesIT {
 		return new String(connection.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** Every 2.x endpoint of the archive, at <service>/<class>, publishes its WSDL. */
+	/** Every 2.x endpoint of the archive, at <service>/<class>, publishes its WSDL under a service of its version's standard WSDL. */
 	@Test
 	public void the36EndpointsOf2xPublishTheirWsdl() throws Exception {
 		List<String> published = new ArrayList<String>();
 		for (String version : new String[] { "v20103", "v20201", "v20202", "v20203" }) {
 			String pkg = "com.melratro.foundationws.tissws.implementation." + version;
+			StringBuilder standard = new StringBuilder();
+			for (File wsdl : new File("src/main/wsdl/" + version).listFiles()) {
+				standard.append(new String(Files.readAllBytes(wsdl.toPath()), StandardCharsets.UTF_8));
+			}
 			for (File file : new File("target/classes/" + pkg.replace('.', '/')).listFiles()) {
 				String name = file.getName().replace(".class", "");
 				WebService annotation = name.contains("$") ? null : Class.forName(pkg + "." + name).getAnnotation(WebService.class);
@@ -117,6 +122,7 @@ public class TissServicesIT {
 					try (InputStream in = connection.getInputStream()) {
 						String wsdl = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 						assertTrue(name, wsdl.contains("service name=\"" + annotation.serviceName() + "\""));
+						assertTrue(name, standard.indexOf("service name=\"" + annotation.serviceName() + "\"") >= 0);
 					}
 					published.add(name);
 				}

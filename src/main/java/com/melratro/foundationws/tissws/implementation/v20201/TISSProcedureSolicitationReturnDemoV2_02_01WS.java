@@ -18,7 +18,7 @@ import javax.jws.WebService;
  * and namespace names given here, so changing any of them changes the published contract.
  */
 @Stateless
-@WebService(serviceName = "tissSolicitacaoDemonstrativoRetorno1", portName = "tissSolicitacaoDemonstrativoRetorno_Port", endpointInterface = "br.gov.vellavo.tissnet.ws.v20201.TissSolicitacaoDemonstrativoRetornoPortType", targetNamespace = "http://www.vellavo.gov.br/tiss/ws/tipos/tissSolicitacaoDemonstrativoRetorno/v20201")
+@WebService(serviceName = "tissSolicitacaoDemonstrativoRetorno", portName = "tissSolicitacaoDemonstrativoRetorno_Port", endpointInterface = "br.gov.vellavo.tissnet.ws.v20201.TissSolicitacaoDemonstrativoRetornoPortType", targetNamespace = "http://www.vellavo.gov.br/tiss/ws/tipos/tissSolicitacaoDemonstrativoRetorno/v20201")
 public class TISSProcedureSolicitationReturnDemoV2_02_01WS extends TISSStandardV2_02_01WS implements TissSolicitacaoDemonstrativoRetornoPortType {
 
 	@Override
