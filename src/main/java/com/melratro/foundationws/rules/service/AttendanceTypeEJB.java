@@ -41,10 +41,8 @@ public class AttendanceTypeEJB implements AttendanceTypeFacade {
         if (version.equals( row.getMinimunVersion() ) || version.equals( row.getMaximunVersion() )
             || ((requested != null) && (requested.compareTo( TISSVersion.getByVersionString( row.getMinimunVersion() ) ) >= 0) && (requested
                 .compareTo( TISSVersion.getByVersionString( row.getMaximunVersion() ) ) <= 0))) {
-          if (entity != null) {
-            return null;
-          }
           entity = row;
+          break;
         }
       }
     } catch (Exception e) {

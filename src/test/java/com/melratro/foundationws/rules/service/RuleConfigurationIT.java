@@ -85,21 +85,26 @@ public class RuleConfigurationIT {
 
 	@Test
 	public void attendanceTypesArePerProviderAndSyncedWithTheCatalogue() throws Exception {
-		ProviderConfiguration provider = new ProviderConfiguration();
-		provider.setName("IT Prestador Regras");
-		provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
-		provider.setIdentity("it-rules-01");
-		provider = providers.createProviderConfiguration(provider);
+		ProviderConfiguration provider = null;
+		// Each of the two providers keeps its own row of the same type.
+		for (String identity : new String[] { "it-rules-02", "it-rules-01" }) {
+			provider = new ProviderConfiguration();
+			provider.setName("IT Prestador Regras " + identity);
+			provider.setIdentityType(ProviderCodeType.COMPANYFEDERALID);
+			provider.setIdentity(identity);
+			provider = providers.createProviderConfiguration(provider);
 
-		AttendanceType consulta = new AttendanceType();
-		consulta.setAnsCode("04");
-		consulta.setDescription("Consulta");
-		consulta.setMinimunVersion("2.02.03");
-		consulta.setMaximunVersion("3.02.00");
-		consulta.setProviderConfigurationEntity(provider);
-		attendanceTypes.createAttendanceType(Collections.singletonList(consulta), provider);
+			AttendanceType consulta = new AttendanceType();
+			consulta.setAnsCode("04");
+			consulta.setDescription("Consulta");
+			consulta.setMinimunVersion("2.02.03");
+			consulta.setMaximunVersion("3.02.00");
+			consulta.setProviderConfigurationEntity(provider);
+			attendanceTypes.createAttendanceType(Collections.singletonList(consulta), provider);
+		}
 
 		attendanceTypes.updateAttendanceType();
+		assertEquals("04", attendanceTypes.findByAnsCodeAndVersion("04", "3.02.00").getAnsCode());
 
 		assertEquals(TISSVersion.getLastVersion().toString(),
 				attendanceTypes.findByAnsCodeAndProviderConfiguration("04", provider).getMaximunVersion());
