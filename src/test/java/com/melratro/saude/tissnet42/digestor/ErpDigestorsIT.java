@@ -66,6 +66,11 @@ public class ErpDigestorsIT {
 			guias.add(guia.getInvoiceNumber());
 		}
 		assertEquals(Arrays.asList("ERP7-C1", "ERP7-S1"), guias);
+
+		// A guide that comes without its data is listed without a number; the guide after it still is.
+		((br.gov.vellavo.tissnet.ws.v30400.MensagemTISS) situacao.getMessageTISS()).getOperadoraParaPrestador().getSituacaoProtocolo()
+				.getSituacaoDoProtocolo().getLote().getDetalheLote().getGuiasTISS().getGuiasMedicas().get(0).setGuias(null);
+		assertEquals("ERP7-S1", situacao.getInvoicesDetails().get(1).getInvoiceNumber());
 	}
 
 	@Test

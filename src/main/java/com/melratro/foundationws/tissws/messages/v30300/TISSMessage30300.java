@@ -529,8 +529,8 @@ public class TISSMessage30300 extends TISSMessage<MensagemTISS> {
 			// The invoice is added before it is filled, so if a NullPointerException hits below,
 			// it stays in the list with only the fields set so far.
 			invoices.add(invoice);
-			invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 			try {
+				invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 				if (detalheguiaMedica.getGuias().getGlosaGuia() != null) {
 					invoice.setRestrictions(createRestrictions(
 						detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));

@@ -636,8 +636,8 @@ public class TISSMessage30302 extends TISSMessage<MensagemTISS> {
 			// below, the partly filled invoice stays in the list, and the remaining guides are
 			// still processed.
 			invoices.add(invoice);
-			invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 			try{
+				invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 				
 				if(detalheguiaMedica.getGuias() != null && detalheguiaMedica.getGuias().getGlosaGuia() != null)
 					invoice.setRestrictions(createRestrictions(detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));

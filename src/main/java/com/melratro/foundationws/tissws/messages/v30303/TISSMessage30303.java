@@ -762,9 +762,9 @@ public class TISSMessage30303 extends TISSMessage<MensagemTISS> {
 			// The invoice is added before it is filled. A guide whose procedures fail to read
 			// still appears with whatever was set before the failure.
 			invoices.add(invoice);
-			invoice.setInvoiceNumber(detalheguiaMedica.getGuias()
-					.getNumeroGuiaPrestador());
 			try {
+				invoice.setInvoiceNumber(detalheguiaMedica.getGuias()
+						.getNumeroGuiaPrestador());
 				if (detalheguiaMedica.getGuias() != null
 						&& detalheguiaMedica.getGuias().getGlosaGuia()  != null) {
 					invoice.setRestrictions(createRestrictions(detalheguiaMedica

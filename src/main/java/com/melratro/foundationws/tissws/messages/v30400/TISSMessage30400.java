@@ -629,8 +629,8 @@ public class TISSMessage30400 extends TISSMessage<MensagemTISS> {
 			invoices.add(invoice);
 
 			// Guia
-			invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 			try {
+				invoice.setInvoiceNumber(detalheguiaMedica.getGuias().getNumeroGuiaPrestador());
 
 				if (detalheguiaMedica.getGuias() != null && detalheguiaMedica.getGuias().getGlosaGuia() != null) {
 					invoice.setRestrictions(createRestrictions(detalheguiaMedica.getGuias().getGlosaGuia().getMotivoGlosa()));
