@@ -99,6 +99,10 @@ public class AdministrationRemoteIT {
 
 		users.lockSystemUser(found);
 		assertTrue(users.findSystemUserByOnlyName("it.remote.user").isLocked());
+
+		// A search by name leaves the locked user out of its answer, not out of the provider.
+		assertTrue(providers.listProviderConfigurationByPartOfTheName("IT Prestador Usuario").get(0).getUserList().isEmpty());
+		assertEquals("it.remote.user", providers.listProviderUserList(provider).get(0).getName());
 	}
 
 	@Test

@@ -274,12 +274,16 @@ public class ProviderManagerEJB implements ProviderManager ,ProviderManagerRemot
 		
 		List<ProviderConfiguration> result = query.getResultList();
 		for (ProviderConfiguration providerConfiguration : result) {
+			// The user list is read, then the provider detached, so dropping users below leaves
+			// the stored links as they are.
+			providerConfiguration.getUserList().size();
+			em.detach(providerConfiguration);
 			for (int count=0;count < providerConfiguration.getUserList().size(); count++) {
 				SystemUser systemUserEntity = providerConfiguration.getUserList().get(count);
 				
 				// locked users are dropped from the returned list
 				if(systemUserEntity.isLocked()){
-					// This edits each loaded provider's own user list. count-- keeps the index on
+					// This edits each detached provider's own user list. count-- keeps the index on
 					// the element that shifted into the freed slot: removing index 1 of [a,b,c]
 					// moves c to index 1.
 					providerConfiguration.getUserList().remove(count);
