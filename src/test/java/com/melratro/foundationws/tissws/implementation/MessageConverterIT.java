@@ -201,4 +201,18 @@ public class MessageConverterIT {
 		assertSame(situacao, converter.toRootMessage(resposta, null, "3.04.00").getOperadoraParaPrestador().getDemonstrativosRetorno()
 				.getSituacaoDemonstrativoRetorno());
 	}
+
+	@Test
+	public void a3_04_00BatchReceiptMessageBecomesItsReceiptWithItsProtocol() {
+		br.gov.vellavo.tissnet.ws.v30400.MensagemTISS mensagem = new br.gov.vellavo.tissnet.ws.v30400.MensagemTISS();
+		mensagem.setCabecalho(new br.gov.vellavo.tissnet.ws.v30400.CabecalhoTransacao());
+		mensagem.setEpilogo(new br.gov.vellavo.tissnet.ws.v30400.Epilogo());
+		mensagem.setOperadoraParaPrestador(new br.gov.vellavo.tissnet.ws.v30400.OperadoraPrestador());
+		mensagem.getOperadoraParaPrestador().setRecebimentoLote(new br.gov.vellavo.tissnet.ws.v30400.CtRecebimentoLote());
+		br.gov.vellavo.tissnet.ws.v30400.CtProtocoloRecebimento protocolo = new br.gov.vellavo.tissnet.ws.v30400.CtProtocoloRecebimento();
+		mensagem.getOperadoraParaPrestador().getRecebimentoLote().setProtocoloRecebimento(protocolo);
+
+		assertSame(protocolo, new com.melratro.foundationws.tissws.implementation.v30400.ReceiptProtocolConverter().toServiceMessage(mensagem, null, "3.04.00")
+				.getRecebimentoLote().getProtocoloRecebimento());
+	}
 }

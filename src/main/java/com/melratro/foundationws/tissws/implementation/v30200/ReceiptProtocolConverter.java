@@ -34,9 +34,11 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 		ProtocoloRecebimentoWS result = super.commonServiceConvert(new ProtocoloRecebimentoWS(), rootMessage, transactionType, version);
 
 		// The copy is skipped when the root message, its operator-to-provider part or the protocol
-		// is null. The receipt batch on both sides is still read without a check.
-		if(rootMessage != null && rootMessage.getOperadoraParaPrestador() != null && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null)
+		// is null. The root's receipt batch is still read without a check.
+		if(rootMessage != null && rootMessage.getOperadoraParaPrestador() != null && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+			result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
 			result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
+		}
 		
 		return result;
 	}

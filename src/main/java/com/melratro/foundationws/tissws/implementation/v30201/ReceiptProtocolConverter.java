@@ -38,6 +38,7 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
         // commonServiceConvert gave it.
         if (rootMessage != null && rootMessage.getOperadoraParaPrestador() != null
                 && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+            result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
             result.getRecebimentoLote().setProtocoloRecebimento(
                 rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
         }

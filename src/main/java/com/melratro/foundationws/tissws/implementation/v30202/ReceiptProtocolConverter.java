@@ -41,11 +41,12 @@ public class ReceiptProtocolConverter extends
         ProtocoloRecebimentoWS result = commonServiceConvert(new ProtocoloRecebimentoWS(), rootMessage, transactionType, version);        
         
         // With no root message or section, the result is returned as commonServiceConvert built
-        // it. The copy below needs result.getRecebimentoLote() to already exist.
+        // it.
         if (rootMessage != null
                 && rootMessage.getOperadoraParaPrestador() != null
                 && rootMessage.getOperadoraParaPrestador().getRecebimentoLote()
                         .getProtocoloRecebimento() != null) {
+            result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
             result.getRecebimentoLote().setProtocoloRecebimento(rootMessage
                     .getOperadoraParaPrestador()
                     .getRecebimentoLote()

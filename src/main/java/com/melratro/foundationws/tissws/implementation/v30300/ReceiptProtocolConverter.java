@@ -39,9 +39,11 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 		// The protocol is copied only when the root has an operator-to-provider branch and a
 		// non-null protocol. Otherwise the result gets no protocol.
 		if (rootMessage != null && rootMessage.getOperadoraParaPrestador() != null
-				&& rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null)
+				&& rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+			result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
 			result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador()
 					.getRecebimentoLote().getProtocoloRecebimento());
+		}
 		return result;
 	}
 

@@ -42,6 +42,7 @@ public class ReceiptProtocolConverter
         if ( rootMessage != null && rootMessage.getOperadoraParaPrestador() != null &&
             rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null )
         {
+            result.setRecebimentoLote( tissFactory.createCtRecebimentoLote() );
             result.getRecebimentoLote().
                 setProtocoloRecebimento( rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() );
         }

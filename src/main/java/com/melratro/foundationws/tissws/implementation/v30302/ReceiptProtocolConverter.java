@@ -33,6 +33,7 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
         // commonServiceConvert left it.
         if(rootMessage != null && rootMessage.getOperadoraParaPrestador() != null) {
             if(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+                result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
                 result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
             }
         }

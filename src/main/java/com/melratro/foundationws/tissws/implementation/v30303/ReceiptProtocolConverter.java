@@ -32,6 +32,7 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
 		// getRecebimentoLote() itself is not checked, so an operadoraParaPrestador that is present
 		// must carry one.
 		if (rootMessage != null && rootMessage.getOperadoraParaPrestador() != null && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+			result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
 			result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
 		}
 		return result;

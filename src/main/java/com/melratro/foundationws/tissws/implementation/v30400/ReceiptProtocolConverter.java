@@ -37,6 +37,7 @@ public class ReceiptProtocolConverter extends VersionedMessageConverter<Protocol
     // When the root message or its operator-to-provider part is missing, the result keeps only
     // what the common conversion set.
     if (rootMessage != null && rootMessage.getOperadoraParaPrestador() != null && rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento() != null) {
+      result.setRecebimentoLote(tissFactory.createCtRecebimentoLote());
       result.getRecebimentoLote().setProtocoloRecebimento(rootMessage.getOperadoraParaPrestador().getRecebimentoLote().getProtocoloRecebimento());
     }
     
