@@ -15,7 +15,8 @@ import java.util.List;
 public class DemonstrativeController {
 
 	/**
-	 * Shared static state across all callers. process and processV30200 are allocated only by
+	 * Shared static state across all callers; the methods that read or change it hold the class
+	 * lock, so concurrent requests take turns. process and processV30200 are allocated only by
 	 * getAllProcess and getAllProcessV30200. The add methods that touch them need one of those to
 	 * have run first.
 	 */
@@ -29,7 +30,7 @@ public class DemonstrativeController {
 		inProcess = new ArrayList<ProcessData>();
 	}
 	
-	public static List<ProcessData> getAllProcess(ProviderConfiguration provider) {
+	public static synchronized List<ProcessData> getAllProcess(ProviderConfiguration provider) {
 		// The scanned list is rebuilt from disk on every call. Only inProcess survives between
 		// calls.
 		process = new ArrayList<ProcessData>();
@@ -143,7 +144,7 @@ public class DemonstrativeController {
 		return process;
 	}
 
-	public static boolean addProcess(ProcessData processData) {
+	public static synchronized boolean addProcess(ProcessData processData) {
 		// Returns false only when every entry already in the list equals the new one.
 		if(process.isEmpty()) {
 			process.add(processData);
@@ -164,7 +165,7 @@ public class DemonstrativeController {
 	 * When inProcessVar is true and the entry lands in inProcess, the method returns without
 	 * touching process. Otherwise it falls through to process, which must already exist.
 	 */
-	public static boolean addProcess(ProcessData processData, boolean inProcessVar) {
+	public static synchronized boolean addProcess(ProcessData processData, boolean inProcessVar) {
 		if(inProcessVar) {
 			if(inProcess.isEmpty()) {
 				inProcess.add(processData);
@@ -346,7 +347,7 @@ public class DemonstrativeController {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void updateStatus(ProcessData processData) {
+	public static synchronized void updateStatus(ProcessData processData) {
 		for(ProcessData processTmp : inProcess) {
 			if(processData.equals(processTmp)) {
 				// Only COMPLETE or ERROR take the entry out of the in-memory list. Removing inside
@@ -585,7 +586,7 @@ public class DemonstrativeController {
 	}
 	
 	//3.02.00
-	public static boolean addProcessv30200(ProcessDataDemonstrativev30200 processDatav30200, boolean inProcessVar) {
+	public static synchronized boolean addProcessv30200(ProcessDataDemonstrativev30200 processDatav30200, boolean inProcessVar) {
 		if(inProcessVar) {
 			if(inProcessV30200.isEmpty()) {
 				inProcessV30200.add(processDatav30200);
@@ -616,7 +617,7 @@ public class DemonstrativeController {
 	}
 	
 	//3.02.00
-	public static List<ProcessDataDemonstrativev30200> getAllProcessV30200(ProviderConfiguration provider) {
+	public static synchronized List<ProcessDataDemonstrativev30200> getAllProcessV30200(ProviderConfiguration provider) {
 		processV30200 = new ArrayList<ProcessDataDemonstrativev30200>();
 
 		File[] listFiles = new File(System.getProperty("demonstrative.generated.dir")).listFiles(); 
@@ -772,7 +773,7 @@ public class DemonstrativeController {
 	}
 	
 	//3.02.00
-	public static boolean addProcessv30200(ProcessDataDemonstrativev30200 processDatav30200) {
+	public static synchronized boolean addProcessv30200(ProcessDataDemonstrativev30200 processDatav30200) {
 		if(processV30200.isEmpty()) {
 			processV30200.add(processDatav30200);
 			return true;
@@ -796,7 +797,7 @@ public class DemonstrativeController {
 		return false;
 	}
 	
-	public static void updateStatusV30200(ProcessDataDemonstrativev30200 processDataV30200) {
+	public static synchronized void updateStatusV30200(ProcessDataDemonstrativev30200 processDataV30200) {
 		// Same rule as updateStatus: remove, then return at once so the loop never continues over
 		// a modified list. Unlike updateStatus, no marker is deleted for entries that appear only
 		// in processV30200.
