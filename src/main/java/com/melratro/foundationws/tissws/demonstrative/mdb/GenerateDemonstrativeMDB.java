@@ -450,6 +450,10 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 				e.printStackTrace();
 			}
 		}
+		// From 3.02.00 on the reply comes wrapped in a TISSMessage; its message is checked.
+		if (mensagemTiss instanceof TISSMessage) {
+			mensagemTiss = (T) ((TISSMessage<?>) mensagemTiss).getMessageTISS();
+		}
 		if (mensagemTiss instanceof br.gov.vellavo.tissnet.ws.v20203.MensagemTISS) {
 			br.gov.vellavo.tissnet.ws.v20203.MensagemTISS resultTISS = ((br.gov.vellavo.tissnet.ws.v20203.MensagemTISS) mensagemTiss);
 			if (resultTISS.getCabecalho().getFalhaNegocio() != null) {
@@ -537,8 +541,8 @@ public class GenerateDemonstrativeMDB implements MessageListener {
 			}			
 			return businessErrors;
 		}		
-		// Any other message type, including the 3.03.00 and later classes, returns null, so no
-		// business error is detected for it.
+		// Any other message type, including the 3.03.00 and later classes, returns null here; their
+		// report classes turn an error message in the reply into a TissRestrictionException.
 		return businessErrors;
 	}
 	

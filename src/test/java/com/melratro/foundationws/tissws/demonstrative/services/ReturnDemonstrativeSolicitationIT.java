@@ -55,6 +55,7 @@ import com.melratro.foundationws.usermanager.service.UserManager;
 import com.melratro.saude.report.common.EnumReports;
 import com.melratro.saude.tiss.TISSVersion;
 import com.melratro.test.Deployments;
+import com.melratro.test.TissSteps;
 
 /**
  * The provider portal's return-demonstrative requests (J16): findDemonstratives validates them,
@@ -78,7 +79,7 @@ public class ReturnDemonstrativeSolicitationIT {
 
 	@Deployment
 	public static WebArchive deployment() {
-		return Deployments.program(ReturnDemonstrativeSolicitationIT.class);
+		return Deployments.program(ReturnDemonstrativeSolicitationIT.class, TissSteps.class);
 	}
 
 	@Test
@@ -183,6 +184,42 @@ public class ReturnDemonstrativeSolicitationIT {
 		for (String name : files(identity)) {
 			assertFalse(name, name.endsWith(".DEM"));
 		}
+	}
+
+	@Test
+	public void behindTheLicenceTheErpsGlosaOnA3_02_01RequestBecomesTheErrorReport() throws Exception {
+		String identity = "66777888000113";
+		ProviderConfiguration provider = provider(identity);
+		HttpServletRequest request = request(user("it.dem12.glosa", provider));
+		clear(identity);
+		final TISSMessage<?> reply = new TISSMessageLoader(TissSteps.message(identity, "3.02.01", "DEMONSTRATIVO_PAGAMENTO", "<ans:demonstrativosRetorno>"
+				+ "<ans:mensagemErro><ans:codigoGlosa>1705</ans:codigoGlosa><ans:descricaoGlosa>Sem movimento</ans:descricaoGlosa></ans:mensagemErro>"
+				+ "</ans:demonstrativosRetorno>").replace("prestadorParaOperadora", "operadoraParaPrestador"), false).getMessage();
+		final EncapsuledData[] queued = new EncapsuledData[1];
+		TISSCommunication communication = (TISSCommunication) Proxy.newProxyInstance(TISSCommunication.class.getClassLoader(),
+				new Class<?>[] { TISSCommunication.class }, (proxy, method, args) -> {
+					if (method.getName().equals("createGenerateDemonstrativeMessageV30200")) {
+						queued[0] = new EncapsuledData(args[0], (Principal) args[1], TISSVersion.VERSION_3_02_01, (EnumReports) args[3], null,
+								(ProcessDataDemonstrativev30200) args[4]);
+						return null;
+					}
+					return reply;
+				});
+		ReturnDemonstrativeSolicitationBean portal = new ReturnDemonstrativeSolicitationBean();
+		set(portal, "userManager", userManager);
+		set(portal, "providerManager", providerManager);
+		set(portal, "tissCommunication", communication);
+		GenerateDemonstrativeMDB mdb = new GenerateDemonstrativeMDB();
+		set(mdb, "tissCommunication", communication);
+
+		portal.findDemonstratives("", null, "2024", "03", provider.getName(), "1", "reportPayment30100", identity, "COMPANYFEDERALID", false,
+				request, System.getProperty("demonstrative.jasper.dir"));
+		mdb.onMessage(message(queued[0]));
+
+		List<String> written = files(identity);
+		assertEquals(written.toString(), 1, written.size());
+		String text = new String(Files.readAllBytes(new File(dir(), written.get(0)).toPath()));
+		assertTrue(text, text.contains("Mensagem de Erro: C\u00f3digo Glosa: 1705 Descri\u00e7\u00e3o Glosa: Sem movimento"));
 	}
 
 	private void assertRefused(String message, HttpServletRequest request, String protocolos, String ano, String mes, String tipoPagamento,
