@@ -129,7 +129,7 @@ public class DemonstrativeReportIT {
 
 	@Test
 	public void aPaymentDemonstrative20202GivesAPdfWithItsProtocolsAndAmounts() throws Exception {
-		br.gov.vellavo.tissnet.ws.v20202.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, NS
+		String xml = NS
 				+ "<cabecalho><origem><registroANS>412001</registroANS></origem></cabecalho>"
 				+ "<operadoraParaPrestador><demonstrativosRetorno><demonstrativoPagamento>"
 				+ "<cabecalhoDemonstrativo><numeroDemonstrativo>DP2-5501</numeroDemonstrativo><dataEmissao>2012-06-05</dataEmissao></cabecalhoDemonstrativo>"
@@ -141,12 +141,15 @@ public class DemonstrativeReportIT {
 				+ "<totalGeralInformado>411.10</totalGeralInformado><totalGeralProcessado>411.10</totalGeralProcessado><totalGeralLiberado>405.50</totalGeralLiberado><totalGeralGlosa>5.60</totalGeralGlosa></dadosResumo>"
 				+ "<valorTotal>405.50</valorTotal><demaisDescontos><itemDesconto><descricao>ISS retido</descricao><valorDesconto>9.70</valorDesconto></itemDesconto></demaisDescontos>"
 				+ "<valorFinalLiberado>395.80</valorFinalLiberado>"
-				+ "</demonstrativoPagamento></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>");
+				+ "</demonstrativoPagamento></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>";
+		br.gov.vellavo.tissnet.ws.v20202.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, xml);
 
 		String text = pdfText(new ReportPayment().getReportData(reply), "", "reportPayment");
 
 		assertHolds(text, "DP2-5501", "Laboratorio Doze", "660041", "F-41", "ISS retido");
 		assertHolds(text, "411,10", "405,50", "9,70", "395,80");
+		// the ERP's bytes are read in the encoding they declare
+		assertHolds(pdfText(new ReportPayment().getReportData(latin1(xml.replace("Laboratorio Doze", "Laboratório Doze"))), "", "reportPayment"), "Laboratório Doze");
 	}
 
 	@Test
@@ -185,7 +188,7 @@ public class DemonstrativeReportIT {
 
 	@Test
 	public void anAnalysisDemonstrative20202GivesAPdfWithItsLotAndAmountsWithoutCurrencySymbol() throws Exception {
-		br.gov.vellavo.tissnet.ws.v20202.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, NS
+		String xml = NS
 				+ "<cabecalho><origem><registroANS>412001</registroANS></origem></cabecalho>"
 				+ "<operadoraParaPrestador><demonstrativosRetorno><demonstrativoAnaliseConta>"
 				+ "<cabecalhoDemonstrativo><numeroDemonstrativo>DA2-5521</numeroDemonstrativo><dataEmissao>2012-06-05</dataEmissao></cabecalhoDemonstrativo>"
@@ -200,12 +203,15 @@ public class DemonstrativeReportIT {
 				+ "<valorProtocolo>512.30</valorProtocolo><valorGlosaProtocolo>0</valorGlosaProtocolo></dadosLote></lote>"
 				+ "<valorProcessadoFatura>512.30</valorProcessadoFatura><valorLiberadoFatura>512.30</valorLiberadoFatura><valorGlosaFatura>0</valorGlosaFatura></dadosFatura></fatura>"
 				+ "<valorProcessadoGeral>512.30</valorProcessadoGeral><valorLiberadoGeral>512.30</valorLiberadoGeral><valorGlosaGeral>0</valorGlosaGeral>"
-				+ "</demonstrativoAnaliseConta></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>");
+				+ "</demonstrativoAnaliseConta></demonstrativosRetorno></operadoraParaPrestador></mensagemTISS>";
+		br.gov.vellavo.tissnet.ws.v20202.MensagemTISS reply = unmarshal(br.gov.vellavo.tissnet.ws.v20202.MensagemTISS.class, xml);
 
 		String text = pdfText(new ReportAnalysisMedicalBill().getReportData(reply), "", "reportAnalysisMedicalBill");
 
 		assertHolds(text, "DA2-5521", "Hospital Vinte", "660052", "21/05/2012", "512,30");
 		assertFalse("the PDF shows the currency symbol:\n" + text, text.contains("R$"));
+		// the ERP's bytes are read in the encoding they declare
+		assertHolds(pdfText(new ReportAnalysisMedicalBill().getReportData(latin1(xml.replace("Hospital Vinte", "Hospital São Vinte"))), "", "reportAnalysisMedicalBill"), "Hospital São Vinte");
 	}
 
 	@Test
@@ -241,6 +247,10 @@ public class DemonstrativeReportIT {
 				+ "<valorInformadoGuia>" + valor + "</valorInformadoGuia><valorProcessadoGuia>" + valor + "</valorProcessadoGuia><valorLiberadoGuia>" + valor + "</valorLiberadoGuia></relacaoGuias>"
 				+ "<valorInformadoProtocolo>" + valor + "</valorInformadoProtocolo><valorProcessadoProtocolo>" + valor + "</valorProcessadoProtocolo>"
 				+ "<valorLiberadoProtocolo>" + valor + "</valorLiberadoProtocolo></dadosProtocolo>";
+	}
+
+	private static byte[] latin1(String xml) throws Exception {
+		return ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>" + xml).getBytes("ISO-8859-1");
 	}
 
 	private static <T> T unmarshal(Class<T> type, String xml) throws Exception {

@@ -3,6 +3,7 @@ package com.melratro.common.util.xml;
 import com.melratro.common.util.UtilityException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URI;
 import java.net.URL;
@@ -36,6 +38,8 @@ import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -324,6 +328,19 @@ public class JaxbUtil {
 
 			return result;
 		} catch (JAXBException e) {
+			throw new UtilityException(e);
+		}
+	}
+
+	/**
+	 * The XML bytes as text, decoded with the encoding their declaration names (UTF-8 when it
+	 * names none).
+	 */
+	public static String toText(byte[] xml) throws UtilityException {
+		try {
+			String encoding = XMLInputFactory.newInstance().createXMLStreamReader(new ByteArrayInputStream(xml)).getCharacterEncodingScheme();
+			return new String(xml, encoding != null ? encoding : "UTF-8");
+		} catch (XMLStreamException | UnsupportedEncodingException e) {
 			throw new UtilityException(e);
 		}
 	}

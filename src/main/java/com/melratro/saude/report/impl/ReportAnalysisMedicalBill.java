@@ -27,8 +27,7 @@ import com.melratro.saude.report.common.ReportInterface;
 import com.melratro.saude.report.data.ReportAnalysisMedicalBillData;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -48,8 +47,8 @@ public class ReportAnalysisMedicalBill extends ReportInterface {
 
 	@Override
 	public Collection<? extends AbstractReportData> getReportData(byte[] xml) throws Exception {
-		// No charset is given, so the bytes are decoded with the platform default charset.
-		BufferedReader inputXML = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(xml)));
+		// The bytes are decoded with the encoding their XML declaration names.
+		BufferedReader inputXML = new BufferedReader(new StringReader(JaxbUtil.toText(xml)));
 		// The result is cast to MensagemTISS; a document whose root unmarshals to another type
 		// throws ClassCastException here.
 		MensagemTISS mensagemTiss = (MensagemTISS) JaxbUtil.unmarshal(inputXML, MensagemTISS.class);

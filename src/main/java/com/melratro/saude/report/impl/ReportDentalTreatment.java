@@ -24,8 +24,7 @@ import com.melratro.saude.report.common.ReportInterface;
 import com.melratro.saude.report.data.ReportDentalTreatmentData;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -44,7 +43,7 @@ public class ReportDentalTreatment extends ReportInterface {
 	@Override
 	public Collection<? extends AbstractReportData> getReportData(byte[] xml) throws Exception{
 
-		BufferedReader inputXML = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(xml)));
+		BufferedReader inputXML = new BufferedReader(new StringReader(JaxbUtil.toText(xml)));
 		
 		MensagemTISS mensagemTiss = (MensagemTISS) JaxbUtil.unmarshal(inputXML,MensagemTISS.class);
 		System.out.println(mensagemTiss.getCabecalho().getVersaoPadrao());

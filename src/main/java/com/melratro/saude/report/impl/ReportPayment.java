@@ -23,8 +23,7 @@ import com.melratro.saude.report.common.ReportInterface;
 import com.melratro.saude.report.data.ReportPaymentData;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -55,9 +54,8 @@ public class ReportPayment extends ReportInterface {
 	@Override
 	public Collection<? extends AbstractReportData> getReportData(byte[] xml) throws Exception {
 
-		// No charset is given, so the bytes are decoded with the platform default charset. The XML
-		// must be in that encoding, or non-ASCII names and descriptions come out altered.
-		BufferedReader inputXML = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(xml)));
+		// The bytes are decoded with the encoding their XML declaration names.
+		BufferedReader inputXML = new BufferedReader(new StringReader(JaxbUtil.toText(xml)));
 
 		// Nothing here catches an unmarshal failure; it leaves through the throws clause. A
 		// message without a header makes the next line throw NullPointerException.
