@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -22,6 +24,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.sql.DataSource;
+import javax.xml.ws.WebServiceContext;
 import javax.xml.bind.JAXBContext;
 
 import org.jboss.arquillian.container.test.api.Deployment;
@@ -41,11 +44,13 @@ import com.melratro.common.util.xml.JaxbUtil;
 import com.melratro.foundationws.rules.entity.QuantityDigitsConfiguration;
 import com.melratro.foundationws.rules.service.QuantityDigitsConfigurationFacade;
 import com.melratro.foundationws.tissform.ProviderCodeType;
+import com.melratro.foundationws.tissws.TISSCommunication;
 import com.melratro.foundationws.tissws.TISSCommunicationLog;
 import com.melratro.foundationws.tissws.TISSProcessor;
 import com.melratro.foundationws.tissws.WebServiceSupport;
 import com.melratro.foundationws.tissws.algorithm.HashCalculator;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser.ValidationFlag;
+import com.melratro.foundationws.tissws.implementation.v20202.TISSBroadcastsMessageZIPV2_02_02WS;
 import com.melratro.foundationws.usermanager.ActiveStatusType;
 import com.melratro.foundationws.usermanager.entity.ProviderConfiguration;
 import com.melratro.foundationws.usermanager.service.ProviderManager;
@@ -130,6 +135,23 @@ public class TissTransactions2xIT {
 		} catch (br.gov.vellavo.tissnet.ws.v20202.MensagemTISSInesperada e) {
 			assertLicenceRefusal(e);
 		}
+	}
+
+	/** Behind the licence check: the ZIP service hands on the text read in the encoding the message declares. */
+	@Test
+	public void behindTheLicenceTheZipServiceReadsTheMessageInItsDeclaredEncoding() throws Exception {
+		final String[] handedOn = new String[1];
+		TISSBroadcastsMessageZIPV2_02_02WS service = new TISSBroadcastsMessageZIPV2_02_02WS();
+		set(service, "tissEJB", Proxy.newProxyInstance(TISSCommunication.class.getClassLoader(), new Class<?>[] { TISSCommunication.class },
+				(proxy, method, args) -> handedOn[0] = (String) args[0]));
+		set(service, "wsContext", Proxy.newProxyInstance(WebServiceContext.class.getClassLoader(), new Class<?>[] { WebServiceContext.class },
+				(proxy, method, args) -> null));
+		WsMensagemTissZIP pedido = new WsMensagemTissZIP();
+		pedido.setMensagemTissZIP(message("2.02.02", "VERIFICA_ELEGIBILIDADE", eligibility(CARTEIRA).replace(">Ana<", ">Ana Conceição<")).getBytes("ISO-8859-1"));
+
+		service.tissTransmiteMensagemZIPOperation(pedido);
+
+		assertTrue(handedOn[0], handedOn[0].contains(">Ana Conceição<"));
 	}
 
 	@Test
@@ -428,6 +450,12 @@ public class TissTransactions2xIT {
 			logService.updateTISSCommunicationLogIndexed(tissLog);
 		}
 		return new Processed(tissLog, response, responseAnalyzer.getXml());
+	}
+
+	private static void set(Object target, String field, Object value) throws Exception {
+		Field f = target.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 
 	/** ws_tisslog_indexed of the log: status, protocol, lot number. */

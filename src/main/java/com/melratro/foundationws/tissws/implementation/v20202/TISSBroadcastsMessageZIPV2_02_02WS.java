@@ -10,6 +10,7 @@ import br.gov.vellavo.tissnet.ws.v20202.TissTransmiteMensagemZIPPortType;
 import br.gov.vellavo.tissnet.ws.v20202.WsMensagemTissZIP;
 import br.gov.vellavo.tissnet.ws.v20202.WsRespostaMensagemTissZIP;
 
+import com.melratro.common.util.xml.JaxbUtil;
 import com.melratro.foundationws.tissws.LogContext;
 import com.melratro.foundationws.tissws.TISSCommunication;
 import com.melratro.foundationws.tissws.implementation.TISSMessageTextAnalyser;
@@ -61,8 +62,8 @@ public class TISSBroadcastsMessageZIPV2_02_02WS extends TISSStandardV2_02_02WS i
 
 		try {
 
-			// The payload bytes become text using the platform default charset.
-			msg.setTextoXml(new String(mensagemTissZIP.getMensagemTissZIP()));
+			// The payload bytes become text in the encoding their XML declaration names.
+			msg.setTextoXml(JaxbUtil.toText(mensagemTissZIP.getMensagemTissZIP()));
 
 			// The version comes from the message text itself, and processing is routed by that
 			// version.

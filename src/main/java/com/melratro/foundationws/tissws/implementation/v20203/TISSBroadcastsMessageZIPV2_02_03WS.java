@@ -10,6 +10,7 @@ import br.gov.vellavo.tissnet.ws.v20203.TissTransmiteMensagemZIPPortType;
 import br.gov.vellavo.tissnet.ws.v20203.WsMensagemTissZIP;
 import br.gov.vellavo.tissnet.ws.v20203.WsRespostaMensagemTissZIP;
 
+import com.melratro.common.util.xml.JaxbUtil;
 import com.melratro.foundationws.tissws.LogContext;
 import com.melratro.foundationws.tissws.TISSCommunication;
 import com.melratro.saude.tiss.TISSVersion;
@@ -50,7 +51,7 @@ public class TISSBroadcastsMessageZIPV2_02_03WS extends TISSStandardV2_02_03WS i
 		WsRespostaMensagemTissZIP response = new WsRespostaMensagemTissZIP();
 		
 		try {
-			msg.setTextoXml(new String(mensagemTissZIP.getMensagemTissZIP()));
+			msg.setTextoXml(JaxbUtil.toText(mensagemTissZIP.getMensagemTissZIP()));
 			result = (String) this.tissEJB.processMessage(msg.getTextoXml(), TISSVersion.VERSION_2_02_03.versionString(), logContext, null);
 			MensagemTiss tiss = new MensagemTiss();
 			tiss.setTextoXml(result);
