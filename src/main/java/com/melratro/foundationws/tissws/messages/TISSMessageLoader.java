@@ -1,5 +1,6 @@
 package com.melratro.foundationws.tissws.messages;
 
+import com.melratro.common.util.xml.JaxbUtil;
 import com.melratro.foundationws.tissws.exception.TissParseException;
 import com.melratro.foundationws.tissws.exception.TissTechnicalException;
 import com.melratro.foundationws.tissws.exception.TissVersionException;
@@ -188,17 +189,11 @@ public class TISSMessageLoader
     {
         try
         {
-            // Each byte becomes one char with no charset decoding. The version patterns only need
-            // ASCII characters.
+            // The bytes are decoded with the encoding the file's XML declaration names.
             FileInputStream fis = new FileInputStream(file);
-            int ch = 0;
-            StringBuilder sb = new StringBuilder();
-            while ((ch = fis.read()) != -1)
-            {
-                sb.append((char) ch);
-            }
+            byte[] bytes = fis.readAllBytes();
             fis.close();
-            return sb.toString();
+            return JaxbUtil.toText(bytes);
         }
         catch (Exception e)
         {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.EnumSet;
 import java.util.Scanner;
 
@@ -53,6 +55,14 @@ public class TISSMessageTextIT {
 		assertEquals("11222333000181", lote.getSenderCode());
 		assertEquals("clinica52", lote.getProviderLogin());
 		lote.validateMessage();
+	}
+
+	@Test
+	public void aLotFileIsReadInTheEncodingItDeclares() throws Exception {
+		File file = File.createTempFile("loteGuias", ".xml");
+		Files.write(file.toPath(), text(LOT_3_04_00).replace("ISO-8859-1", "UTF-8").replace(">C52<", ">Ç52<").getBytes("UTF-8"));
+
+		assertTrue(new TISSMessageLoader(file).getMessage().getXmlContent().contains(">Ç52<"));
 	}
 
 	@Test
