@@ -245,7 +245,7 @@ public class RpsXMLAlteracaoServiceBean implements RpsXMLServiceLocal {
 			FileOutputStream fosTmp = new FileOutputStream( fileNameComplete
 					+ ".tmp" );
 			try {
-				fosTmp.write( xmlTmp.getBytes() );
+				fosTmp.write( xmlTmp.getBytes( "UTF-8" ) );
 			} finally {
 				fosTmp.close();
 			}
@@ -255,7 +255,7 @@ public class RpsXMLAlteracaoServiceBean implements RpsXMLServiceLocal {
 			String xml = sw.toString();
 			FileOutputStream fos = new FileOutputStream( fileNameComplete );
 			try {
-				fos.write( xml.getBytes() );
+				fos.write( xml.getBytes( "UTF-8" ) );
 			} finally {
 				fos.close();
 			}

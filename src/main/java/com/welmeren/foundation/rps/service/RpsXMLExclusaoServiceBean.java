@@ -119,7 +119,7 @@ public class RpsXMLExclusaoServiceBean implements RpsXMLServiceLocal {
 			xmlTmp = swTmp.toString();
 			FileOutputStream fosTmp = new FileOutputStream( fileNameComplete + ".tmp" );
 			try {
-				fosTmp.write( xmlTmp.getBytes() );
+				fosTmp.write( xmlTmp.getBytes( "UTF-8" ) );
 			} finally {
 				fosTmp.close();
 			}
@@ -128,7 +128,7 @@ public class RpsXMLExclusaoServiceBean implements RpsXMLServiceLocal {
 			String xml = sw.toString();
 			FileOutputStream fos = new FileOutputStream( fileNameComplete );
 			try {
-				fos.write( xml.getBytes() );
+				fos.write( xml.getBytes( "UTF-8" ) );
 			} finally {
 				fos.close();
 			}
