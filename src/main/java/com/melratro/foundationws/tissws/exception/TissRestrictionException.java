@@ -19,11 +19,13 @@ public class TissRestrictionException extends TissException {
 	}
 
 	/**
-	 * Always "Glosa: code - description". With the one-argument constructor both parts print as
-	 * "null" and the message is dropped.
+	 * "Glosa: code - description"; the given message when the exception carries neither.
 	 */
 	@Override
 	public String getMessage() {
+		if (restricionCode == null && restrictionDescription == null) {
+			return super.getMessage();
+		}
 		return "Glosa: " + restricionCode + " - " + restrictionDescription;
 	}
 
