@@ -138,11 +138,8 @@ public class ReturnDemonstrativeSolicitationIT {
 		String protocolo2 = lot(identity, "12-L2", "DEM12-G2");
 
 		final EncapsuledData[] queued = new EncapsuledData[1];
-		TISSCommunication communication = communication(queued);
-		ReturnDemonstrativeSolicitationBean portal = new ReturnDemonstrativeSolicitationBean();
-		set(portal, "userManager", userManager);
-		set(portal, "providerManager", providerManager);
-		set(portal, "tissCommunication", communication);
+		TISSCommunication communication = communication(queued, null, null);
+		ReturnDemonstrativeSolicitationBean portal = portal(communication);
 		GenerateDemonstrativeMDB mdb = new GenerateDemonstrativeMDB();
 		set(mdb, "tissCommunication", communication);
 
@@ -192,23 +189,12 @@ public class ReturnDemonstrativeSolicitationIT {
 		ProviderConfiguration provider = provider(identity);
 		HttpServletRequest request = request(user("it.dem12.glosa", provider));
 		clear(identity);
-		final TISSMessage<?> reply = new TISSMessageLoader(TissSteps.message(identity, "3.02.01", "DEMONSTRATIVO_PAGAMENTO", "<ans:demonstrativosRetorno>"
+		TISSMessage<?> reply = new TISSMessageLoader(TissSteps.message(identity, "3.02.01", "DEMONSTRATIVO_PAGAMENTO", "<ans:demonstrativosRetorno>"
 				+ "<ans:mensagemErro><ans:codigoGlosa>1705</ans:codigoGlosa><ans:descricaoGlosa>Sem movimento</ans:descricaoGlosa></ans:mensagemErro>"
 				+ "</ans:demonstrativosRetorno>").replace("prestadorParaOperadora", "operadoraParaPrestador"), false).getMessage();
 		final EncapsuledData[] queued = new EncapsuledData[1];
-		TISSCommunication communication = (TISSCommunication) Proxy.newProxyInstance(TISSCommunication.class.getClassLoader(),
-				new Class<?>[] { TISSCommunication.class }, (proxy, method, args) -> {
-					if (method.getName().equals("createGenerateDemonstrativeMessageV30200")) {
-						queued[0] = new EncapsuledData(args[0], (Principal) args[1], TISSVersion.VERSION_3_02_01, (EnumReports) args[3], null,
-								(ProcessDataDemonstrativev30200) args[4]);
-						return null;
-					}
-					return reply;
-				});
-		ReturnDemonstrativeSolicitationBean portal = new ReturnDemonstrativeSolicitationBean();
-		set(portal, "userManager", userManager);
-		set(portal, "providerManager", providerManager);
-		set(portal, "tissCommunication", communication);
+		TISSCommunication communication = communication(queued, TISSVersion.VERSION_3_02_01, reply);
+		ReturnDemonstrativeSolicitationBean portal = portal(communication);
 		GenerateDemonstrativeMDB mdb = new GenerateDemonstrativeMDB();
 		set(mdb, "tissCommunication", communication);
 
@@ -313,22 +299,34 @@ public class ReturnDemonstrativeSolicitationIT {
 
 	/**
 	 * TISSCommunication behind the licence check: the message queued as createGenerateDemonstrativeMessageV30200
-	 * wraps it, and processMessage as TISSProcessor answers it through the ERP.
+	 * wraps it, under the given version when there is one, and processMessage answers the given reply, or as
+	 * TISSProcessor answers it through the ERP.
 	 */
-	private TISSCommunication communication(final EncapsuledData[] queued) {
+	private TISSCommunication communication(final EncapsuledData[] queued, final TISSVersion version, final TISSMessage<?> reply) {
 		InvocationHandler handler = (proxy, method, args) -> {
 			if (method.getName().equals("createGenerateDemonstrativeMessageV30200")) {
 				ProcessDataDemonstrativev30200 processData = (ProcessDataDemonstrativev30200) args[4];
-				queued[0] = new EncapsuledData(args[0], (Principal) args[1], (TISSVersion) args[2], (EnumReports) args[3], null, processData);
+				queued[0] = new EncapsuledData(args[0], (Principal) args[1], version != null ? version : (TISSVersion) args[2], (EnumReports) args[3], null,
+						processData);
 				queued[0].setShowAllMovements(processData.getShowAllMovements());
 				return null;
 			}
 			if (method.getName().equals("processMessage") && args.length == 4) {
-				return messageProcessor.processMessage(new TISSMessageLoader(true, args[0]).getMessage(), false, (String) args[2], (Boolean) args[3]);
+				return reply != null ? reply
+						: messageProcessor.processMessage(new TISSMessageLoader(true, args[0]).getMessage(), false, (String) args[2], (Boolean) args[3]);
 			}
 			throw new UnsupportedOperationException(method.getName());
 		};
 		return (TISSCommunication) Proxy.newProxyInstance(TISSCommunication.class.getClassLoader(), new Class<?>[] { TISSCommunication.class }, handler);
+	}
+
+	/** The provider portal's bean, calling the given TISSCommunication. */
+	private ReturnDemonstrativeSolicitationBean portal(TISSCommunication communication) throws Exception {
+		ReturnDemonstrativeSolicitationBean portal = new ReturnDemonstrativeSolicitationBean();
+		set(portal, "userManager", userManager);
+		set(portal, "providerManager", providerManager);
+		set(portal, "tissCommunication", communication);
+		return portal;
 	}
 
 	/** The JMS message as the MDB receives it: a copy of the queued data. */
